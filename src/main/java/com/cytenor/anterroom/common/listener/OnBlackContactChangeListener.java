@@ -1,0 +1,6 @@
+package com.cytenor.anterroom.common.listener;
+
+public interface OnBlackContactChangeListener {
+    public void onBlackContactChangeListener();
+
+}

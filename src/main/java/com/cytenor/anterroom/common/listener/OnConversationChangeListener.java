@@ -1,0 +1,6 @@
+package com.cytenor.anterroom.common.listener;
+
+public interface OnConversationChangeListener {
+
+    public void onConversationChangeListener();
+}

@@ -1,0 +1,7 @@
+package com.cytenor.anterroom.common.listener;
+
+public interface OnDeleteProjectListener {
+
+    public void onDeleteProjectListener(String projectId);
+
+}

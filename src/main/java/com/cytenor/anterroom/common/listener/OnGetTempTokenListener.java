@@ -1,0 +1,6 @@
+package com.cytenor.anterroom.common.listener;
+
+public interface OnGetTempTokenListener {
+    void onSuccess(String token);
+    void onError(String error_msg);
+}

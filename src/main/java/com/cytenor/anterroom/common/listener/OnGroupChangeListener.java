@@ -1,0 +1,5 @@
+package com.cytenor.anterroom.common.listener;
+
+public interface OnGroupChangeListener {
+    public void onGroupChangeListener();
+}

@@ -1,0 +1,5 @@
+package com.cytenor.anterroom.common.listener;
+
+public interface OnProjctChangeListener {
+    public void OnProjectChangeListener();
+}

@@ -1,0 +1,5 @@
+package com.cytenor.anterroom.common.listener;
+
+public interface OnSendMessageListener {
+    public void onSendMessageListener();
+}

@@ -1,0 +1,5 @@
+package com.cytenor.anterroom.common.listener;
+
+public interface OnWXShareListener {
+    void onWXShareSuccess();
+}

@@ -1,0 +1,6 @@
+package com.cytenor.anterroom.common.view;
+
+public interface GetBlackContactsView extends BaseView {
+
+    void getBlackContactsOnSuccess();
+}

@@ -1,0 +1,4 @@
+package com.cytenor.anterroom.contacts.Listener;
+
+public interface ContactsSearchExpandlistener extends BaseExpandListener{
+}

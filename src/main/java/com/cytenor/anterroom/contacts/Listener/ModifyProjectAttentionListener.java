@@ -1,0 +1,8 @@
+package com.cytenor.anterroom.contacts.Listener;
+
+import com.cytenor.anterroom.common.listener.OnListener;
+
+public interface ModifyProjectAttentionListener extends OnListener {
+    void onStart();
+    void onFinish();
+}

@@ -1,0 +1,5 @@
+package com.cytenor.anterroom.contacts.Listener;
+
+public interface OnGroupInfoChangeListener {
+    void onGroupInfoChangeListener(String groupId);
+}

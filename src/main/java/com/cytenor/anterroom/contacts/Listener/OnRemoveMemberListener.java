@@ -1,0 +1,5 @@
+package com.cytenor.anterroom.contacts.Listener;
+
+//删除群成员信息
+public interface OnRemoveMemberListener extends BaseListener {
+}

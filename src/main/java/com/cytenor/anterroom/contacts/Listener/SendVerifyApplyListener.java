@@ -1,0 +1,9 @@
+package com.cytenor.anterroom.contacts.Listener;
+
+import com.cytenor.anterroom.common.listener.OnListener;
+
+public interface SendVerifyApplyListener extends OnListener
+{
+    void onStart();
+    void onFinish();
+}

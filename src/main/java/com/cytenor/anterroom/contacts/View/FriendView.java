@@ -1,0 +1,8 @@
+package com.cytenor.anterroom.contacts.View;
+
+import com.cytenor.anterroom.common.view.BaseView;
+
+public interface FriendView extends BaseView
+{
+    void onDeleteFriendSuccess();
+}

@@ -1,0 +1,9 @@
+package com.cytenor.anterroom.contacts.model;
+
+import com.cytenor.anterroom.contacts.Listener.BaseListener;
+
+import org.json.JSONObject;
+
+public interface InvitationModel {
+    public abstract void createInvitation(String Token, String UserId, JSONObject row, final BaseListener listener);
+}

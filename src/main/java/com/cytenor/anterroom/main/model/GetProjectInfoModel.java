@@ -1,0 +1,6 @@
+package com.cytenor.anterroom.main.model;
+
+import com.cytenor.anterroom.contacts.model.ProjectModel;
+
+public interface GetProjectInfoModel extends ProjectModel {
+}

@@ -1,0 +1,5 @@
+package com.cytenor.anterroom.main.view;
+
+public interface ResetPasswordSetPasswordView extends BaseVerifyCodeView {
+    void resetPasswordSetPasswordOnSuccess();
+}

@@ -1,0 +1,8 @@
+package com.cytenor.anterroom.mine.listener;
+
+import com.cytenor.anterroom.common.listener.OnListener;
+
+public interface OnModifyListener extends OnListener {
+    void onStart();
+    void onFinish();
+}

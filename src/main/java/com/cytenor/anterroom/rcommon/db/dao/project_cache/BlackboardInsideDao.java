@@ -1,0 +1,13 @@
+package com.cytenor.anterroom.rcommon.db.dao.project_cache;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteOpenHelper;
+
+import com.ab.db.orm.dao.AbDBDaoImpl;
+import com.cytenor.anterroom.rcommon.db.data.project_cache.Blackboard;
+
+public class BlackboardInsideDao extends AbDBDaoImpl<Blackboard> {
+    public BlackboardInsideDao(SQLiteOpenHelper sqLiteHelper, Context context) {
+        super(sqLiteHelper, Blackboard.class);
+    }
+}

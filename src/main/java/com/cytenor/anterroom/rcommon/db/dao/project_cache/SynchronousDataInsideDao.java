@@ -1,0 +1,13 @@
+package com.cytenor.anterroom.rcommon.db.dao.project_cache;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteOpenHelper;
+
+import com.ab.db.orm.dao.AbDBDaoImpl;
+import com.cytenor.anterroom.rcommon.db.data.project_cache.SynchronousData;
+
+public class SynchronousDataInsideDao extends AbDBDaoImpl<SynchronousData> {
+    public SynchronousDataInsideDao(SQLiteOpenHelper sqLiteHelper, Context context) {
+        super(sqLiteHelper, SynchronousData.class);
+    }
+}
