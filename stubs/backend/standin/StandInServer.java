@@ -1,0 +1,1027 @@
+/*
+ * Stand-in for the Anterroom backend (test scope; not part of the app). The app's own server can't be had here, so
+ * this one HTTP server on 127.0.0.1 (a free port) keeps its data in memory and answers every URL form the app builds:
+ * POST <root><Service>/<method> with a JSON body, and the multipart uploads (FileService/uploadFaceImage, uploadfile).
+ * Replies use the app's envelope {"Code":0,"Data":...} / {"Code":n,"Error":"...","Data":null}.
+ * Most endpoints follow one convention by method name (create/add/save insert, get/load query, modify/update/set merge,
+ * delete/remove mark State 99); the ones that don't fit have their own handlers below. Reference data (dictionary,
+ * cities, system settings) comes from seed.json beside this file. Verify codes are printed on standard output.
+ */
+package standin;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+import java.util.UUID;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public class StandInServer {
+    private static final Pattern EQUALS = Pattern.compile("(?:\\w+\\.)?(\\w+)\\s*=\\s*'([^']*)'");
+    private static final Pattern LIKE = Pattern.compile("(?:\\w+\\.)?(\\w+)\\s+like\\s+'%?([^'%]*)%?'", Pattern.CASE_INSENSITIVE);
+    private static final Pattern LIMIT = Pattern.compile("limit\\s+(\\d+)\\s*,\\s*(\\d+)", Pattern.CASE_INSENSITIVE);
+    private static final String[][] ID_PARAMS = {{"projectId", "ProjectId"}, {"groupId", "GroupId"}, {"spaceId", "SpaceId"},
+            {"storageId", "StorageId"}, {"parentId", "ParentId"}, {"companyId", "CompanyId"}, {"projectGroupId", "ProjectGroupId"},
+            {"chatRoomId", "ChatRoomId"}, {"id", "Id"}};
+    private static final String[] MODULES = {"ProjectMemo", "ProjectNote", "ProjectSchedule", "ProjectSupervision"};
+    private static final int[] MODULE_TYPES = {1, 6, 10, 2};
+    private static final String[] CHILDREN = {"ProjectFile", "ProjectSign", "ProjectAuthority", "ProjectPost"};
+
+    private final HttpServer server;
+    private final String base;
+    private final JSONObject seed;
+    private final Map<String, List<JSONObject>> tables = new HashMap<>();
+    private final Map<String, String> verifyCodes = new HashMap<>();
+    private final Map<String, String> tokens = new HashMap<>();
+    private final List<String> verifiedPhones = new ArrayList<>();
+    private final Map<String, byte[]> files = new HashMap<>();
+    private final Random random = new Random();
+    private String userId = "";
+
+    private StandInServer() throws IOException, JSONException {
+        try (InputStream in = StandInServer.class.getResourceAsStream("seed.json")) {
+            seed = new JSONObject(new String(readAll(in), StandardCharsets.UTF_8));
+        }
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        base = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+        server.createContext("/", this::exchange);
+        server.start();
+    }
+
+    public static StandInServer start() throws IOException {
+        try {
+            return new StandInServer();
+        } catch (JSONException e) {
+            throw new IOException(e);
+        }
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    /** The service root the app is pointed at (its SERVICE_ROOT_PATH setting). */
+    public String rootPath() {
+        return base + "anteroom/services/";
+    }
+
+    /** The socket.io address (SERVICE_SOCKET_PATH); no socket server answers there, so the app runs without pushes. */
+    public String socketPath() {
+        return base.substring(0, base.length() - 1);
+    }
+
+    /** The last verify code issued for a mobile phone, as an SMS would tell the user. */
+    public synchronized String verifyCode(String mobilePhone) {
+        return verifyCodes.get(mobilePhone);
+    }
+
+    private void exchange(HttpExchange ex) throws IOException {
+        byte[] reply;
+        String type = "application/json; charset=utf-8";
+        try {
+            String path = URLDecoder.decode(ex.getRequestURI().getRawPath(), "UTF-8").trim();
+            byte[] body = readAll(ex.getRequestBody());
+            if ("GET".equals(ex.getRequestMethod())) {
+                reply = files.get(path.substring(path.lastIndexOf('/') + 1));
+                if (reply == null) {
+                    ex.sendResponseHeaders(404, -1);
+                    ex.close();
+                    return;
+                }
+                type = "application/octet-stream";
+            } else {
+                String contentType = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
+                reply = answer(path, contentType, body).toString().getBytes(StandardCharsets.UTF_8);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            reply = ("{\"Code\":500,\"Error\":" + JSONObject.quote(String.valueOf(e)) + ",\"Data\":null}").getBytes(StandardCharsets.UTF_8);
+        }
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(200, reply.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(reply);
+        }
+    }
+
+    private synchronized JSONObject answer(String path, String contentType, byte[] body) throws JSONException {
+        String[] parts = path.split("/");
+        String method = parts[parts.length - 1].trim().replaceAll("_\\d+$", "");
+        String service = parts.length > 1 ? parts[parts.length - 2] : "";
+        JSONObject p;
+        if (contentType.startsWith("multipart/form-data")) {
+            p = multipart(contentType, body);
+        } else {
+            String text = new String(body, StandardCharsets.UTF_8).trim();
+            p = text.isEmpty() ? new JSONObject() : new JSONObject(text);
+        }
+        userId = p.optString("userId", tokens.containsKey(p.optString("token")) ? tokens.get(p.optString("token")) : "");
+        try {
+            Object data = "uploadfile".equals(method) ? uploadFile(p) : dispatch(service, method, p);
+            return new JSONObject().put("Code", 0).put("Data", data);
+        } catch (Refusal r) {
+            return new JSONObject().put("Code", 1).put("Error", r.getMessage()).put("Data", JSONObject.NULL);
+        }
+    }
+
+    private Object dispatch(String service, String method, JSONObject p) throws JSONException {
+        String table = service.replaceAll("Service$", "").replaceAll("^(PJ|CR)(?=[A-Z])", "");
+        switch (service + "/" + method) {
+            case "UserService/getServiceURL": return serviceMap();
+            case "UserService/isRegistered": return userBy("MobilePhone", p.getString("mobilePhone")) != null;
+            case "UserService/hasAccount": return userBy("Account", p.getString("account")) != null;
+            case "UserService/registerUser":
+            case "UserService/registerUserSetPassword": return register(p);
+            case "UserService/loginByAccount": return loginByAccount(p);
+            case "UserService/loginByMobile": return login(existing(userBy("MobilePhone", p.getString("mobilePhone"))));
+            case "UserService/createSIG":
+            case "UserService/getTempToken": return UUID.randomUUID().toString();
+            case "UserService/logout": tokens.remove(p.optString("token")); return true;
+            case "UserService/getUserInfo": return array(publicUser(existing(row("User", userId))));
+            case "UserService/getUserInfoAndSpaceByConditions": return publicUsers(query(table("User"), p.optString("conditions")));
+            case "UserService/getUserInfoByMobilePhone": return usersByPhones(p.getJSONObject("entities").getJSONArray("Rows"));
+            case "UserService/modifyUserInfo": merge(existing(row("User", userId)), p.getJSONObject("row")); return true;
+            case "UserService/modifyAccount": existing(row("User", userId)).put("Account", p.getString("newAccount")); return true;
+            case "UserService/modifyPassword": existing(row("User", userId)).put("Password", p.getString("newPassword")); return true;
+            case "UserService/modifyPasswordByOld": return modifyPasswordByOld(p);
+            case "UserService/resetPassword": return resetPassword(p, null);
+            case "UserService/resetPasswordSetPassword": return resetPassword(p, p.getString("password"));
+            case "VerifyCodeService/getVerifyCode": return issueCode(p.getString("mobilePhone"));
+            case "VerifyCodeService/checkVerifyCode": checkCode(p.getString("mobilePhone"), p.getString("verifyCode")); return true;
+            case "HJProductFileService/getLastProductFile":
+            case "HJProductService/getLastProductFile": return new JSONArray();
+            case "DictionaryService/getDictionariesByConditions": return seed.getJSONArray("Dictionary");
+            case "CityService/getCitiesAndHotCities": return seed.getJSONArray("Provinces");
+            case "CityService/getCitiesByConditions": return query(list(seed.getJSONArray("Districts")), p.optString("conditions"));
+            case "SystemSettingService/getSystemSetting": return query(list(seed.getJSONArray("SystemSettings")), p.optString("conditions"));
+            case "ContactsService/getContacts": return contacts(p.optString("conditions"));
+            case "ContactsService/modifyContact": return modifyContact(p.getJSONObject("row"));
+            case "ContactsService/removeContact": return removeContact(p.getString("contactId"));
+            case "BlackContactsService/addBlackContact": return addBlackContact(p.getJSONObject("row"));
+            case "BlackContactsService/getBlackContacts": return joinUsers(mine("BlackContact"), "BlackUserId");
+            case "BlackContactsService/removeBlackContact": return removeWhere("BlackContact", "BlackUserId", p.getString("blackUserId"));
+            case "ProjectService/createProject": return createProject(p.getJSONObject("row"));
+            case "ProjectService/getProjects": return myProjects("");
+            case "ProjectService/getProjectsByConditions": return myProjects(p.optString("conditions"));
+            case "ProjectService/setProjectAttention": return setting(p.getString("projectId"), new JSONObject().put("Attention", p.getInt("attention")));
+            case "ProjectService/modifyProjectMemberSetting": return setting(p.getString("projectId"), p.getJSONObject("row"));
+            case "ProjectService/getManagerUserOfProject": return managers();
+            case "ProjectService/getProjectMembers": return members("ProjectGroupMember", "ProjectId", p.getString("projectId"));
+            case "ProjectService/removeProjectMembers":
+            case "ProjectGroupService/removeProjectGroupMembers": return removeRows("ProjectGroupMember", p.getJSONObject("entities"));
+            case "ProjectService/modifyProjectSuperAdmin": return setManager(p.getString("projectId"), p.getString("superAdminId"));
+            case "ProjectGroupService/getProjectGroupsAndMembers": return projectGroups(p.getString("projectId"), true);
+            case "ProjectGroupService/getProjectGroups": return projectGroups(p.getString("projectId"), false);
+            case "ProjectGroupService/getProjectGroupMembers": return projectGroupMembers(p.optString("conditions"));
+            case "ProjectGroupService/addProjectGroup": return insert("ProjectGroup", p.getJSONObject("row").put("ProjectId", p.getString("projectId")).put("TXGroupId", newId()));
+            case "ProjectGroupService/addProjectGroupMembers": return addProjectGroupMembers(p);
+            case "GroupService/createGroup": return createGroup(p.getJSONObject("row"));
+            case "GroupService/getGroups": return myGroups();
+            case "GroupService/getMembers": return members("GroupMember", "GroupId", p.getString("groupId"));
+            case "GroupService/addMembers": return addRows("GroupMember", p.getJSONObject("entities").getJSONArray("Rows"), "GroupId", p.getString("groupId"));
+            case "GroupService/removeMembers": return removeRows("GroupMember", p.getJSONObject("entities"));
+            case "ProjectService/addMembers": return addRows("ProjectGroupMember", p.getJSONObject("entities").getJSONArray("Rows"), "ProjectId", p.getString("projectId"));
+            case "VerifyApplyService/sendVerifyApply":
+            case "CRVerifyApplyService/sendVerifyApply": return sendVerifyApply(p);
+            case "VerifyApplyService/getVerifyApply": return verifyApplies();
+            case "VerifyApplyService/receiveVerifyApply": return receiveVerifyApply(p.getString("verifyApplyId"), p.getInt("state"));
+            case "PJReadingReminderService/getReadingReminderCount": return readingReminderCount();
+            case "PJReadingReminderService/getReadingReminderList": return unread(null);
+            case "PJReadingReminderService/getReadingReminderCountGroupByProject": return countByProject();
+            case "PJReadingReminderService/setReadingReminders":
+            case "PJReadingReminderService/setReadingRemindersByCondition": return markRead(p);
+            case "PJProjectBlackboardService/getProjectBlackboardList": return blackboard(p.getString("projectId"), p.optJSONObject("conditions"));
+            case "PJProjectBlackboardService/getCreatePersonOfProjectBlackborad": return creators(p.getString("projectId"));
+            case "QRCodeService/getQRCode": return insert("QRCode", new JSONObject().put("QRKey", newId()).put("Type", p.getInt("type")).put("Value", p.getString("value")));
+            case "QRCodeService/getQRCodeValue": return query(table("QRCode"), "QRKey='" + p.getString("key") + "'");
+            case "ChatMessageService/getChatRoom": return chatRoom(p.getInt("peerType"), p.getString("peerId"));
+            case "MessageApplyService/receiveMessageApply": return receiveMessageApply(p);
+            case "StorageService/getStorage": return storage(p.getInt("storageType"));
+            case "StorageService/getChildFolderAndFileList": return folderObject(query(table("Folder"), "ParentId='" + p.getString("parentId") + "'"), null);
+            case "StorageService/getProjectFolderAll":
+            case "StorageService/getProjectWritableFolderAll": return projectFolder(p.getString("projectId"));
+            case "StorageService/prepareUploadFileList":
+            case "StorageService/prepareUploadProjectFileList": return prepareUpload(p);
+            case "StorageService/prepareDownloadFileList": return prepareDownload(p.getJSONObject("entities").getJSONArray("Rows"));
+            case "StorageService/addFolder":
+            case "StorageService/addProjectFolder": return insert("Folder", new JSONObject().put("StorageId", p.getString("storageId")).put("ParentId", p.getString("parentId")).put("FolderName", p.getString("folderName")).put("ItemType", 1));
+            case "StorageService/modifyFolder": return existing(row("Folder", p.getString("folderId"))).put("FolderName", p.getString("folderName"));
+            case "StorageService/modifyFileName": return existing(row("Folder", p.getString("fileId"))).put("FileName", p.getString("fileName"));
+            case "StorageService/deleteFolder": return delete("Folder", p.getString("folderId"));
+            case "StorageService/deleteFileOnly": return delete("Folder", p.getString("fileId"));
+            case "StorageService/getFileSharePathByUserId":
+            case "StorageService/getFileSharePathByGroupId": return existing(row("Folder", p.getString("fileId"))).optString("FilePath");
+            case "StorageService/setFolderShareInfoByUserId": return insert("FolderShare", new JSONObject().put("FolderId", p.getString("folderId")).put("ShareTargetType", p.getInt("targetType")).put("ShareTargetId", p.getString("targetId")).put("ShareMode", p.getInt("shareMode")));
+            case "StorageService/getFolderShareInfo": return query(table("FolderShare"), "FolderId='" + p.getString("folderId") + "'");
+            case "FileService/uploadFaceImage": return uploadFaceImage(p);
+            case "PJProjectSignService/createProjectSign": return createSign(p);
+            case "PJProjectPostService/createProjectPost": return createPost(p);
+            default: return generic(table, method, p);
+        }
+    }
+
+    // ---- users, codes and login ----
+
+    private JSONObject serviceMap() throws JSONException {
+        String root = rootPath(), files = base + "files/";
+        return new JSONObject()
+                .put("Space", new JSONObject().put("DesignerApp", base + "space/designer.html").put("Designer", base + "space/index.html")
+                        .put("ImageUrl", files).put("CloudFileUrl", files).put("Index", base + "space/").put("ServiceUrl", root))
+                .put("Anteroom", new JSONObject().put("ImageUrl", files).put("CloudFileUrl", files).put("AppDownloadUrl", base + "download"))
+                .put("He1ju", new JSONObject().put("ServiceUrl", root).put("CloudFileUrl", files))
+                .put("Cloud", new JSONObject().put("ServiceUrl", root))
+                .put("Project", new JSONObject().put("ServiceUrl", root).put("CloudFileUrl", files))
+                .put("Corporation", new JSONObject().put("ServiceUrl", root).put("CloudFileUrl", files));
+    }
+
+    private String issueCode(String mobilePhone) {
+        String code = String.format("%06d", random.nextInt(1000000));
+        verifyCodes.put(mobilePhone, code);
+        System.out.println("[stand-in] verify code for " + mobilePhone + ": " + code);
+        return "";
+    }
+
+    private void checkCode(String mobilePhone, String code) {
+        if (code == null || !code.equals(verifyCodes.get(mobilePhone))) throw new Refusal("The verify code is wrong");
+        verifiedPhones.add(mobilePhone);
+    }
+
+    private JSONObject register(JSONObject p) throws JSONException {
+        String phone = p.getString("mobilePhone");
+        if (userBy("MobilePhone", phone) != null) throw new Refusal("This mobile phone is registered already");
+        if (!verifiedPhones.contains(phone)) throw new Refusal("Verify the mobile phone first");
+        String password = p.optString("password", String.format("%06d", random.nextInt(1000000)));
+        String account = p.optString("account");
+        insert("User", new JSONObject().put("MobilePhone", phone).put("Account", account.isEmpty() ? phone : account)
+                .put("NickName", phone).put("Password", password).put("TXUserId", newId().replace("-", "")).put("FaceImage", "")
+                .put("AccountSeted", account.isEmpty() ? 0 : 1).put("RModules", new JSONObject().put("Rows", new JSONArray())));
+        return new JSONObject().put("Password", password);
+    }
+
+    private JSONObject loginByAccount(JSONObject p) throws JSONException {
+        String account = p.getString("account");
+        JSONObject user = userBy("Account", account);
+        if (user == null) user = userBy("MobilePhone", account);
+        if (user == null || !user.getString("Password").equals(p.getString("password"))) {
+            throw new Refusal("Wrong account or password");
+        }
+        return login(user);
+    }
+
+    private JSONObject login(JSONObject user) throws JSONException {
+        String token = newId();
+        tokens.put(token, user.getString("Id"));
+        return publicUser(user).put("Token", token).put("SIG", UUID.randomUUID().toString());
+    }
+
+    private Object modifyPasswordByOld(JSONObject p) throws JSONException {
+        JSONObject user = existing(row("User", userId));
+        if (!user.getString("Password").equals(p.getString("oldPassword"))) throw new Refusal("The old password is wrong");
+        user.put("Password", p.getString("newPassword"));
+        return true;
+    }
+
+    private Object resetPassword(JSONObject p, String password) throws JSONException {
+        String phone = p.getString("mobilePhone");
+        checkCode(phone, p.getString("verifyCode"));
+        JSONObject user = existing(userBy("MobilePhone", phone));
+        if (password == null) password = String.format("%06d", random.nextInt(1000000));
+        user.put("Password", password);
+        return array(new JSONObject().put("Password", password));
+    }
+
+    private JSONObject userBy(String field, String value) {
+        for (JSONObject u : table("User")) if (value.equals(u.optString(field))) return u;
+        return null;
+    }
+
+    private JSONObject publicUser(JSONObject user) throws JSONException {
+        JSONObject copy = new JSONObject(user.toString());
+        copy.remove("Password");
+        return copy;
+    }
+
+    private JSONArray publicUsers(JSONArray users) throws JSONException {
+        JSONArray out = new JSONArray();
+        for (int i = 0; i < users.length(); i++) out.put(publicUser(users.getJSONObject(i)));
+        return out;
+    }
+
+    private JSONArray usersByPhones(JSONArray rows) throws JSONException {
+        JSONArray out = new JSONArray();
+        for (int i = 0; i < rows.length(); i++) {
+            JSONObject u = userBy("MobilePhone", rows.getJSONObject(i).optString("MobilePhone"));
+            if (u != null) out.put(publicUser(u));
+        }
+        return out;
+    }
+
+    /** Rows joined with the user named by their idField: the user's fields, then the row's own. */
+    private JSONArray joinUsers(List<JSONObject> rows, String idField) throws JSONException {
+        JSONArray out = new JSONArray();
+        for (JSONObject r : rows) {
+            JSONObject u = row("User", r.optString(idField));
+            JSONObject joined = u == null ? new JSONObject() : publicUser(u);
+            merge(joined, r);
+            out.put(joined);
+        }
+        return out;
+    }
+
+    // ---- contacts ----
+
+    private JSONArray contacts(String conditions) throws JSONException {
+        return query(list(joinUsers(mine("Contact"), "ContactId")), conditions);
+    }
+
+    private Object modifyContact(JSONObject row) throws JSONException {
+        for (JSONObject c : mine("Contact")) if (c.getString("ContactId").equals(row.getString("ContactId"))) merge(c, row);
+        return true;
+    }
+
+    private Object removeContact(String contactId) throws JSONException {
+        for (JSONObject c : table("Contact")) {
+            boolean mineToThem = c.getString("UserId").equals(userId) && c.getString("ContactId").equals(contactId);
+            boolean theirsToMe = c.getString("UserId").equals(contactId) && c.getString("ContactId").equals(userId);
+            if (mineToThem || theirsToMe) c.put("State", 99);
+        }
+        return true;
+    }
+
+    private void addContact(String owner, String contact) throws JSONException {
+        for (JSONObject c : live("Contact")) if (c.getString("UserId").equals(owner) && c.getString("ContactId").equals(contact)) return;
+        JSONObject u = existing(row("User", contact));
+        insert("Contact", new JSONObject().put("UserId", owner).put("ContactId", contact).put("RemarkName", u.optString("NickName")));
+    }
+
+    private JSONArray addBlackContact(JSONObject row) throws JSONException {
+        JSONObject added = insert("BlackContact", row.put("UserId", userId)).getJSONObject(0);
+        return joinUsers(list(array(added)), "BlackUserId");
+    }
+
+    // ---- projects and their groups ----
+
+    private JSONArray createProject(JSONObject row) throws JSONException {
+        JSONObject project = insert("Project", row.put("ManagerUserId", userId)).getJSONObject(0);
+        String id = project.getString("Id");
+        String[][] groups = {{"Owner group", "1"}, {"Work group", "2"}};
+        for (int i = 0; i < groups.length; i++) {
+            JSONObject group = insert("ProjectGroup", new JSONObject().put("ProjectId", id).put("Name", groups[i][0])
+                    .put("BriefName", groups[i][0]).put("InnerCode", groups[i][1]).put("ItemIndex", i + 1).put("TXGroupId", newId())).getJSONObject(0);
+            insert("ProjectGroupMember", new JSONObject().put("ProjectId", id).put("ProjectGroupId", group.getString("Id"))
+                    .put("UserId", userId).put("MemberType", 3).put("Role", 1));
+        }
+        return array(withSetting(project));
+    }
+
+    private List<String> myProjectIds() throws JSONException {
+        List<String> ids = new ArrayList<>();
+        for (JSONObject m : live("ProjectGroupMember")) {
+            if (m.optString("UserId").equals(userId) && !ids.contains(m.getString("ProjectId"))) ids.add(m.getString("ProjectId"));
+        }
+        return ids;
+    }
+
+    private JSONArray myProjects(String conditions) throws JSONException {
+        List<JSONObject> out = new ArrayList<>();
+        for (String id : myProjectIds()) {
+            JSONObject project = row("Project", id);
+            if (project != null && project.optInt("State") != 99) out.add(withSetting(project));
+        }
+        return query(out, conditions);
+    }
+
+    private JSONObject projectSetting(String projectId) throws JSONException {
+        for (JSONObject s : table("ProjectSetting")) {
+            if (s.getString("ProjectId").equals(projectId) && s.getString("UserId").equals(userId)) return s;
+        }
+        return insert("ProjectSetting", new JSONObject().put("ProjectId", projectId).put("UserId", userId).put("Attention", 0).put("IsTop", 0)).getJSONObject(0);
+    }
+
+    private JSONObject withSetting(JSONObject project) throws JSONException {
+        JSONObject s = projectSetting(project.getString("Id"));
+        return new JSONObject(project.toString()).put("Attention", s.optInt("Attention")).put("IsTop", s.optInt("IsTop"));
+    }
+
+    private JSONArray setting(String projectId, JSONObject values) throws JSONException {
+        JSONObject s = projectSetting(projectId);
+        for (Iterator<String> k = values.keys(); k.hasNext(); ) {
+            String key = k.next();
+            if (!key.equals("Id")) s.put(key, values.get(key));
+        }
+        return array(withSetting(existing(row("Project", projectId))));
+    }
+
+    private JSONArray managers() throws JSONException {
+        JSONArray out = new JSONArray();
+        List<String> seen = new ArrayList<>();
+        for (String id : myProjectIds()) {
+            JSONObject project = row("Project", id);
+            String manager = project.optString("ManagerUserId");
+            if (seen.contains(manager)) continue;
+            seen.add(manager);
+            JSONObject u = row("User", manager);
+            out.put(new JSONObject().put("ManagerUserId", manager).put("NickName", u == null ? "" : u.optString("NickName"))
+                    .put("Attention", projectSetting(id).optInt("Attention")));
+        }
+        return out;
+    }
+
+    private Object setManager(String projectId, String managerId) throws JSONException {
+        existing(row("Project", projectId)).put("ManagerUserId", managerId);
+        return true;
+    }
+
+    private JSONArray projectGroups(String projectId, boolean withMembers) throws JSONException {
+        JSONArray out = new JSONArray();
+        for (JSONObject g : live("ProjectGroup")) {
+            if (!g.getString("ProjectId").equals(projectId)) continue;
+            JSONObject copy = new JSONObject(g.toString());
+            if (withMembers) copy.put("RProjectGroupMember", new JSONObject().put("Rows", members("ProjectGroupMember", "ProjectGroupId", g.getString("Id"))));
+            out.put(copy);
+        }
+        return out;
+    }
+
+    private JSONArray projectGroupMembers(String conditions) throws JSONException {
+        Matcher m = LIKE.matcher(conditions);
+        return members("ProjectGroupMember", "ProjectGroupId", m.find() ? m.group(2) : "");
+    }
+
+    private Object addProjectGroupMembers(JSONObject p) throws JSONException {
+        return addRows("ProjectGroupMember", p.getJSONObject("members").getJSONArray("Rows"), "ProjectGroupId", p.getString("projectGroupId"), "ProjectId", p.getString("projectId"));
+    }
+
+    // ---- chat groups ----
+
+    private JSONArray createGroup(JSONObject row) throws JSONException {
+        JSONObject group = insert("Group", row.put("TXGroupId", newId())).getJSONObject(0);
+        insert("GroupMember", new JSONObject().put("GroupId", group.getString("Id")).put("UserId", userId).put("MemberType", 3).put("JoinDate", now()));
+        return array(group);
+    }
+
+    private JSONArray myGroups() throws JSONException {
+        JSONArray out = new JSONArray();
+        for (JSONObject m : live("GroupMember")) {
+            if (m.optString("UserId").equals(userId)) {
+                JSONObject g = row("Group", m.getString("GroupId"));
+                if (g != null && g.optInt("State") != 99) out.put(g);
+            }
+        }
+        return out;
+    }
+
+    /** Live member rows whose field equals value, joined with their users. */
+    private JSONArray members(String table, String field, String value) throws JSONException {
+        List<JSONObject> rows = new ArrayList<>();
+        for (JSONObject m : live(table)) if (m.optString(field).equals(value)) rows.add(m);
+        return joinUsers(rows, "UserId");
+    }
+
+    private JSONArray addRows(String table, JSONArray rows, String... fields) throws JSONException {
+        JSONArray out = new JSONArray();
+        for (int i = 0; i < rows.length(); i++) {
+            JSONObject row = rows.getJSONObject(i);
+            row.remove("Id");
+            for (int f = 0; f < fields.length; f += 2) row.put(fields[f], fields[f + 1]);
+            row.put("JoinDate", now());
+            out.put(insert(table, row).get(0));
+        }
+        return joinUsers(list(out), "UserId");
+    }
+
+    private Object removeRows(String table, JSONObject entities) throws JSONException {
+        JSONArray rows = entities.getJSONArray("Rows");
+        for (int i = 0; i < rows.length(); i++) delete(table, rows.getJSONObject(i).getString("Id"));
+        return new JSONArray();
+    }
+
+    // ---- verify requests ----
+
+    private Object sendVerifyApply(JSONObject p) throws JSONException {
+        JSONObject sender = existing(row("User", userId));
+        JSONObject apply = new JSONObject().put("ApplyType", p.getInt("applyType")).put("SenderId", userId)
+                .put("SenderPeerId", p.getString("senderPeerId")).put("SenderPeerTXId", p.getString("senderPeerTXId"))
+                .put("ReceivePeerId", p.getString("receivePeerId")).put("ReceivePeerTXId", p.getString("receivePeerTXId"))
+                .put("Message", p.optString("message")).put("State", 0).put("IsRead", 0).put("IsDelete", 0)
+                .put("NickName", sender.optString("NickName")).put("FaceImage", sender.optString("FaceImage"));
+        JSONObject project = row("Project", p.getString("receivePeerId"));
+        if (project != null) apply.put("ProjectName", project.optString("Name"));
+        insert("VerifyApply", apply);
+        return true;
+    }
+
+    private JSONArray verifyApplies() throws JSONException {
+        List<String> peers = myProjectIds();
+        peers.add(userId);
+        JSONArray out = new JSONArray();
+        for (int i = table("VerifyApply").size() - 1; i >= 0; i--) {
+            JSONObject a = table("VerifyApply").get(i);
+            if (a.getString("SenderId").equals(userId) || peers.contains(a.getString("ReceivePeerId"))) out.put(a);
+        }
+        return out;
+    }
+
+    private Object receiveVerifyApply(String id, int state) throws JSONException {
+        JSONObject apply = existing(row("VerifyApply", id)).put("State", state).put("HandlerId", userId).put("HandlerDate", now());
+        if (state == 1 && apply.getInt("ApplyType") == 1) {
+            addContact(apply.getString("SenderId"), apply.getString("ReceivePeerId"));
+            addContact(apply.getString("ReceivePeerId"), apply.getString("SenderId"));
+        } else if (state == 1 && row("Project", apply.getString("ReceivePeerId")) != null) {
+            for (JSONObject g : live("ProjectGroup")) {
+                if (g.getString("ProjectId").equals(apply.getString("ReceivePeerId")) && g.optString("InnerCode").equals("2")) {
+                    insert("ProjectGroupMember", new JSONObject().put("ProjectId", g.getString("ProjectId")).put("ProjectGroupId", g.getString("Id"))
+                            .put("UserId", apply.getString("SenderId")).put("MemberType", 1).put("Role", 1));
+                }
+            }
+        }
+        return true;
+    }
+
+    // ---- project modules: blackboard and reading reminders ----
+
+    private List<JSONObject> moduleRows(String projectId) throws JSONException {
+        List<String> projects = "-1".equals(projectId) ? myProjectIds() : null;
+        List<JSONObject> out = new ArrayList<>();
+        for (int i = 0; i < MODULES.length; i++) {
+            for (JSONObject r : live(MODULES[i])) {
+                String pid = r.optString("ProjectId");
+                if (projects != null ? projects.contains(pid) : pid.equals(projectId)) {
+                    JSONObject copy = withChildren(r).put("SourceType", MODULE_TYPES[i]).put("SortDate", r.optString("CreateDate"))
+                            .put("IsRead", isRead(r.getString("Id")) ? 1 : 0);
+                    JSONObject creator = row("User", r.optString("CreatePersonId"));
+                    if (creator != null) copy.put("RemarkName", creator.optString("NickName")).put("FaceImage", creator.optString("FaceImage"));
+                    out.add(copy);
+                }
+            }
+        }
+        out.sort((a, b) -> b.optString("SortDate").compareTo(a.optString("SortDate")));
+        return out;
+    }
+
+    private JSONArray blackboard(String projectId, JSONObject c) throws JSONException {
+        JSONArray out = new JSONArray();
+        int skip = c == null ? 0 : c.optInt("Limit1"), count = c == null ? Integer.MAX_VALUE : c.optInt("Limit2", Integer.MAX_VALUE);
+        for (JSONObject r : moduleRows(projectId)) {
+            if (c != null) {
+                String date = r.optString("SortDate");
+                if (!c.optString("BeginDate").isEmpty() && date.compareTo(c.getString("BeginDate")) < 0) continue;
+                if (!c.optString("EndDate").isEmpty() && date.compareTo(c.getString("EndDate")) > 0) continue;
+                if (!c.optString("CreatePersonId").isEmpty() && !c.getString("CreatePersonId").equals(r.optString("CreatePersonId"))) continue;
+                if (c.optBoolean("Unread") && r.optInt("IsRead") == 1) continue;
+                String key = c.optString("KeyWord");
+                if (!key.isEmpty() && !(r.optString("Title") + r.optString("Mem") + r.optString("Content")).contains(key)) continue;
+            }
+            if (skip-- > 0) continue;
+            if (out.length() >= count) break;
+            out.put(r);
+        }
+        return out;
+    }
+
+    private Object creators(String projectId) throws JSONException {
+        JSONArray out = new JSONArray();
+        List<String> seen = new ArrayList<>();
+        for (JSONObject r : moduleRows(projectId)) {
+            String id = r.optString("CreatePersonId");
+            if (seen.contains(id)) continue;
+            seen.add(id);
+            out.put(new JSONObject().put("CreatePersonId", id).put("RemarkName", r.optString("RemarkName")));
+        }
+        return out.length() == 0 ? (Object) 0 : out;
+    }
+
+    private boolean isRead(String sourceId) throws JSONException {
+        for (JSONObject r : table("ReadingState")) if (r.getString("SourceId").equals(sourceId) && r.getString("UserId").equals(userId)) return true;
+        return false;
+    }
+
+    /** The module items of the caller's projects that others created and the caller has not read. */
+    private JSONArray unread(String projectId) throws JSONException {
+        JSONArray out = new JSONArray();
+        for (JSONObject r : moduleRows("-1")) {
+            if (r.optInt("IsRead") == 0 && !r.optString("CreatePersonId").equals(userId) && (projectId == null || projectId.equals(r.optString("ProjectId")))) {
+                out.put(new JSONObject().put("Id", r.getString("Id")).put("SourceId", r.getString("Id")).put("SourceType", r.getInt("SourceType"))
+                        .put("ProjectId", r.optString("ProjectId")).put("Title", r.optString("Title")).put("RemarkName", r.optString("RemarkName"))
+                        .put("FaceImage", r.optString("FaceImage")).put("CreateDate", r.optString("CreateDate")).put("Type", 1).put("State", 0));
+            }
+        }
+        return out;
+    }
+
+    private Object readingReminderCount() throws JSONException {
+        JSONArray items = unread(null);
+        if (items.length() == 0) return 0;
+        return new JSONObject().put("ReadingReminderCount", items.length()).put("FaceImage", items.getJSONObject(0).optString("FaceImage"));
+    }
+
+    private JSONArray countByProject() throws JSONException {
+        Map<String, Integer> counts = new LinkedHashMap<>();
+        JSONArray items = unread(null);
+        for (int i = 0; i < items.length(); i++) counts.merge(items.getJSONObject(i).getString("ProjectId"), 1, Integer::sum);
+        JSONArray out = new JSONArray();
+        for (Map.Entry<String, Integer> e : counts.entrySet()) out.put(new JSONObject().put("ProjectId", e.getKey()).put("ReadingReminderCount", e.getValue()));
+        return out;
+    }
+
+    private Object markRead(JSONObject p) throws JSONException {
+        String conditions = p.optString("conditions");
+        String projectId = p.optString("projectId", "-1");
+        JSONArray items = unread("-1".equals(projectId) ? null : projectId);
+        JSONArray matched = query(list(items), conditions.replaceAll("\\s*=\\s*", "="));
+        for (int i = 0; i < matched.length(); i++) {
+            insert("ReadingState", new JSONObject().put("SourceId", matched.getJSONObject(i).getString("SourceId")).put("UserId", userId));
+        }
+        return true;
+    }
+
+    private JSONArray createSign(JSONObject p) throws JSONException {
+        JSONArray signs = generic("ProjectSign", "create", p);
+        JSONObject sign = signs.getJSONObject(0);
+        for (String module : MODULES) {
+            JSONObject parent = row(module, sign.optString("SourceId"));
+            if (parent != null) parent.put("SignCount", parent.optInt("SignCount") + 1);
+        }
+        return signs;
+    }
+
+    private JSONArray createPost(JSONObject p) throws JSONException {
+        JSONArray posts = generic("ProjectPost", "create", p);
+        JSONObject post = posts.getJSONObject(0);
+        for (String module : MODULES) {
+            JSONObject parent = row(module, post.optString("SourceId"));
+            if (parent == null) continue;
+            int type = post.optInt("PostType");
+            String count = type == 1 ? "ThumbCount" : type == 3 ? "ThumbDownCount" : "PostCount";
+            parent.put(count, parent.optInt(count) + 1);
+            if (type == 1) parent.put("ThumbId", post.getString("Id"));
+            if (type == 3) parent.put("ThumbDownId", post.getString("Id"));
+        }
+        return posts;
+    }
+
+    // ---- chat rooms, live calls ----
+
+    private JSONArray chatRoom(int peerType, String peerId) throws JSONException {
+        JSONArray rooms = query(table("ChatRoom"), "PeerId='" + peerId + "'");
+        if (rooms.length() > 0) return rooms;
+        return insert("ChatRoom", new JSONObject().put("PeerType", peerType).put("PeerId", peerId));
+    }
+
+    private JSONArray receiveMessageApply(JSONObject p) throws JSONException {
+        JSONObject apply = existing(row("MessageApply", p.getString("applyId"))).put("State", p.getInt("state"));
+        JSONObject av = insert("ChatAV", new JSONObject().put("MessageApplyId", apply.getString("Id"))).getJSONObject(0);
+        apply.put("TXRoomId", 10000 + table("ChatAV").size()).put("ChatAVId", av.getString("Id"));
+        return array(new JSONObject().put("TXRoomId", apply.getInt("TXRoomId")).put("ChatAVId", av.getString("Id")));
+    }
+
+    // ---- cloud storage and files ----
+
+    private JSONArray storage(int storageType) throws JSONException {
+        for (JSONObject s : table("Storage")) {
+            if (s.getString("UserId").equals(userId) && s.getInt("StorageType") == storageType) return array(s);
+        }
+        JSONObject s = insert("Storage", new JSONObject().put("UserId", userId).put("StorageType", storageType).put("Bucket", "anterroom")
+                .put("MaxSize", 1024).put("UsedSize", 0)).getJSONObject(0);
+        insert("Folder", new JSONObject().put("StorageId", s.getString("Id")).put("ParentId", "").put("FolderName", "Root")
+                .put("FolderType", storageType).put("ItemType", 1));
+        return array(s);
+    }
+
+    private JSONObject folderObject(JSONArray rows, JSONObject folder) throws JSONException {
+        JSONObject out = new JSONObject().put("Rows", rows).put("ShareMode", -1);
+        if (folder != null) out.put("Id", folder.getString("Id")).put("StorageId", folder.optString("StorageId"));
+        return out;
+    }
+
+    private JSONObject projectFolder(String projectId) throws JSONException {
+        JSONArray roots = query(table("Folder"), "ProjectId='" + projectId + "'");
+        JSONObject root = roots.length() > 0 ? roots.getJSONObject(0)
+                : insert("Folder", new JSONObject().put("ProjectId", projectId).put("ParentId", "").put("FolderName", "Project").put("ItemType", 1)).getJSONObject(0);
+        return folderObject(query(table("Folder"), "ParentId='" + root.getString("Id") + "'"), root);
+    }
+
+    private JSONObject prepareUpload(JSONObject p) throws JSONException {
+        JSONArray rows = p.getJSONObject("entities").getJSONArray("Rows"), out = new JSONArray();
+        for (int i = 0; i < rows.length(); i++) {
+            JSONObject f = rows.getJSONObject(i);
+            String path = "cloud/" + newId() + "." + f.optString("FileExt");
+            insert("Folder", new JSONObject(f.toString()).put("StorageId", p.getString("storageId")).put("ParentId", p.getString("parentId"))
+                    .put("ItemType", 2).put("FilePath", path).put("ProjectId", p.optString("projectId")));
+            out.put(new JSONObject().put("srcFilePath", f.optString("FileName")).put("FilePath", path).put("FolderId", p.getString("parentId")).put("FilePreview", path));
+        }
+        return new JSONObject().put("Bucket", "anterroom").put("Sign", newId()).put("PreviewSign", newId()).put("PreviewBucket", "anterroom").put("Rows", out);
+    }
+
+    private JSONObject prepareDownload(JSONArray rows) throws JSONException {
+        JSONArray out = new JSONArray();
+        for (int i = 0; i < rows.length(); i++) {
+            JSONObject f = existing(row("Folder", rows.getJSONObject(i).getString("Id")));
+            out.put(new JSONObject().put("Id", f.getString("Id")).put("FilePath", base + "files/" + f.optString("FilePath").replace("cloud/", "")));
+        }
+        return new JSONObject().put("Sign", newId()).put("Rows", out);
+    }
+
+    private String keepFile(JSONObject part) throws JSONException {
+        String name = newId() + "-" + part.getString("filename");
+        files.put(name, (byte[]) part.get("bytes"));
+        return name;
+    }
+
+    private Object uploadFaceImage(JSONObject p) throws JSONException {
+        JSONObject params = new JSONObject(p.getString("fileParams"));
+        userId = tokens.containsKey(params.optString("Token")) ? tokens.get(params.getString("Token")) : params.optString("UserId");
+        String name = keepFile(p.getJSONObject("uploadedFile"));
+        existing(row("User", userId)).put("FaceImage", name);
+        return name;
+    }
+
+    private JSONArray uploadFile(JSONObject p) throws JSONException {
+        JSONObject params = new JSONObject(p.getString("fileParams"));
+        userId = params.optString("UserId");
+        String[] ids = params.optString("FileIds").split(";");
+        JSONArray out = new JSONArray();
+        for (int i = 0; p.has("uploadedFile" + i); i++) {
+            JSONObject part = p.getJSONObject("uploadedFile" + i);
+            String name = keepFile(part), fileName = part.getString("filename");
+            JSONObject row = new JSONObject().put("ProjectId", params.optString("ProjectId")).put("SourceType", params.optInt("SourceType"))
+                    .put("SourceId", params.optString("SourceId")).put("FilePath", name).put("FileName", fileName)
+                    .put("FileExt", fileName.contains(".") ? fileName.substring(fileName.lastIndexOf('.') + 1) : "")
+                    .put("FileSize", ((byte[]) part.get("bytes")).length);
+            if (i < ids.length && !ids[i].isEmpty()) row.put("Id", ids[i]);
+            out.put(insert("ProjectFile", row).get(0));
+        }
+        if (!params.has("SourceId") && out.length() > 0) {
+            existing(row("Project", params.getString("ProjectId"))).put("BackgroundImage", out.getJSONObject(0).getString("FilePath"));
+        }
+        return out;
+    }
+
+    // ---- the convention by method name ----
+
+    private JSONArray generic(String table, String method, JSONObject p) throws JSONException {
+        if (method.matches("(create|add|save|commit|send|submit).*")) {
+            JSONArray rows = p.has("row") ? array(p.getJSONObject("row")) : p.has("entities") ? p.getJSONObject("entities").getJSONArray("Rows")
+                    : array(scalars(p));
+            JSONArray out = new JSONArray();
+            for (int i = 0; i < rows.length(); i++) {
+                JSONObject row = rows.getJSONObject(i);
+                for (String[] id : ID_PARAMS) if (!id[0].equals("id") && p.has(id[0]) && !row.has(id[1])) row.put(id[1], p.get(id[0]));
+                out.put(withChildren(insert(table, row).getJSONObject(0)));
+                if (p.has("suite")) suite(p.getJSONObject("suite"));
+            }
+            return out;
+        }
+        if (method.matches("(modify|update|set|publish|receive).*")) {
+            JSONObject target = row(table, p.has("row") && p.getJSONObject("row").has("Id") ? p.getJSONObject("row").getString("Id") : targetId(p));
+            if (target == null) return new JSONArray();
+            if (p.has("row")) merge(target, p.getJSONObject("row"));
+            for (String s : new String[]{"state", "attention", "accept", "isRemind"}) {
+                if (p.has(s)) target.put(Character.toUpperCase(s.charAt(0)) + s.substring(1), p.get(s));
+            }
+            if (p.has("suite")) suite(p.getJSONObject("suite"));
+            return array(withChildren(target));
+        }
+        if (method.matches("(delete|remove|del|cancel|close|signOut|return).*")) {
+            if (p.has("entities")) return (JSONArray) removeRows(table, p.getJSONObject("entities"));
+            return delete(table, targetId(p));
+        }
+        List<JSONObject> rows = new ArrayList<>();
+        for (JSONObject r : live(table)) {
+            boolean match = true;
+            for (String[] id : ID_PARAMS) {
+                if (p.has(id[0]) && !"-1".equals(p.optString(id[0])) && r.has(id[1]) && !r.optString(id[1]).equals(p.optString(id[0]))) match = false;
+            }
+            if (match) rows.add(withChildren(r));
+        }
+        Object c = p.opt("conditions");
+        return c instanceof JSONObject ? query(rows, (JSONObject) c) : query(rows, c == null ? "" : c.toString());
+    }
+
+    private JSONObject scalars(JSONObject p) throws JSONException {
+        JSONObject row = new JSONObject();
+        for (Iterator<String> k = p.keys(); k.hasNext(); ) {
+            String key = k.next();
+            if (!key.equals("token") && !key.equals("userId") && !(p.get(key) instanceof JSONObject)) {
+                row.put(Character.toUpperCase(key.charAt(0)) + key.substring(1), p.get(key));
+            }
+        }
+        return row;
+    }
+
+    private String targetId(JSONObject p) {
+        for (String key : new String[]{"id", "projectPhaseId", "folderId", "fileId", "employeeId", "applyId", "chatAVId", "verifyApplyId", "companyId", "projectId"}) {
+            if (p.has(key)) return p.optString(key);
+        }
+        return "";
+    }
+
+    /** Applies a suite's child entities (RProjectFile, RProjectSign, RProjectAuthority ...) by their RecordState. */
+    private void suite(JSONObject suite) throws JSONException {
+        JSONArray entities = suite.optJSONArray("Entities");
+        for (int e = 0; entities != null && e < entities.length(); e++) {
+            JSONObject entity = entities.getJSONObject(e);
+            String table = entity.optString("EntityName").replaceFirst("^R", "");
+            JSONArray rows = entity.optJSONArray("Rows");
+            for (int i = 0; rows != null && i < rows.length(); i++) {
+                JSONObject row = rows.getJSONObject(i);
+                int state = row.optInt("RecordState", 1);
+                if (state == 3) delete(table, row.optString("Id"));
+                else if (state == 2 && row(table, row.optString("Id")) != null) merge(row(table, row.getString("Id")), row);
+                else insert(table, row);
+            }
+        }
+    }
+
+    private JSONObject withChildren(JSONObject row) throws JSONException {
+        JSONObject copy = new JSONObject(row.toString());
+        for (String child : CHILDREN) {
+            List<JSONObject> rows = new ArrayList<>();
+            for (JSONObject c : live(child)) if (c.optString("SourceId").equals(row.optString("Id"))) rows.add(c);
+            if (!rows.isEmpty()) copy.put("R" + child, new JSONObject().put("Rows", new JSONArray(rows)));
+        }
+        return copy;
+    }
+
+    // ---- store ----
+
+    private List<JSONObject> table(String name) {
+        return tables.computeIfAbsent(name, k -> new ArrayList<>());
+    }
+
+    private List<JSONObject> live(String name) {
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject r : table(name)) if (r.optInt("State", 1) != 99) out.add(r);
+        return out;
+    }
+
+    private List<JSONObject> mine(String name) {
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject r : live(name)) if (r.optString("UserId").equals(userId)) out.add(r);
+        return out;
+    }
+
+    private JSONObject row(String table, String id) {
+        for (JSONObject r : table(table)) if (r.optString("Id").equals(id)) return r;
+        return null;
+    }
+
+    private JSONArray insert(String table, JSONObject row) throws JSONException {
+        if (row.optString("Id").isEmpty()) row.put("Id", newId());
+        JSONObject old = row(table, row.getString("Id"));
+        if (old != null) table(table).remove(old);
+        if (!row.has("CreateDate")) row.put("CreateDate", now());
+        if (!row.has("CreatePersonId")) row.put("CreatePersonId", userId);
+        if (!row.has("State")) row.put("State", 1);
+        row.put("RecordState", 0);
+        table(table).add(row);
+        return array(row);
+    }
+
+    private JSONArray delete(String table, String id) throws JSONException {
+        JSONObject r = row(table, id);
+        if (r != null) r.put("State", 99);
+        return new JSONArray();
+    }
+
+    private JSONArray removeWhere(String table, String field, String value) throws JSONException {
+        for (JSONObject r : mine(table)) if (r.optString(field).equals(value)) r.put("State", 99);
+        return new JSONArray();
+    }
+
+    private static void merge(JSONObject target, JSONObject values) throws JSONException {
+        for (Iterator<String> k = values.keys(); k.hasNext(); ) {
+            String key = k.next();
+            target.put(key, values.get(key));
+        }
+    }
+
+    /** Filters rows by a condition string: Field='v' equalities (any of them where it says " or "), Field like '%v%', limit a , b. */
+    private static JSONArray query(List<JSONObject> rows, String conditions) {
+        String where = conditions.replaceAll("(?i)\\border by.*?(?=\\blimit\\b|$)", "");
+        boolean any = where.toLowerCase().contains(" or ");
+        List<String[]> tests = new ArrayList<>();
+        for (Matcher m = EQUALS.matcher(where); m.find(); ) tests.add(new String[]{m.group(1), m.group(2), "="});
+        for (Matcher m = LIKE.matcher(where); m.find(); ) tests.add(new String[]{m.group(1), m.group(2), "like"});
+        JSONArray out = new JSONArray();
+        for (JSONObject r : rows) {
+            boolean match = !any, tested = false;
+            for (String[] t : tests) {
+                if (!r.has(t[0])) continue;
+                tested = true;
+                boolean ok = t[2].equals("=") ? r.optString(t[0]).equals(t[1]) : r.optString(t[0]).contains(t[1]);
+                match = any ? match || ok : match && ok;
+            }
+            if (match || !tested) out.put(r);
+        }
+        Matcher limit = LIMIT.matcher(conditions);
+        if (!limit.find()) return out;
+        JSONArray page = new JSONArray();
+        int from = Integer.parseInt(limit.group(1)), count = Integer.parseInt(limit.group(2));
+        for (int i = from; i < out.length() && i < from + count; i++) page.put(out.opt(i));
+        return page;
+    }
+
+    /** Filters rows by the keys of a JSON condition that the rows carry, paging with Limit1/Limit2. */
+    private static JSONArray query(List<JSONObject> rows, JSONObject conditions) throws JSONException {
+        StringBuilder equalities = new StringBuilder();
+        for (Iterator<String> k = conditions.keys(); k.hasNext(); ) {
+            String key = k.next();
+            Object v = conditions.get(key);
+            if (!(v instanceof JSONObject) && !"-1".equals(v.toString()) && !key.startsWith("Limit")) {
+                equalities.append(key).append("='").append(v).append("' ");
+            }
+        }
+        if (conditions.has("Limit2")) equalities.append("limit ").append(conditions.optInt("Limit1")).append(" , ").append(conditions.getInt("Limit2"));
+        return query(rows, equalities.toString());
+    }
+
+    private static List<JSONObject> list(JSONArray array) {
+        List<JSONObject> out = new ArrayList<>();
+        for (int i = 0; i < array.length(); i++) out.add(array.optJSONObject(i));
+        return out;
+    }
+
+    private static JSONArray array(JSONObject row) {
+        return new JSONArray().put(row);
+    }
+
+    private static JSONObject existing(JSONObject row) {
+        if (row == null) throw new Refusal("No such record");
+        return row;
+    }
+
+    private static String newId() {
+        return UUID.randomUUID().toString();
+    }
+
+    private static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
+        return out.toByteArray();
+    }
+
+    /** Parses multipart/form-data: text parts become strings, file parts {filename, bytes}. */
+    private static JSONObject multipart(String contentType, byte[] body) throws JSONException {
+        byte[] boundary = ("--" + contentType.replaceAll(".*boundary=\"?([^\";]+)\"?.*", "$1")).getBytes(StandardCharsets.ISO_8859_1);
+        JSONObject out = new JSONObject();
+        int at = indexOf(body, boundary, 0);
+        while (at >= 0) {
+            int start = at + boundary.length + 2;
+            int next = indexOf(body, boundary, start);
+            if (next < 0) break;
+            int headersEnd = indexOf(body, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), start);
+            String headers = new String(body, start, headersEnd - start, StandardCharsets.UTF_8);
+            byte[] content = java.util.Arrays.copyOfRange(body, headersEnd + 4, next - 2);
+            Matcher name = Pattern.compile("name=\"([^\"]*)\"").matcher(headers);
+            Matcher file = Pattern.compile("filename=\"([^\"]*)\"").matcher(headers);
+            if (name.find()) {
+                out.put(name.group(1), file.find() ? new JSONObject().put("filename", file.group(1)).put("bytes", content)
+                        : new String(content, StandardCharsets.UTF_8));
+            }
+            at = next;
+        }
+        return out;
+    }
+
+    private static int indexOf(byte[] data, byte[] pattern, int from) {
+        outer:
+        for (int i = from; i <= data.length - pattern.length; i++) {
+            for (int j = 0; j < pattern.length; j++) if (data[i + j] != pattern[j]) continue outer;
+            return i;
+        }
+        return -1;
+    }
+
+    /** A request the stand-in refuses, answered with Code 1 and the message as Error. */
+    private static class Refusal extends RuntimeException {
+        Refusal(String message) {
+            super(message);
+        }
+    }
+}
