@@ -5,7 +5,7 @@ import com.cytenor.anterroom.common.global.Constant;
 import java.util.ArrayList;
 
 public class GroupInfo extends BaseInfo {
-    public ArrayList<? extends UserInfo> members = new ArrayList<>();
+    public ArrayList<MemberInfo> members = new ArrayList<>();
     private String Id = "";
     private String Name = "";
     private String TXGroupId = "";

@@ -91,7 +91,7 @@ public class ProjectAddMemberActivity extends MyBaseActivity implements View.OnC
         final GroupInfo group = new GroupInfo();
         ArrayList<FriendInfo> friends = new ArrayList<FriendInfo>();
         friends.addAll(GlobalData.getInstace().friendInfos);
-        group.members = friends;
+        group.members = (ArrayList) friends;
         group.setGroupType(Constant.GROUP_TYPE.GROUP_TYPE_FRIEND);
 
         // 如果当前用户联系人数量大于0的话, 将其显示到第一组

@@ -88,7 +88,7 @@ public class SelectMemberActivity extends MyBaseActivity implements View.OnClick
             GroupInfo friendGroup = new GroupInfo();
             ArrayList<FriendInfo> friendInfos = new ArrayList<>();
             friendInfos.addAll(GlobalData.getInstace().friendInfos);
-            friendGroup.members = friendInfos;
+            friendGroup.members = (ArrayList) friendInfos;
             friendGroup.setGroupType(Constant.GROUP_TYPE.GROUP_TYPE_FRIEND);
             groupInfos.add(friendGroup);
 

@@ -76,6 +76,21 @@ public class SubProjectInfoActivity extends BaseGroupInfoActivity implements Sen
     }
 
     @Override
+    protected void setGroupInfoData() {
+        SubProjectInfo subProjectInfo = (SubProjectInfo) getGroupInfo();
+        projectInfo = GlobalData.getInstace().getProject(subProjectInfo.getProjectId());
+        List<HashMap<String, String>> maps = new ArrayList<>();
+        String[][] rows = {{getString(R.string.project_name), projectInfo == null ? "" : projectInfo.getName()},
+                {getString(R.string.subproject_name), subProjectInfo.getName()}, {getString(R.string.mine_cloud_files), "show"}};
+        for (String[] row : rows) {
+            HashMap<String, String> map = new HashMap<>();
+            map.put(row[0], row[1]);
+            maps.add(map);
+        }
+        setMaps(maps);
+    }
+
+    @Override
     protected void memberActon() { }
 
     @Override

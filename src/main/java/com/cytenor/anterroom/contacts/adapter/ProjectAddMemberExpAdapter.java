@@ -115,7 +115,7 @@ public class ProjectAddMemberExpAdapter extends BaseExpandableListAdapter{
                 buttonView.setEnabled(false);
                 GroupInfo groupInfo = getGroup(groupPosition);
                 if (groupInfo.getGroupType() == Constant.GROUP_TYPE.GROUP_TYPE_FRIEND) {
-                    FriendInfo friendInfo = (FriendInfo) groupInfo.members.get(childPosition);
+                    FriendInfo friendInfo = (FriendInfo) (UserInfo) groupInfo.members.get(childPosition);
                     if (selectedFriend == null) {
                         selectedFriend = new ArrayList<FriendInfo>();
                     }
@@ -164,7 +164,7 @@ public class ProjectAddMemberExpAdapter extends BaseExpandableListAdapter{
             checkBox.setEnabled(false);
             GroupInfo groupInfo = getGroup(groupPosition);
             if (groupInfo.getGroupType() == Constant.GROUP_TYPE.GROUP_TYPE_FRIEND) {
-                FriendInfo friendInfo = (FriendInfo) groupInfo.members.get(childPosition);
+                FriendInfo friendInfo = (FriendInfo) (UserInfo) groupInfo.members.get(childPosition);
                 if (selectedFriend == null) {
                     selectedFriend = new ArrayList<FriendInfo>();
                 }
@@ -294,7 +294,7 @@ public class ProjectAddMemberExpAdapter extends BaseExpandableListAdapter{
         GroupInfo groupInfo=getGroup(groupPosition);
         String userId="";
         if (groupInfo.getGroupType() == Constant.GROUP_TYPE.GROUP_TYPE_FRIEND) {
-            FriendInfo friendInfo = (FriendInfo)groupInfo.members.get(childPosition);
+            FriendInfo friendInfo = (FriendInfo) (UserInfo) groupInfo.members.get(childPosition);
             userId=friendInfo.getContactId();
         } else {
             MemberInfo memberInfo = (MemberInfo)groupInfo.members.get(childPosition);

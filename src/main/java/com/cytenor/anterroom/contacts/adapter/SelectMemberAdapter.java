@@ -82,7 +82,7 @@ public class SelectMemberAdapter extends BaseAdapter {
                     buttonView.setEnabled(false);
                     GroupInfo groupInfo = getGroup(0);
                     if (groupInfo.getGroupType() == Constant.GROUP_TYPE.GROUP_TYPE_FRIEND){
-                        FriendInfo friendInfo = (FriendInfo) groupInfo.members.get(position);
+                        FriendInfo friendInfo = (FriendInfo) (UserInfo) groupInfo.members.get(position);
                         if (selectedFriend == null)
                             selectedFriend = new ArrayList<>();
                         if (isChecked){
@@ -114,7 +114,7 @@ public class SelectMemberAdapter extends BaseAdapter {
         checkBox.setEnabled(false);
         GroupInfo groupInfo = getGroup(0);
         if (groupInfo.getGroupType() == Constant.GROUP_TYPE.GROUP_TYPE_FRIEND){
-            FriendInfo friendInfo = (FriendInfo) groupInfo.members.get(position);
+            FriendInfo friendInfo = (FriendInfo) (UserInfo) groupInfo.members.get(position);
             if (selectedFriend == null)
                 selectedFriend = new ArrayList<>();
             if (selectedFriend.contains(friendInfo) || isInSelectedMember(friendInfo)){
@@ -248,7 +248,7 @@ public class SelectMemberAdapter extends BaseAdapter {
         String userId = "";
 
         if (groupInfo.getGroupType() == Constant.GROUP_TYPE.GROUP_TYPE_FRIEND){
-            FriendInfo friendInfo = (FriendInfo) groupInfo.members.get(childPosition);
+            FriendInfo friendInfo = (FriendInfo) (UserInfo) groupInfo.members.get(childPosition);
             userId = friendInfo.getContactId();
         }
         return userId;

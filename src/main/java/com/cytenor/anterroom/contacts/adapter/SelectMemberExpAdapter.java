@@ -160,7 +160,7 @@ public class SelectMemberExpAdapter extends BaseExpandableListAdapter {
                     //根据不同的类型，在选中状态下设置
 
                     if (groupInfo.getGroupType() == Constant.GROUP_TYPE.GROUP_TYPE_FRIEND) {
-                        FriendInfo friendInfo = (FriendInfo) groupInfo.members.get(childPosition);
+                        FriendInfo friendInfo = (FriendInfo) (UserInfo) groupInfo.members.get(childPosition);
 
                         if (selectedFriend == null) {
                             selectedFriend = new ArrayList<>();
@@ -251,7 +251,7 @@ public class SelectMemberExpAdapter extends BaseExpandableListAdapter {
                 //根据不同的类型，在选中状态下设置
                 GroupInfo groupInfo = this.getGroup(groupPosition);
                 if (groupInfo.getGroupType() == Constant.GROUP_TYPE.GROUP_TYPE_FRIEND) {
-                    FriendInfo friendInfo = (FriendInfo) groupInfo.members.get(childPosition);
+                    FriendInfo friendInfo = (FriendInfo) (UserInfo) groupInfo.members.get(childPosition);
 
                     if (selectedFriend == null) {
                         selectedFriend = new ArrayList<>();
@@ -469,7 +469,7 @@ public class SelectMemberExpAdapter extends BaseExpandableListAdapter {
         String userId = "";
 
         if (groupInfo.getGroupType() == Constant.GROUP_TYPE.GROUP_TYPE_FRIEND) {
-            FriendInfo friendInfo = (FriendInfo) groupInfo.members.get(childPosition);
+            FriendInfo friendInfo = (FriendInfo) (UserInfo) groupInfo.members.get(childPosition);
             userId = friendInfo.getContactId();
         } else {
             MemberInfo memberInfo = (MemberInfo) groupInfo.members.get(childPosition);

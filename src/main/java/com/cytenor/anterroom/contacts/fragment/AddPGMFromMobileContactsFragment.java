@@ -45,7 +45,7 @@ public class AddPGMFromMobileContactsFragment extends MyBaseFragment implements 
 	private ArrayList<PhoneContact> phoneContacts;
 	private ArrayList<PhoneContact> allPhoneContacts;
 	private PhoneContactsPresenter phoneContactsPresenter;
-	public List selectFriendList;
+	public List<PhoneContact> selectFriendList;
 	public SubProjectInfo subProjectInfo;
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,

@@ -152,7 +152,7 @@ public class ContactsSearchFragment extends MyBaseFragment implements ContactsSe
                     friends.add(memberInfo);
                 }
             }
-            group.members = friends;
+            group.members = (ArrayList) friends;
             group.setGroupType(Constant.GROUP_TYPE.GROUP_TYPE_FRIEND);
             if (friends.size() > 0){
                 myGroupInfos.add(group);

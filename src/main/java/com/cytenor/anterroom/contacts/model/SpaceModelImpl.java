@@ -340,11 +340,11 @@ public class SpaceModelImpl implements SpaceModel{
                             Type type = new TypeToken<ArrayList<FansInfo>>() {
                             }.getType();
                             ArrayList<FansInfo> fansInfos = gson.fromJson(result, type);
-                            ArrayList<FansInfo> memberInfos = (ArrayList<FansInfo>) spaceInfo.members;
+                            ArrayList<FansInfo> memberInfos = (ArrayList<FansInfo>) (ArrayList) spaceInfo.members;
                             if (memberInfos != null) {
                                 memberInfos.addAll(fansInfos);
                             } else {
-                                spaceInfo.members = fansInfos;
+                                spaceInfo.members = (ArrayList) fansInfos;
                             }
                             onListener.onSuccess();
                         }
@@ -384,11 +384,11 @@ public class SpaceModelImpl implements SpaceModel{
                             Type type = new TypeToken<ArrayList<FansInfo>>() {
                             }.getType();
                             ArrayList<FansInfo> fansInfos = gson.fromJson(result, type);
-                            ArrayList<FansInfo> memberInfos = (ArrayList<FansInfo>) spaceInfo.members;
+                            ArrayList<FansInfo> memberInfos = (ArrayList<FansInfo>) (ArrayList) spaceInfo.members;
                             if (memberInfos != null) {
                                 memberInfos.addAll(fansInfos);
                             } else {
-                                spaceInfo.members = fansInfos;
+                                spaceInfo.members = (ArrayList) fansInfos;
                             }
                             onListener.onSuccess();
                         }

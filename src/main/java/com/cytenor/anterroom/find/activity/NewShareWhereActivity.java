@@ -522,7 +522,7 @@ public class NewShareWhereActivity extends MyBaseActivity implements View.OnClic
             for(FriendInfo friendInfo : GlobalData.getInstace().friendInfos){
                 friends.add(friendInfo);
             }
-            group.members = friends;
+            group.members = (ArrayList) friends;
             group.setGroupType(Constant.GROUP_TYPE.GROUP_TYPE_FRIEND);
             if(friends.size()>0)
                 myGroupInfos.add(group);
@@ -541,7 +541,7 @@ public class NewShareWhereActivity extends MyBaseActivity implements View.OnClic
             for(FriendInfo friendInfo : GlobalData.getInstace().friendInfos){
                 friends.add(friendInfo);
             }
-            group.members = friends;
+            group.members = (ArrayList) friends;
             group.setGroupType(Constant.GROUP_TYPE.GROUP_TYPE_FRIEND);
             if(friends.size()>0)
                 myGroupInfos.add(group);

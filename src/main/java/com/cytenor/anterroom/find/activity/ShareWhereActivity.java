@@ -182,7 +182,7 @@ public class ShareWhereActivity extends MyBaseActivity implements View.OnClickLi
             for (FriendInfo friendInfo : GlobalData.getInstace().friendInfos) {
                 friends.add(friendInfo);
             }
-            group.members = friends;
+            group.members = (ArrayList) friends;
             group.setGroupType(Constant.GROUP_TYPE.GROUP_TYPE_FRIEND);
             if (friends.size() > 0) {
                 myGroupInfos.add(group);
@@ -197,7 +197,7 @@ public class ShareWhereActivity extends MyBaseActivity implements View.OnClickLi
             for (FriendInfo friendInfo : GlobalData.getInstace().friendInfos) {
                 friends.add(friendInfo);
             }
-            group.members = friends;
+            group.members = (ArrayList) friends;
             group.setGroupType(Constant.GROUP_TYPE.GROUP_TYPE_FRIEND);
             if (friends.size() > 0) {
                 myGroupInfos.add(group);

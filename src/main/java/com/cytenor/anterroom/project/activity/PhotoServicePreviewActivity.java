@@ -82,6 +82,7 @@ public class PhotoServicePreviewActivity extends PhotoBaseActivity implements Vi
     static final String PHOTO_LIST="photo_list";
     static final String CURREMT_POSITION="current_position";
     private static final String NO_EDIT="no_edit";
+    private boolean no_edit;
 
     private ProgressDialog pg;
     private ProgressDialog downloadProgressDialog;

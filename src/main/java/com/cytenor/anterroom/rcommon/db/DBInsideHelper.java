@@ -14,6 +14,7 @@ import com.cytenor.anterroom.rcommon.db.data.SubProject;
 import com.cytenor.anterroom.rcommon.db.data.VerifyApply;
 import com.cytenor.anterroom.rcommon.db.data.project_cache.Blackboard;
 import com.cytenor.anterroom.rcommon.db.data.project_cache.Memo;
+import com.cytenor.anterroom.rcommon.db.data.project_cache.Note;
 import com.cytenor.anterroom.rcommon.db.data.project_cache.Supervision;
 import com.cytenor.anterroom.rcommon.db.data.project_cache.SynchronousData;
 import com.cytenor.anterroom.rcommon.db.data.project_cache.Task;
@@ -37,6 +38,7 @@ public class DBInsideHelper extends AbDBHelper {
             Memo.class,//项目备忘
             Supervision.class,//项目监督
             Task.class,//项目任务
+            Note.class,
             SynchronousData.class//同步数据表
     };
 

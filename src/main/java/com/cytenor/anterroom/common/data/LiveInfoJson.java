@@ -1,0 +1,4 @@
+package com.cytenor.anterroom.common.data;
+
+public class LiveInfoJson {
+}

@@ -1,0 +1,22 @@
+package com.cytenor.anterroom.common.data.project;
+
+import com.cytenor.anterroom.common.data.BaseInfo;
+
+import java.util.ArrayList;
+
+public class RProjectPostThumbEntity extends BaseInfo {
+
+    public ArrayList<ProjectPostInfo> Rows = new ArrayList<>();
+
+    public RProjectPostThumbEntity() {
+        super();
+    }
+
+    public ArrayList<ProjectPostInfo> getRows() {
+        return Rows;
+    }
+
+    public void setRows(ArrayList<ProjectPostInfo> rows) {
+        Rows = rows;
+    }
+}

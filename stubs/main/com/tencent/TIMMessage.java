@@ -1,0 +1,62 @@
+// Stand-in for the Tencent IM SDK's TIMMessage: a message of elements, kept in memory by its conversation.
+package com.tencent;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class TIMMessage {
+    private final List<TIMElem> elems = new ArrayList<>();
+    private TIMConversation conversation;
+    private String sender;
+    private boolean self;
+    private long timestamp;
+    private TIMMessageStatus status = TIMMessageStatus.SendSucc;
+
+    public int addElement(TIMElem elem) {
+        if (elem == null) {
+            return 1;
+        }
+        elems.add(elem);
+        return 0;
+    }
+
+    public TIMElem getElement(int i) {
+        return i >= 0 && i < elems.size() ? elems.get(i) : null;
+    }
+
+    int getElementCount() {
+        return elems.size();
+    }
+
+    public TIMConversation getConversation() {
+        return conversation;
+    }
+
+    public String getSender() {
+        return sender;
+    }
+
+    public boolean isSelf() {
+        return self;
+    }
+
+    public TIMMessageStatus status() {
+        return status;
+    }
+
+    public long timestamp() {
+        return timestamp;
+    }
+
+    public TIMUserProfile getSenderProfile() {
+        return null;
+    }
+
+    void markSent(TIMConversation conversation, String sender, long timestamp) {
+        this.conversation = conversation;
+        this.sender = sender;
+        this.self = true;
+        this.timestamp = timestamp;
+        this.status = TIMMessageStatus.SendSucc;
+    }
+}
