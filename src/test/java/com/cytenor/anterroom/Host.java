@@ -4,13 +4,22 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import android.widget.EditText;
+
 import com.cytenor.anterroom.common.util.SharedPreferencesHelper;
+import com.cytenor.anterroom.main.activity.LoginActivity;
+import com.cytenor.anterroom.main.activity.MainActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -83,6 +92,38 @@ public class Host {
     public <T extends Activity> T waitFor(Class<T> type) {
         waitUntil(() -> type.isInstance(current()), 20000);
         return type.cast(current());
+    }
+
+    /** Registers the user, starts the app and logs in on its login screen, up to the home screen. */
+    public MainActivity loginAs(String mobilePhone, String password) throws IOException {
+        registerUser(mobilePhone, password);
+        launch();
+        LoginActivity login = waitFor(LoginActivity.class);
+        ((EditText) login.findViewById(R.id.login_account)).setText(mobilePhone);
+        ((EditText) login.findViewById(R.id.login_password)).setText(password);
+        login.onLogin(null);
+        return waitFor(MainActivity.class);
+    }
+
+    /** Registers a user on the stand-in the way another phone would: verify code, then password. */
+    public void registerUser(String mobilePhone, String password) throws IOException {
+        call("VerifyCodeService/getVerifyCode", "{\"mobilePhone\":\"" + mobilePhone + "\",\"codeType\":1}");
+        call("VerifyCodeService/checkVerifyCode", "{\"mobilePhone\":\"" + mobilePhone + "\",\"codeType\":1,\"verifyCode\":\"" + server.verifyCode(mobilePhone) + "\"}");
+        call("UserService/registerUserSetPassword_1", "{\"mobilePhone\":\"" + mobilePhone + "\",\"password\":\"" + password + "\"}");
+    }
+
+    private void call(String method, String body) throws IOException {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.rootPath() + method).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(body.getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = c.getInputStream()) {
+            byte[] reply = new byte[4096];
+            String text = new String(reply, 0, Math.max(0, in.read(reply)), StandardCharsets.UTF_8);
+            if (!text.startsWith("{\"Code\":0")) throw new IOException(method + ": " + text);
+        }
     }
 
     public void stop() {

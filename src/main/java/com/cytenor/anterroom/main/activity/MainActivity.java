@@ -82,8 +82,7 @@ public class MainActivity extends MyBaseActivity implements View.OnClickListener
         fragments = new Fragment[]{firstPageFragment, projectHomePageFragment, conversationFragment, findFragment, mineFragment};
 
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.add(R.id.fragment_container, firstPageFragment)
-                .add(R.id.fragment_container, projectFragment)
+        transaction.add(R.id.fragment_container, projectFragment)
                 .hide(projectFragment)
                 .commit();
         mCurrentIndex = 0;
