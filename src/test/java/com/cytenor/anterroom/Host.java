@@ -15,6 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -38,9 +39,34 @@ public class Host {
     private final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
 
     public Host() throws IOException {
+        freshInstall();
         server = StandInServer.start();
         SharedPreferencesHelper.getInstance().saveData("SERVICE_ROOT_PATH", server.rootPath());
         SharedPreferencesHelper.getInstance().saveData("SERVICE_SOCKET_PATH", server.socketPath());
+    }
+
+    /**
+     * Robolectric gives every test a new application and data folder, but the app's singletons live on in the JVM:
+     * drop them so that the app starts as freshly installed, with this test's application.
+     */
+    private static void freshInstall() {
+        String[][] singletons = {{"com.cytenor.anterroom.common.util.SharedPreferencesHelper", "instance"},
+                {"com.cytenor.anterroom.common.global.GlobalData", "mGlobalData"},
+                {"com.cytenor.anterroom.common.global.UserProfileManager", "instance"},
+                {"com.cytenor.anterroom.common.global.GlobalHelper", "instance"},
+                {"com.cytenor.anterroom.rcommon.RDBAccessService", "instance"},
+                {"com.cytenor.anterroom.common.service.RTIMService", "sInstance"},
+                {"com.cytenor.anterroom.common.service.RMessageService", "sInstance"}};
+        try {
+            for (String[] singleton : singletons) {
+                Field field = Class.forName(singleton[0]).getDeclaredField(singleton[1]);
+                field.setAccessible(true);
+                field.set(null, null);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        SharedPreferencesHelper.init(RuntimeEnvironment.getApplication());
     }
 
     /** Starts the manifest's launcher activity, as the home screen does. */
