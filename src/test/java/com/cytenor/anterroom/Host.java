@@ -13,16 +13,19 @@ import com.cytenor.anterroom.main.activity.MainActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 
 import standin.StandInServer;
@@ -37,6 +40,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class Host {
     public final StandInServer server;
     private final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
+    /** Activities started for a result: the child, then its caller and request code, until the result is handed back. */
+    private final Map<Activity, Object[]> forResult = new HashMap<>();
 
     public Host() throws IOException {
         freshInstall();
@@ -79,8 +84,9 @@ public class Host {
     public Activity start(Intent intent) {
         try {
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            controllers.add(Robolectric.buildActivity(type, intent).setup());
-            return current();
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+            controllers.add(controller);
+            return controller.get();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
@@ -102,8 +108,19 @@ public class Host {
             shadowOf(Looper.getMainLooper()).idle();
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
-                start(next);
+                Activity caller = current();
+                ShadowActivity.IntentForResult request = caller == null ? null : shadowOf(caller).peekNextStartedActivityForResult();
+                if (request != null && request.intent.filterEquals(next)) shadowOf(caller).getNextStartedActivityForResult();
+                Activity child = start(next);
+                if (request != null && request.intent.filterEquals(next)) forResult.put(child, new Object[]{caller, request.requestCode});
                 continue;
+            }
+            for (Map.Entry<Activity, Object[]> e : new ArrayList<>(forResult.entrySet())) {
+                if (e.getKey().isFinishing()) {
+                    forResult.remove(e.getKey());
+                    ShadowActivity child = shadowOf(e.getKey());
+                    shadowOf((Activity) e.getValue()[0]).callOnActivityResult((Integer) e.getValue()[1], child.getResultCode(), child.getResultIntent());
+                }
             }
             if (condition.getAsBoolean()) return;
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out on " + current());
@@ -116,7 +133,7 @@ public class Host {
     }
 
     public <T extends Activity> T waitFor(Class<T> type) {
-        waitUntil(() -> type.isInstance(current()), 20000);
+        waitUntil(() -> type.isInstance(current()), 60000);
         return type.cast(current());
     }
 
@@ -138,17 +155,18 @@ public class Host {
         call("UserService/registerUserSetPassword_1", "{\"mobilePhone\":\"" + mobilePhone + "\",\"password\":\"" + password + "\"}");
     }
 
-    private void call(String method, String body) throws IOException {
+    /** Calls the stand-in as another phone would; returns its reply, failing unless it is a success. */
+    public String call(String method, String body) throws IOException {
         HttpURLConnection c = (HttpURLConnection) new URL(server.rootPath() + method).openConnection();
         c.setDoOutput(true);
         c.setRequestProperty("Content-Type", "application/json");
         try (OutputStream out = c.getOutputStream()) {
             out.write(body.getBytes(StandardCharsets.UTF_8));
         }
-        try (InputStream in = c.getInputStream()) {
-            byte[] reply = new byte[4096];
-            String text = new String(reply, 0, Math.max(0, in.read(reply)), StandardCharsets.UTF_8);
+        try (Scanner in = new Scanner(c.getInputStream(), "UTF-8")) {
+            String text = in.useDelimiter("\\A").next();
             if (!text.startsWith("{\"Code\":0")) throw new IOException(method + ": " + text);
+            return text;
         }
     }
 

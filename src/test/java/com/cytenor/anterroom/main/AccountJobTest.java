@@ -1,0 +1,107 @@
+package com.cytenor.anterroom.main;
+
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.cytenor.anterroom.Host;
+import com.cytenor.anterroom.R;
+import com.cytenor.anterroom.common.global.Constant;
+import com.cytenor.anterroom.common.global.GlobalData;
+import com.cytenor.anterroom.main.activity.LoginActivity;
+import com.cytenor.anterroom.main.activity.MainActivity;
+import com.cytenor.anterroom.main.activity.RegisterActivity;
+import com.cytenor.anterroom.main.activity.RegisterConfirmActivity;
+import com.cytenor.anterroom.main.activity.ResetPasswordSetPasswordActivity;
+import com.cytenor.anterroom.mine.activity.RoleSettingActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** M1 start and service discovery, M6 register, M7 complete the profile, M8 reset a forgotten password. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountJobTest {
+    private Host host;
+
+    @Before
+    public void setUp() throws Exception {
+        host = new Host();
+    }
+
+    @After
+    public void tearDown() {
+        host.stop();
+    }
+
+    @Test
+    public void startingDiscoversTheServicesOnTheLoginScreen() {
+        host.launch();
+        host.waitFor(LoginActivity.class);
+        host.waitUntil(() -> host.server.rootPath().equals(Constant.PROJECT_ROOT_PATH) && GlobalData.getInstace().userRoles.size() > 0, 10000);
+        assertEquals(host.server.rootPath(), Constant.CLOUD_URL);
+    }
+
+    @Test
+    public void registersThenCompletesTheProfileAndReachesHome() throws Exception {
+        host.launch();
+        host.waitFor(LoginActivity.class).findViewById(R.id.login_register_text).performClick();
+        RegisterActivity register = host.waitFor(RegisterActivity.class);
+        ((EditText) register.findViewById(R.id.login_mobilephone)).setText("13900139000");
+        register.findViewById(R.id.verify_btn).performClick();
+        host.waitUntil(() -> host.server.verifyCode("13900139000") != null, 10000);
+        ((EditText) register.findViewById(R.id.login_verifycode)).setText(host.server.verifyCode("13900139000"));
+        ((EditText) register.findViewById(R.id.login_new_password)).setText("secret9");
+        ((EditText) register.findViewById(R.id.login_new_conform_password)).setText("secret9");
+        register.findViewById(R.id.next_stop).performClick();
+
+        RegisterConfirmActivity profile = host.waitFor(RegisterConfirmActivity.class);
+        ((EditText) profile.findViewById(R.id.login_nickname)).setText("Lin");
+        profile.findViewById(R.id.login_role).performClick();
+        RoleSettingActivity roles = host.waitFor(RoleSettingActivity.class);
+        ListView list = roles.findViewById(R.id.list_role);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        host.waitUntil(() -> ((TextView) profile.findViewById(R.id.login_role)).getText().length() > 0, 10000);
+        profile.findViewById(R.id.finish).performClick();
+        host.waitFor(MainActivity.class);
+        String user = host.call("UserService/getUserInfo", "{\"userId\":\"" + GlobalData.getInstace().user.getId() + "\"}");
+        assertTrue(user.contains("\"NickName\":\"Lin\""));
+    }
+
+    @Test
+    public void aWrongVerifyCodeIsRefused() {
+        host.launch();
+        host.waitFor(LoginActivity.class).findViewById(R.id.login_register_text).performClick();
+        RegisterActivity register = host.waitFor(RegisterActivity.class);
+        ((EditText) register.findViewById(R.id.login_mobilephone)).setText("13900139001");
+        register.findViewById(R.id.verify_btn).performClick();
+        host.waitUntil(() -> host.server.verifyCode("13900139001") != null, 10000);
+        ((EditText) register.findViewById(R.id.login_verifycode)).setText("000000".equals(host.server.verifyCode("13900139001")) ? "111111" : "000000");
+        ((EditText) register.findViewById(R.id.login_new_password)).setText("secret9");
+        register.findViewById(R.id.next_stop).performClick();
+        host.waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).endsWith("The verify code is wrong"), 10000);
+        assertTrue(host.current() == register);
+    }
+
+    @Test
+    public void resetsAForgottenPasswordAndLogsIn() throws Exception {
+        host.registerUser("13900139002", "old-secret");
+        host.launch();
+        host.waitFor(LoginActivity.class).findViewById(R.id.login_forget_password_text).performClick();
+        ResetPasswordSetPasswordActivity reset = host.waitFor(ResetPasswordSetPasswordActivity.class);
+        ((EditText) reset.findViewById(R.id.main_edit_text_phone)).setText("13900139002");
+        reset.findViewById(R.id.main_time_button).performClick();
+        host.waitUntil(() -> host.server.verifyCode("13900139002") != null, 10000);
+        ((EditText) reset.findViewById(R.id.main_edit_text_verify_code)).setText(host.server.verifyCode("13900139002"));
+        ((EditText) reset.findViewById(R.id.main_edit_text_password)).setText("new-secret");
+        reset.findViewById(R.id.main_btn_submit).performClick();
+        host.waitFor(MainActivity.class);
+        assertEquals("13900139002", GlobalData.getInstace().user.getMobilePhone());
+    }
+}
