@@ -26,12 +26,27 @@ public class TIMConversation {
         long unread = 0;
         synchronized (messages) {
             for (TIMMessage message : messages) {
-                if (!message.isSelf()) {
+                if (!message.isRead()) {
                     unread++;
                 }
             }
         }
         return unread;
+    }
+
+    /** Marks every message of the conversation read. */
+    public void setReadMessage() {
+        synchronized (messages) {
+            for (TIMMessage message : messages) {
+                message.markRead();
+            }
+        }
+    }
+
+    void receive(TIMMessage message) {
+        synchronized (messages) {
+            messages.add(message);
+        }
     }
 
     public void getMessage(int count, TIMMessage lastMsg, final TIMValueCallBack<List<TIMMessage>> cb) {
@@ -80,5 +95,6 @@ public class TIMConversation {
                 cb.onSuccess(msg);
             }
         });
+        manager.deliver(this, msg);
     }
 }

@@ -112,6 +112,13 @@ public class TIMGroupManager {
         });
     }
 
+    List<String> membersOf(String groupId) {
+        Group group = group(groupId);
+        synchronized (groups) {
+            return group == null ? new ArrayList<String>() : new ArrayList<>(group.members);
+        }
+    }
+
     private Group group(String groupId) {
         synchronized (groups) {
             return groups.get(groupId);

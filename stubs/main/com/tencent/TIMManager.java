@@ -130,16 +130,82 @@ public class TIMManager {
         return all().remove(conversation);
     }
 
+    /**
+     * Hands a sent message to its recipients, as the IM server does: the C2C peer, or the other members of a group
+     * this SDK knows. Each gets a copy in its own conversation with the sender (or the group), listed and unread; the
+     * user signed in here gets it through the message listeners.
+     */
+    void deliver(TIMConversation from, TIMMessage msg) {
+        String sender = msg.getSender();
+        List<String> recipients = new ArrayList<>();
+        if (from.getType() == TIMConversationType.C2C) {
+            recipients.add(from.getPeer());
+        } else if (from.getType() == TIMConversationType.Group) {
+            recipients.addAll(TIMGroupManager.getInstance().membersOf(from.getPeer()));
+        }
+        for (String recipient : recipients) {
+            if (recipient == null || recipient.equals(sender)) {
+                continue;
+            }
+            final TIMMessage copy;
+            final List<TIMMessageListener> listeners;
+            synchronized (this) {
+                String peer = from.getType() == TIMConversationType.C2C ? sender : from.getPeer();
+                TIMConversation conversation = find(listOf(conversationsByUser, recipient), from.getType(), peer);
+                if (conversation == null) {
+                    conversation = new TIMConversation(from.getType(), peer);
+                    listOf(conversationsByUser, recipient).add(conversation);
+                }
+                if (!listOf(listedByUser, recipient).contains(conversation)) {
+                    listOf(listedByUser, recipient).add(conversation);
+                }
+                copy = msg.receivedCopy(conversation);
+                conversation.receive(copy);
+                listeners = recipient.equals(identifier) ? new ArrayList<>(messageListeners) : new ArrayList<TIMMessageListener>();
+            }
+            if (!listeners.isEmpty()) {
+                post(new Runnable() {
+                    @Override
+                    public void run() {
+                        List<TIMMessage> list = new ArrayList<>();
+                        list.add(copy);
+                        for (TIMMessageListener listener : listeners) {
+                            listener.onNewMessages(list);
+                        }
+                    }
+                });
+            }
+        }
+    }
+
+    /**
+     * Stands for the IM server's REST API (openim/sendmsg with From_Account): sends a message as another account,
+     * as that user's own phone or the app's backend would, to a C2C peer or a group.
+     */
+    public void sendAs(String fromAccount, TIMConversationType type, String peer, TIMMessage msg) {
+        TIMConversation conversation;
+        synchronized (this) {
+            conversation = find(listOf(conversationsByUser, fromAccount), type, peer);
+            if (conversation == null) {
+                conversation = new TIMConversation(type, peer);
+                listOf(conversationsByUser, fromAccount).add(conversation);
+            }
+        }
+        msg.markSent(conversation, fromAccount, System.currentTimeMillis() / 1000);
+        conversation.receive(msg);
+        deliver(conversation, msg);
+    }
+
     private List<TIMConversation> all() {
-        return listOf(conversationsByUser);
+        return listOf(conversationsByUser, identifier);
     }
 
     private List<TIMConversation> listed() {
-        return listOf(listedByUser);
+        return listOf(listedByUser, identifier);
     }
 
-    private List<TIMConversation> listOf(Map<String, List<TIMConversation>> byUser) {
-        String key = identifier == null ? "" : identifier;
+    private static List<TIMConversation> listOf(Map<String, List<TIMConversation>> byUser, String user) {
+        String key = user == null ? "" : user;
         List<TIMConversation> list = byUser.get(key);
         if (list == null) {
             list = new ArrayList<>();

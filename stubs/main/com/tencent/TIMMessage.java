@@ -11,6 +11,7 @@ public class TIMMessage {
     private boolean self;
     private long timestamp;
     private TIMMessageStatus status = TIMMessageStatus.SendSucc;
+    private boolean read;
 
     public int addElement(TIMElem elem) {
         if (elem == null) {
@@ -50,6 +51,25 @@ public class TIMMessage {
 
     public TIMUserProfile getSenderProfile() {
         return null;
+    }
+
+    boolean isRead() {
+        return self || read;
+    }
+
+    void markRead() {
+        read = true;
+    }
+
+    /** The copy a recipient gets: the same elements, in the recipient's conversation, not sent by the recipient. */
+    TIMMessage receivedCopy(TIMConversation conversation) {
+        TIMMessage copy = new TIMMessage();
+        copy.elems.addAll(elems);
+        copy.conversation = conversation;
+        copy.sender = sender;
+        copy.self = false;
+        copy.timestamp = timestamp;
+        return copy;
     }
 
     void markSent(TIMConversation conversation, String sender, long timestamp) {

@@ -56,7 +56,8 @@ public class Host {
                 {"com.cytenor.anterroom.common.global.GlobalHelper", "instance"},
                 {"com.cytenor.anterroom.rcommon.RDBAccessService", "instance"},
                 {"com.cytenor.anterroom.common.service.RTIMService", "sInstance"},
-                {"com.cytenor.anterroom.common.service.RMessageService", "sInstance"}};
+                {"com.cytenor.anterroom.common.service.RMessageService", "sInstance"},
+                {"com.tencent.TIMManager", "instance"}, {"com.tencent.TIMGroupManager", "instance"}};
         try {
             for (String[] singleton : singletons) {
                 Field field = Class.forName(singleton[0]).getDeclaredField(singleton[1]);
@@ -93,6 +94,17 @@ public class Host {
             if (!a.isFinishing() && !a.isDestroyed()) return a;
         }
         return null;
+    }
+
+    /** The user leaves the app with the home key: the activity on top is paused and stopped. */
+    public void toBackground() {
+        for (int i = controllers.size() - 1; i >= 0; i--) {
+            Activity a = controllers.get(i).get();
+            if (!a.isFinishing() && !a.isDestroyed()) {
+                controllers.get(i).pause().stop();
+                return;
+            }
+        }
     }
 
     /** Runs the main looper and starts the activities the app asks for, until the condition holds. */

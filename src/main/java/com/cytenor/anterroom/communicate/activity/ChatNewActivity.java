@@ -115,6 +115,7 @@ public class ChatNewActivity extends MyBaseActivity implements ChatView, OnChatI
                 }
             }
             if (changed) {
+                mConversation.setReadMessage();
                 refreshToBottom();
             }
             return false;
@@ -274,6 +275,7 @@ public class ChatNewActivity extends MyBaseActivity implements ChatView, OnChatI
                 hasMore = timMessages.size() >= MESSAGE_PAGE_COUNT;
                 chatEntities.clear();
                 chatEntities.addAll(toChatEntities(timMessages));
+                mConversation.setReadMessage();
                 refreshToBottom();
             }
         });

@@ -15,6 +15,7 @@ import com.cytenor.anterroom.R;
 import com.cytenor.anterroom.common.base.MyBaseActivity;
 import com.cytenor.anterroom.common.data.ProjectInfo;
 import com.cytenor.anterroom.common.global.GlobalData;
+import com.cytenor.anterroom.common.global.GlobalHelper;
 import com.cytenor.anterroom.common.service.RMessageService;
 import com.cytenor.anterroom.contacts.fragment.ProjectFragment;
 import com.cytenor.anterroom.main.fragment.ConversationFragment;
@@ -61,6 +62,8 @@ public class MainActivity extends MyBaseActivity implements View.OnClickListener
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         finishLoginActivities();
+        // the signed-in user's IM listeners: new-message notifications, forced offline
+        GlobalHelper.getInstance().reset();
 
         tv_main_title = (TextView) findViewById(R.id.tv_main_title);
         img_add = (ImageView) findViewById(R.id.img_main_add);
