@@ -182,7 +182,7 @@ public class StandInServer {
             case "BlackContactsService/removeBlackContact": return removeWhere("BlackContact", "BlackUserId", p.getString("blackUserId"));
             case "ProjectService/createProject": return createProject(p.getJSONObject("row"));
             case "ProjectService/getProjects": return myProjects("");
-            case "ProjectService/getProjectsByConditions": return myProjects(p.optString("conditions"));
+            case "ProjectService/getProjectsByConditions": return p.optString("conditions").contains("IDNumber") ? query(live("Project"), p.getString("conditions")) : myProjects(p.optString("conditions"));
             case "ProjectService/setProjectAttention": return setting(p.getString("projectId"), new JSONObject().put("Attention", p.getInt("attention")));
             case "ProjectService/modifyProjectMemberSetting": return setting(p.getString("projectId"), p.getJSONObject("row"));
             case "ProjectService/getManagerUserOfProject": return managers();
@@ -382,6 +382,7 @@ public class StandInServer {
     // ---- projects and their groups ----
 
     private JSONArray createProject(JSONObject row) throws JSONException {
+        if (!row.has("IDNumber")) row.put("IDNumber", String.format("%08d", random.nextInt(100000000)));
         JSONObject project = insert("Project", row.put("ManagerUserId", userId)).getJSONObject(0);
         String id = project.getString("Id");
         String[][] groups = {{"Owner group", "1"}, {"Work group", "2"}};

@@ -90,6 +90,8 @@ public class AddNewContactFragment extends MyBaseFragment implements AddNewConta
             intent = new Intent(getActivity(), CompanyInfoActivity.class);
             bundle.putInt("ApplyType",5);
             bundle.putSerializable("group",(CompanyInfo)info);
+            bundle.putSerializable("companyInfo",(CompanyInfo)info);
+            intent.putExtra("bundle",bundle);
         }else if(info instanceof ProjectInfo){
             intent = new Intent(getActivity(), ProjectInfoActivity.class);
             bundle.putInt("ApplyType",6);

@@ -2,6 +2,7 @@ package com.cytenor.anterroom.contacts.model;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.cytenor.anterroom.common.data.CompanyInfo;
 import com.cytenor.anterroom.common.data.ProjectInfo;
 import com.cytenor.anterroom.common.data.UserInfo;
 import com.cytenor.anterroom.common.global.UserProfileManager;
@@ -71,7 +72,7 @@ public class AddNewContactModelImpl implements AddNewContactModel {
                         @Override
                         public void onServiceSuccess(String serviceMethod, String result) throws JSONException, UnsupportedEncodingException {
                             Gson gson = new Gson();
-                            Type type = new TypeToken<ArrayList<UserInfo>>() {
+                            Type type = new TypeToken<ArrayList<CompanyInfo>>() {
                             }.getType();
                             ArrayList<UserInfo> list = gson.fromJson(result,type);
                             listener.onSuccess();

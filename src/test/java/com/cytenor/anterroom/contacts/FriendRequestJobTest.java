@@ -1,0 +1,91 @@
+package com.cytenor.anterroom.contacts;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.cytenor.anterroom.Host;
+import com.cytenor.anterroom.R;
+import com.cytenor.anterroom.common.global.GlobalData;
+import com.cytenor.anterroom.contacts.activity.AddNewContactActivity;
+import com.cytenor.anterroom.contacts.activity.AddNewFriendActivity;
+import com.cytenor.anterroom.contacts.activity.FriendInfoActivity;
+import com.cytenor.anterroom.contacts.activity.SendVerifyApplyActivity;
+import com.cytenor.anterroom.contacts.activity.VerifyApplyActivity;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+
+/** C1 add a friend by search and a verify request, C5 accept a friend request. */
+@RunWith(RobolectricTestRunner.class)
+public class FriendRequestJobTest {
+    private Host host;
+
+    @Before
+    public void setUp() throws Exception {
+        host = new Host();
+    }
+
+    @After
+    public void tearDown() {
+        host.stop();
+    }
+
+    @Test
+    public void searchesAUserByPhoneAndSendsAFriendRequest() throws Exception {
+        OtherPhone other = new OtherPhone(host, "13900000002");
+        host.loginAs("13900000001", "secret1");
+        AddNewFriendActivity addFriend = (AddNewFriendActivity) host.start(new Intent(RuntimeEnvironment.getApplication(), AddNewFriendActivity.class));
+        addFriend.findViewById(R.id.fl_search).performClick();
+        AddNewContactActivity search = host.waitFor(AddNewContactActivity.class);
+        ((EditText) search.findViewById(R.id.add_contact_search)).setText("13900000002");
+        ListView results = search.findViewById(R.id.add_new_contact);
+        host.waitUntil(() -> results.getAdapter().getCount() == 1, 10000);
+        results.getAdapter().getView(0, null, results).findViewById(R.id.add_contact_button).performClick();
+
+        FriendInfoActivity profile = host.waitFor(FriendInfoActivity.class);
+        assertEquals("13900000002", ((TextView) profile.findViewById(R.id.friend_nickname)).getText().toString());
+        profile.findViewById(R.id.btn_addFriend).performClick();
+        SendVerifyApplyActivity request = host.waitFor(SendVerifyApplyActivity.class);
+        request.findViewById(R.id.btn_send_msg).performClick();
+        String sent = request.getString(R.string.send_msg_ok);
+        host.waitUntil(() -> sent.equals(ShadowToast.getTextOfLatestToast()), 10000);
+
+        JSONArray applies = (JSONArray) other.call("VerifyApplyService/getVerifyApply", new JSONObject().put("conditions", ""));
+        assertEquals(1, applies.length());
+        assertEquals(1, applies.getJSONObject(0).getInt("ApplyType"));
+        assertEquals(GlobalData.getInstace().user.getId(), applies.getJSONObject(0).getString("SenderId"));
+    }
+
+    @Test
+    public void acceptsAFriendRequestAndTheFriendListShowsTheSender() throws Exception {
+        host.registerUser("13900000001", "secret1");
+        OtherPhone other = new OtherPhone(host, "13900000002");
+        JSONObject me = ((JSONArray) other.call("UserService/getUserInfoAndSpaceByConditions",
+                new JSONObject().put("conditions", "u.MobilePhone='13900000001'"))).getJSONObject(0);
+        other.call("VerifyApplyService/sendVerifyApply", new JSONObject().put("applyType", 1).put("senderPeerId", other.id)
+                .put("senderPeerTXId", other.txUserId).put("receivePeerId", me.getString("Id"))
+                .put("receivePeerTXId", me.getString("TXUserId")).put("message", "I am 13900000002"));
+        OtherPhone.logIn(host, "13900000001", "secret1");
+
+        VerifyApplyActivity applies = (VerifyApplyActivity) host.start(new Intent(RuntimeEnvironment.getApplication(), VerifyApplyActivity.class));
+        RecyclerView list = applies.findViewById(R.id.lv_newContact);
+        assertEquals(1, list.getAdapter().getItemCount());
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.verify_accept_button).performClick();
+        host.waitUntil(() -> GlobalData.getInstace().getFriend(other.id) != null, 10000);
+        assertEquals(1, GlobalData.getInstace().verifyApplyInfos.get(0).getState());
+        TextView button = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.verify_accept_button);
+        assertEquals(applies.getString(R.string.already_add_friend), button.getText().toString());
+    }
+}
