@@ -70,6 +70,29 @@ final class OtherPhone {
         org.robolectric.Shadows.shadowOf(to).receiveResult(from.getIntent(), finished.getResultCode(), finished.getResultIntent());
     }
 
+    /** Taps the item with this text in the dialog shown last (an ActionSheetDialog). */
+    static void tapDialogItem(String text) {
+        android.view.View item = find(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+        if (item == null) throw new AssertionError("no item " + text);
+        item.performClick();
+    }
+
+    private static android.view.View find(android.view.View v, String text) {
+        if (v instanceof android.widget.TextView && text.equals(((android.widget.TextView) v).getText().toString())) return v;
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                android.view.View found = find(((android.view.ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Confirms the alert dialog shown last. */
+    static void confirm() {
+        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.app.Dialog.BUTTON_POSITIVE).performClick();
+    }
+
     /** Logs a user already registered in on the app's login screen, up to the home screen. */
     static MainActivity logIn(Host host, String phone, String password) {
         host.launch();

@@ -1,0 +1,116 @@
+package com.cytenor.anterroom.contacts;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.cytenor.anterroom.Host;
+import com.cytenor.anterroom.R;
+import com.cytenor.anterroom.common.data.GroupInfo;
+import com.cytenor.anterroom.common.global.GlobalData;
+import com.cytenor.anterroom.communicate.activity.ChatNewActivity;
+import com.cytenor.anterroom.contacts.activity.EditGroupActivity;
+import com.cytenor.anterroom.contacts.activity.GroupInfoActivity;
+import com.cytenor.anterroom.contacts.activity.SelectMemberActivity;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+/** C11 create a group chat; C12 manage one: rename, dissolve, quit. */
+@RunWith(RobolectricTestRunner.class)
+public class GroupChatJobTest {
+    private Host host;
+    private OtherPhone me, friend;
+
+    @Before
+    public void setUp() throws Exception {
+        host = new Host();
+        me = new OtherPhone(host, "13900000001");
+        friend = new OtherPhone(host, "13900000002");
+        friend.befriend(me);
+    }
+
+    @After
+    public void tearDown() {
+        host.stop();
+    }
+
+    /** A group made from the creator's phone, with the other as a member. */
+    private String group(OtherPhone creator, OtherPhone member) throws Exception {
+        JSONObject group = ((JSONArray) creator.call("GroupService/createGroup",
+                new JSONObject().put("row", new JSONObject().put("Name", "Site team").put("TXGroupId", "")))).getJSONObject(0);
+        creator.call("GroupService/addMembers", new JSONObject().put("groupId", group.getString("Id")).put("entities", new JSONObject()
+                .put("Rows", new JSONArray().put(new JSONObject().put("UserId", member.id).put("TXUserId", member.txUserId)))));
+        return group.getString("Id");
+    }
+
+    private GroupInfoActivity openGroup(String id) {
+        Bundle bd = new Bundle();
+        bd.putSerializable("group", GlobalData.getInstace().getGroup(id));
+        return (GroupInfoActivity) host.start(new Intent(RuntimeEnvironment.getApplication(), GroupInfoActivity.class).putExtra("bd", bd));
+    }
+
+    private JSONArray groupsOf(OtherPhone phone) throws Exception {
+        return (JSONArray) phone.call("GroupService/getGroups", new JSONObject());
+    }
+
+    @Test
+    public void createsAGroupChatWithAFriendAndOpensIt() throws Exception {
+        OtherPhone.logIn(host, me.phone, "secret2");
+        SelectMemberActivity select = (SelectMemberActivity) host.start(new Intent(RuntimeEnvironment.getApplication(), SelectMemberActivity.class));
+        ListView friends = select.findViewById(R.id.groups);
+        friends.getAdapter().getView(0, null, friends).findViewById(R.id.rlt_member).performClick();
+        select.findViewById(R.id.btn_save).performClick();
+
+        ChatNewActivity chat = host.waitFor(ChatNewActivity.class);
+        String txGroupId = chat.getIntent().getStringExtra("groupID");
+        assertEquals(txGroupId, groupsOf(friend).getJSONObject(0).getString("TXGroupId"));
+        GroupInfo group = GlobalData.getInstace().getGroupByTxid(txGroupId);
+        assertEquals("13900000001,13900000002", group.getName());
+    }
+
+    @Test
+    public void renamesTheGroupThenDissolvesIt() throws Exception {
+        String id = group(me, friend);
+        OtherPhone.logIn(host, me.phone, "secret2");
+        GroupInfoActivity page = openGroup(id);
+        ListView items = page.findViewById(R.id.lv_groupinfo);
+        items.performItemClick(null, 0, 0);
+        EditGroupActivity edit = host.waitFor(EditGroupActivity.class);
+        ((EditText) edit.findViewById(R.id.edit_value)).setText("Kitchen crew");
+        edit.findViewById(R.id.btn_save).performClick();
+        OtherPhone.returnResult(edit, page);
+        host.waitUntil(() -> "Kitchen crew".equals(GlobalData.getInstace().getGroup(id).getName()), 10000);
+        assertEquals("Kitchen crew", groupsOf(friend).getJSONObject(0).getString("Name"));
+
+        page.more(null);
+        OtherPhone.tapDialogItem(page.getString(R.string.dissolve_group_chat));
+        OtherPhone.confirm();
+        host.waitUntil(page::isFinishing, 10000);
+        assertEquals(0, groupsOf(friend).length());
+    }
+
+    @Test
+    public void quitsAGroupSomeoneElseMade() throws Exception {
+        String id = group(friend, me);
+        OtherPhone.logIn(host, me.phone, "secret2");
+        GroupInfoActivity page = openGroup(id);
+        page.more(null);
+        OtherPhone.tapDialogItem(page.getString(R.string.left_group));
+        OtherPhone.confirm();
+        host.waitUntil(page::isFinishing, 10000);
+        assertNull(GlobalData.getInstace().getGroup(id));
+        assertEquals(0, groupsOf(me).length());
+        assertEquals(1, groupsOf(friend).length());
+    }
+}
