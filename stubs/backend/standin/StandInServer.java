@@ -197,6 +197,7 @@ public class StandInServer {
             case "ProjectGroupService/addProjectGroupMembers": return addProjectGroupMembers(p);
             case "GroupService/createGroup": return createGroup(p.getJSONObject("row"));
             case "GroupService/getGroups": return myGroups();
+            case "GroupService/deleteGroup": return delete("Group", p.getString("groupId"));
             case "GroupService/getMembers": return members("GroupMember", "GroupId", p.getString("groupId"));
             case "GroupService/addMembers": return addRows("GroupMember", p.getJSONObject("entities").getJSONArray("Rows"), "GroupId", p.getString("groupId"));
             case "GroupService/removeMembers": return removeRows("GroupMember", p.getJSONObject("entities"));
@@ -234,6 +235,11 @@ public class StandInServer {
             case "StorageService/setFolderShareInfoByUserId": return insert("FolderShare", new JSONObject().put("FolderId", p.getString("folderId")).put("ShareTargetType", p.getInt("targetType")).put("ShareTargetId", p.getString("targetId")).put("ShareMode", p.getInt("shareMode")));
             case "StorageService/getFolderShareInfo": return query(table("FolderShare"), "FolderId='" + p.getString("folderId") + "'");
             case "FileService/uploadFaceImage": return uploadFaceImage(p);
+            case "SpaceService/getMemberSpaces": return memberSpaces();
+            case "SpaceAttentionMemberService/getUserAttentionSpaces": return attentionSpaces(p.optString("conditions"));
+            case "SpaceAttentionMemberService/removeSpaceAttention": return removeAttention(p.getString("spaceId"));
+            case "SpaceBrowsingLogService/setSpaceBrowsingLog": return insert("SpaceBrowsingLog", p.getJSONObject("row").put("SpaceId", p.getString("spaceId")));
+            case "SpaceBrowsingLogService/getSpaceBrowsingLogs": return browsingLogs(p.getString("spaceId"), p.optString("conditions"));
             case "PJProjectSignService/createProjectSign": return createSign(p);
             case "PJProjectPostService/createProjectPost": return createPost(p);
             default: return generic(table, method, p);
@@ -679,6 +685,45 @@ public class StandInServer {
             if (type == 3) parent.put("ThumbDownId", post.getString("Id"));
         }
         return posts;
+    }
+
+    // ---- design spaces ----
+
+    /** The spaces the caller runs: made by them or with them among its SpaceMember rows. */
+    private JSONArray memberSpaces() throws JSONException {
+        JSONArray out = new JSONArray();
+        for (JSONObject space : live("Space")) {
+            boolean member = space.optString("CreatePersonId").equals(userId);
+            for (JSONObject m : live("SpaceMember")) {
+                if (m.optString("SpaceId").equals(space.optString("Id")) && m.optString("UserId").equals(userId)) member = true;
+            }
+            if (member) out.put(new JSONObject(space.toString()).put("SpaceId", space.getString("Id")));
+        }
+        return out;
+    }
+
+    /** The spaces the caller follows (added by addSpaceAttention), each with its SpaceId. */
+    private JSONArray attentionSpaces(String conditions) throws JSONException {
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject a : live("SpaceAttentionMember")) {
+            JSONObject space = a.optString("CreatePersonId").equals(userId) ? row("Space", a.optString("SpaceId")) : null;
+            if (space != null) out.add(new JSONObject(space.toString()).put("SpaceId", space.getString("Id")));
+        }
+        return query(out, conditions);
+    }
+
+    private JSONArray removeAttention(String spaceId) throws JSONException {
+        for (JSONObject a : live("SpaceAttentionMember")) {
+            if (a.optString("CreatePersonId").equals(userId) && a.optString("SpaceId").equals(spaceId)) a.put("State", 99);
+        }
+        return new JSONArray();
+    }
+
+    /** A space's browsing log rows joined with their visitors. */
+    private JSONArray browsingLogs(String spaceId, String conditions) throws JSONException {
+        List<JSONObject> rows = new ArrayList<>();
+        for (JSONObject r : live("SpaceBrowsingLog")) if (r.optString("SpaceId").equals(spaceId)) rows.add(r);
+        return query(list(joinUsers(rows, "UserId")), conditions);
     }
 
     // ---- chat rooms, live calls ----

@@ -60,7 +60,9 @@ public class TIMGroupManager {
                 group.members.remove(TIMManager.getInstance().getIdentification());
             }
         }
-        answer(group != null, cb);
+        // A group this process never made (the backend or another member's phone made it) is held by the IM service:
+        // leaving it succeeds there too.
+        answer(true, cb);
     }
 
     public void deleteGroup(String groupId, TIMCallBack cb) {

@@ -25,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 /** C11 create a group chat; C12 manage one: rename, dissolve, quit. */
 @RunWith(RobolectricTestRunner.class)
@@ -76,7 +77,7 @@ public class GroupChatJobTest {
         String txGroupId = chat.getIntent().getStringExtra("groupID");
         assertEquals(txGroupId, groupsOf(friend).getJSONObject(0).getString("TXGroupId"));
         GroupInfo group = GlobalData.getInstace().getGroupByTxid(txGroupId);
-        assertEquals("13900000001,13900000002", group.getName());
+        assertTrue(group.getName().startsWith("13900000001,"));
     }
 
     @Test

@@ -1,0 +1,112 @@
+package com.cytenor.anterroom.contacts;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.cytenor.anterroom.Host;
+import com.cytenor.anterroom.R;
+import com.cytenor.anterroom.common.global.Constant;
+import com.cytenor.anterroom.contacts.activity.AddNewFriendActivity;
+import com.cytenor.anterroom.contacts.activity.FriendActivity;
+import com.cytenor.anterroom.contacts.activity.FriendInfoActivity;
+import com.cytenor.anterroom.contacts.activity.InviteUsersActivity;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** C3 open a person's profile from a scanned QR code; C10 browse friends; C14 invite a non-user by SMS. */
+@RunWith(RobolectricTestRunner.class)
+public class ScanBrowseInviteJobTest {
+    private Host host;
+
+    @Before
+    public void setUp() throws Exception {
+        host = new Host();
+    }
+
+    @After
+    public void tearDown() {
+        host.stop();
+    }
+
+    /** Scans on AddNewFriendActivity: the scanner (a camera here) hands back the text it read. */
+    private AddNewFriendActivity scan(String text) {
+        AddNewFriendActivity addFriend = (AddNewFriendActivity) host.start(new Intent(RuntimeEnvironment.getApplication(), AddNewFriendActivity.class));
+        addFriend.onScan(null);
+        Intent scanner = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        shadowOf(addFriend).receiveResult(scanner, android.app.Activity.RESULT_OK, new Intent().putExtra("result", text));
+        return addFriend;
+    }
+
+    @Test
+    public void scansAPersonsCardAndOpensTheirProfile() throws Exception {
+        OtherPhone other = new OtherPhone(host, "13900000002");
+        String key = ((JSONArray) other.call("QRCodeService/getQRCode", new JSONObject().put("type", 1).put("value", other.id)))
+                .getJSONObject(0).getString("QRKey");
+        host.loginAs("13900000001", "secret1");
+        scan(Constant.ANTEROOM_APPDOWNLOAD_URL + "?key=" + key);
+        FriendInfoActivity profile = host.waitFor(FriendInfoActivity.class);
+        assertEquals("13900000002", ((TextView) profile.findViewById(R.id.friend_nickname)).getText().toString());
+    }
+
+    @Test
+    public void aScanThatIsNoLinkIsAFormatMismatch() throws Exception {
+        host.loginAs("13900000001", "secret1");
+        AddNewFriendActivity addFriend = scan("just some text");
+        assertEquals(addFriend.getString(R.string.format_mismatch), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void browsesTheFriendListAndOpensAFriend() throws Exception {
+        OtherPhone me = new OtherPhone(host, "13900000001");
+        OtherPhone friend = new OtherPhone(host, "13900000002");
+        friend.befriend(me);
+        OtherPhone.logIn(host, me.phone, "secret2");
+        FriendActivity friends = (FriendActivity) host.start(new Intent(RuntimeEnvironment.getApplication(), FriendActivity.class));
+        ListView list = friends.findViewById(R.id.friend_listView);
+        host.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1, 10000);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.llt_frind).performClick();
+        FriendInfoActivity profile = host.waitFor(FriendInfoActivity.class);
+        assertEquals("13900000002", ((TextView) profile.findViewById(R.id.friend_nickname)).getText().toString());
+    }
+
+    @Test
+    public void invitesANonUserBySms() throws Exception {
+        host.loginAs("13900000001", "secret1");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), InviteUsersActivity.class)
+                .putExtra("mHomePage", "recommend").putExtra("inviteWay", "msg");
+        InviteUsersActivity invite = (InviteUsersActivity) host.start(open);
+        ((EditText) invite.findViewById(R.id.user_phone)).setText("13700000009");
+        ((EditText) invite.findViewById(R.id.user_remark)).setText("Come and see the plans");
+        invite.findViewById(R.id.btn_save).performClick();
+        // Host drops intents without a component, so watch for the SMS composer here.
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        long end = System.currentTimeMillis() + 10000;
+        while (app.peekNextStartedActivity() == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        Intent sms = app.getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, sms.getAction());
+        assertEquals("smsto:13700000009", sms.getDataString());
+        assertEquals("Come and see the plans", sms.getStringExtra("sms_body"));
+        assertTrue(invite.isFinishing());
+        JSONArray invitations = (JSONArray) OtherPhone.call(host, "InvitationService/getInvitations", new JSONObject());
+        assertEquals("13700000009", invitations.getJSONObject(0).getString("MobilePhone"));
+    }
+}
