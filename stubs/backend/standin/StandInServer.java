@@ -187,7 +187,7 @@ public class StandInServer {
             case "ProjectService/modifyProjectMemberSetting": return setting(p.getString("projectId"), p.getJSONObject("row"));
             case "ProjectService/getManagerUserOfProject": return managers();
             case "ProjectService/getProjectMembers": return members("ProjectGroupMember", "ProjectId", p.getString("projectId"));
-            case "ProjectService/removeProjectMembers":
+            case "ProjectService/removeProjectMembers": return removeProjectMembers(p.getString("projectId"), p.getJSONObject("entities").getJSONArray("Rows"));
             case "ProjectGroupService/removeProjectGroupMembers": return removeRows("ProjectGroupMember", p.getJSONObject("entities"));
             case "ProjectService/modifyProjectSuperAdmin": return setManager(p.getString("projectId"), p.getString("superAdminId"));
             case "ProjectGroupService/getProjectGroupsAndMembers": return projectGroups(p.getString("projectId"), true);
@@ -235,7 +235,9 @@ public class StandInServer {
             case "StorageService/getFolderShareInfo": return query(table("FolderShare"), "FolderId='" + p.getString("folderId") + "'");
             case "FileService/uploadFaceImage": return uploadFaceImage(p);
             case "PJProjectSignService/createProjectSign": return createSign(p);
+            case "PJProjectSignService/cancelProjectSign": existing(row("ProjectSign", p.getString("id"))).put("SignState", 0); return new JSONArray();
             case "PJProjectPostService/createProjectPost": return createPost(p);
+            case "PJProjectPostService/deleteProjectPost": return deletePost(p.getString("id"));
             default: return generic(table, method, p);
         }
     }
@@ -452,6 +454,16 @@ public class StandInServer {
         return true;
     }
 
+    /** Takes users out of every group of the project: the app names them by UserId (quitting, or removed by the manager). */
+    private JSONArray removeProjectMembers(String projectId, JSONArray rows) throws JSONException {
+        for (int i = 0; i < rows.length(); i++) {
+            for (JSONObject m : live("ProjectGroupMember")) {
+                if (m.optString("ProjectId").equals(projectId) && m.optString("UserId").equals(rows.getJSONObject(i).optString("UserId"))) m.put("State", 99);
+            }
+        }
+        return new JSONArray();
+    }
+
     private JSONArray projectGroups(String projectId, boolean withMembers) throws JSONException {
         JSONArray out = new JSONArray();
         for (JSONObject g : live("ProjectGroup")) {
@@ -567,7 +579,7 @@ public class StandInServer {
             for (JSONObject r : live(MODULES[i])) {
                 String pid = r.optString("ProjectId");
                 if (projects != null ? projects.contains(pid) : pid.equals(projectId)) {
-                    JSONObject copy = withChildren(r).put("SourceType", MODULE_TYPES[i]).put("SortDate", r.optString("CreateDate"))
+                    JSONObject copy = withChildren(r).put("SourceType", MODULE_TYPES[i]).put("SortDate", "@Date@" + millis(r.optString("CreateDate")))
                             .put("IsRead", isRead(r.getString("Id")) ? 1 : 0);
                     JSONObject creator = row("User", r.optString("CreatePersonId"));
                     if (creator != null) copy.put("RemarkName", creator.optString("NickName")).put("FaceImage", creator.optString("FaceImage"));
@@ -575,7 +587,7 @@ public class StandInServer {
                 }
             }
         }
-        out.sort((a, b) -> b.optString("SortDate").compareTo(a.optString("SortDate")));
+        out.sort((a, b) -> b.optString("CreateDate").compareTo(a.optString("CreateDate")));
         return out;
     }
 
@@ -584,7 +596,7 @@ public class StandInServer {
         int skip = c == null ? 0 : c.optInt("Limit1"), count = c == null ? Integer.MAX_VALUE : c.optInt("Limit2", Integer.MAX_VALUE);
         for (JSONObject r : moduleRows(projectId)) {
             if (c != null) {
-                String date = r.optString("SortDate");
+                String date = r.optString("CreateDate");
                 if (!c.optString("BeginDate").isEmpty() && date.compareTo(c.getString("BeginDate")) < 0) continue;
                 if (!c.optString("EndDate").isEmpty() && date.compareTo(c.getString("EndDate")) > 0) continue;
                 if (!c.optString("CreatePersonId").isEmpty() && !c.getString("CreatePersonId").equals(r.optString("CreatePersonId"))) continue;
@@ -655,7 +667,16 @@ public class StandInServer {
         return true;
     }
 
+    /** Acknowledging: the user's sign row on the item (made when the item named them) is signed, or a new signed one. */
     private JSONArray createSign(JSONObject p) throws JSONException {
+        JSONObject r = p.getJSONObject("row");
+        for (JSONObject s : live("ProjectSign")) {
+            if (s.optString("SourceId").equals(r.optString("SourceId")) && s.optString("UserId").equals(r.optString("UserId"))) {
+                r.put("Id", s.getString("Id"));
+                merge(r, new JSONObject(s.toString()).put("SignContent", r.optString("SignContent")));
+            }
+        }
+        r.put("SignState", 1).put("SignDate", now());
         JSONArray signs = generic("ProjectSign", "create", p);
         JSONObject sign = signs.getJSONObject(0);
         for (String module : MODULES) {
@@ -678,6 +699,21 @@ public class StandInServer {
             if (type == 3) parent.put("ThumbDownId", post.getString("Id"));
         }
         return posts;
+    }
+
+    private JSONArray deletePost(String id) throws JSONException {
+        JSONObject post = existing(row("ProjectPost", id));
+        delete("ProjectPost", id);
+        for (String module : MODULES) {
+            JSONObject parent = row(module, post.optString("SourceId"));
+            if (parent == null) continue;
+            int type = post.optInt("PostType");
+            String count = type == 1 ? "ThumbCount" : type == 3 ? "ThumbDownCount" : "PostCount";
+            parent.put(count, Math.max(0, parent.optInt(count) - 1));
+            if (type == 1 && id.equals(parent.optString("ThumbId"))) parent.put("ThumbId", "");
+            if (type == 3 && id.equals(parent.optString("ThumbDownId"))) parent.put("ThumbDownId", "");
+        }
+        return new JSONArray();
     }
 
     // ---- chat rooms, live calls ----
@@ -787,8 +823,9 @@ public class StandInServer {
             for (int i = 0; i < rows.length(); i++) {
                 JSONObject row = rows.getJSONObject(i);
                 for (String[] id : ID_PARAMS) if (!id[0].equals("id") && p.has(id[0]) && !row.has(id[1])) row.put(id[1], p.get(id[0]));
-                out.put(withChildren(insert(table, row).getJSONObject(0)));
-                if (p.has("suite")) suite(p.getJSONObject("suite"));
+                JSONObject added = insert(table, row).getJSONObject(0);
+                if (p.has("suite")) suite(p.getJSONObject("suite"), added);
+                out.put(withChildren(added));
             }
             return out;
         }
@@ -799,7 +836,7 @@ public class StandInServer {
             for (String s : new String[]{"state", "attention", "accept", "isRemind"}) {
                 if (p.has(s)) target.put(Character.toUpperCase(s.charAt(0)) + s.substring(1), p.get(s));
             }
-            if (p.has("suite")) suite(p.getJSONObject("suite"));
+            if (p.has("suite")) suite(p.getJSONObject("suite"), target);
             return array(withChildren(target));
         }
         if (method.matches("(delete|remove|del|cancel|close|signOut|return).*")) {
@@ -836,8 +873,11 @@ public class StandInServer {
         return "";
     }
 
-    /** Applies a suite's child entities (RProjectFile, RProjectSign, RProjectAuthority ...) by their RecordState. */
-    private void suite(JSONObject suite) throws JSONException {
+    /**
+     * Applies a suite's child entities (RProjectFile, RProjectSign, RProjectAuthority ...) by their RecordState. New
+     * child rows come without the parent's id (the app sends the parent's in row.Id): they belong to the parent.
+     */
+    private void suite(JSONObject suite, JSONObject parent) throws JSONException {
         JSONArray entities = suite.optJSONArray("Entities");
         for (int e = 0; entities != null && e < entities.length(); e++) {
             JSONObject entity = entities.getJSONObject(e);
@@ -848,7 +888,11 @@ public class StandInServer {
                 int state = row.optInt("RecordState", 1);
                 if (state == 3) delete(table, row.optString("Id"));
                 else if (state == 2 && row(table, row.optString("Id")) != null) merge(row(table, row.getString("Id")), row);
-                else insert(table, row);
+                else {
+                    if (row.optString("SourceId").isEmpty()) row.put("SourceId", parent.getString("Id"));
+                    if (row.optString("ProjectId").isEmpty() && parent.has("ProjectId")) row.put("ProjectId", parent.get("ProjectId"));
+                    insert(table, row);
+                }
             }
         }
     }
@@ -858,6 +902,19 @@ public class StandInServer {
         for (String child : CHILDREN) {
             List<JSONObject> rows = new ArrayList<>();
             for (JSONObject c : live(child)) if (c.optString("SourceId").equals(row.optString("Id"))) rows.add(c);
+            if (child.equals("ProjectPost")) {
+                // likes and dislikes come apart from the comments, as RProjectPostThumb / RProjectPostThumbDown
+                String[] names = {"RProjectPost", "RProjectPostThumb", "RProjectPostThumbDown"};
+                for (int type = 0; type < names.length; type++) {
+                    JSONArray part = new JSONArray();
+                    for (JSONObject c : rows) {
+                        int t = c.optInt("PostType");
+                        if ((t == 1 ? 1 : t == 3 ? 2 : 0) == type) part.put(c);
+                    }
+                    if (part.length() > 0) copy.put(names[type], new JSONObject().put("Rows", part));
+                }
+                continue;
+            }
             if (!rows.isEmpty()) copy.put("R" + child, new JSONObject().put("Rows", new JSONArray(rows)));
         }
         return copy;
@@ -973,6 +1030,15 @@ public class StandInServer {
 
     private static String newId() {
         return UUID.randomUUID().toString();
+    }
+
+    /** A stored date as the feed sends it to the app (SortDate): epoch milliseconds, which the app reads after "@Date@". */
+    private static long millis(String date) {
+        try {
+            return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(date).getTime();
+        } catch (java.text.ParseException e) {
+            return 0;
+        }
     }
 
     private static String now() {

@@ -56,7 +56,10 @@ public class Host {
                 {"com.cytenor.anterroom.common.global.GlobalHelper", "instance"},
                 {"com.cytenor.anterroom.rcommon.RDBAccessService", "instance"},
                 {"com.cytenor.anterroom.common.service.RTIMService", "sInstance"},
-                {"com.cytenor.anterroom.common.service.RMessageService", "sInstance"}};
+                {"com.cytenor.anterroom.common.service.RMessageService", "sInstance"},
+                // the multipart services keep the address they were built with (server-api.md §1.2)
+                {"com.cytenor.anterroom.common.service.project.RPJUploadService", "instance"},
+                {"com.cytenor.anterroom.common.service.RFileService", "instance"}};
         try {
             for (String[] singleton : singletons) {
                 Field field = Class.forName(singleton[0]).getDeclaredField(singleton[1]);

@@ -1,0 +1,211 @@
+package com.cytenor.anterroom.project;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.cytenor.anterroom.Host;
+import com.cytenor.anterroom.R;
+import com.cytenor.anterroom.common.data.MemberInfo;
+import com.cytenor.anterroom.common.data.project.ProjectMemoInfo;
+import com.cytenor.anterroom.common.data.project.ProjectSupervisionInfo;
+import com.cytenor.anterroom.common.global.GlobalData;
+import com.cytenor.anterroom.common.util.SharedPreferencesHelper;
+import com.cytenor.anterroom.project.activity.EditMemoActivity;
+import com.cytenor.anterroom.project.activity.EditSupervisionActivity;
+import com.cytenor.anterroom.project.activity.ProjectGroupPickerActivity;
+import com.cytenor.anterroom.project.activity.ProjectMemoActivity;
+import com.cytenor.anterroom.project.activity.ProjectSignActivity;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.Collections;
+import java.util.UUID;
+
+import cn.finalteam.galleryfinal.GalleryFinal;
+import cn.finalteam.galleryfinal.model.PhotoInfo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** P8 write a memo with a photo and members to acknowledge it, P9 acknowledge, like and comment on memos, P10 record a supervision. */
+@RunWith(RobolectricTestRunner.class)
+public class MemoJobTest {
+    private Host host;
+    private ProjectJobWorld world;
+    private String[] owner, member;
+    private String projectId;
+
+    @Before
+    public void setUp() throws Exception {
+        host = new Host();
+        world = new ProjectJobWorld(host);
+        owner = world.phone("13800138201");
+        member = world.phone("13800138202");
+        projectId = world.project(owner, "Harbour office", member);
+    }
+
+    @After
+    public void tearDown() {
+        host.stop();
+    }
+
+    static void returnResult(Activity caller, Activity child) {
+        shadowOf(caller).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+    }
+
+    static void tap(ListView list, int position) {
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getAdapter().getItemId(position));
+    }
+
+    /** A photo the gallery hands back, as the GalleryFinal callback the screen registered gets it. */
+    static void pickPhoto(Activity screen) throws Exception {
+        File photo = new File(RuntimeEnvironment.getApplication().getFilesDir(), "site.jpg");
+        Files.write(photo.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
+        Class<?> type = screen.getClass();
+        while (!hasField(type, "mOnHanlderResultCallback")) type = type.getSuperclass();
+        Field f = type.getDeclaredField("mOnHanlderResultCallback");
+        f.setAccessible(true);
+        ((GalleryFinal.OnHanlderResultCallback) f.get(screen)).onHanlderSuccess(1001, Collections.singletonList(new PhotoInfo(photo.getPath())));
+    }
+
+    private static boolean hasField(Class<?> type, String name) {
+        for (Field f : type.getDeclaredFields()) if (f.getName().equals(name)) return true;
+        return false;
+    }
+
+    @Test
+    public void writesAMemoWithAPhotoForAMemberToAcknowledge() throws Exception {
+        world.logIn("13800138201");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditMemoActivity.class).putExtra("way", "create");
+        EditMemoActivity edit = (EditMemoActivity) host.start(intent);
+        ((EditText) edit.findViewById(R.id.et_memo_title)).setText("Tiles chosen");
+        ((EditText) edit.findViewById(R.id.et_memo_content)).setText("Grey tiles for the kitchen floor");
+        pickPhoto(edit);
+
+        edit.findViewById(R.id.rlt_edit_memo_select_projectgroup).performClick();
+        ProjectGroupPickerActivity groups = host.waitFor(ProjectGroupPickerActivity.class);
+        tap((ListView) groups.findViewById(R.id.lv_projects), 1);
+        returnResult(edit, groups);
+
+        edit.findViewById(R.id.rlt_edit_memo_select_signers).performClick();
+        ProjectSignActivity signers = host.waitFor(ProjectSignActivity.class);
+        ListView members = (ListView) signers.findViewById(R.id.lv_members);
+        for (int i = 0; i < members.getAdapter().getCount(); i++) {
+            if (member[0].equals(((MemberInfo) members.getAdapter().getItem(i)).getUserId())) members.setItemChecked(i, true);
+        }
+        signers.save(null);
+        returnResult(edit, signers);
+
+        edit.save(null);
+        host.waitUntil(edit::isFinishing, 15000);
+        ProjectMemoInfo sent = (ProjectMemoInfo) shadowOf(edit).getResultIntent().getSerializableExtra("memoinfo");
+
+        JSONArray feed = (JSONArray) world.post("PJProjectBlackboardService/getProjectBlackboardList",
+                ProjectJobWorld.auth(member).put("projectId", projectId).put("conditions", new JSONObject()));
+        assertEquals(1, feed.length());
+        JSONObject memo = feed.getJSONObject(0);
+        assertEquals(sent.getId(), memo.getString("Id"));
+        assertEquals(sent.fileInfos.get(0).getId(), memo.getJSONObject("RProjectFile").getJSONArray("Rows").getJSONObject(0).getString("Id"));
+        assertEquals("Tiles chosen", memo.getString("Title"));
+        assertEquals(member[0], memo.getJSONObject("RProjectSign").getJSONArray("Rows").getJSONObject(0).getString("UserId"));
+        assertEquals("site.jpg", memo.getJSONObject("RProjectFile").getJSONArray("Rows").getJSONObject(0).getString("FileName"));
+        JSONArray unread = (JSONArray) world.post("PJReadingReminderService/getReadingReminderList", ProjectJobWorld.auth(member));
+        assertEquals(memo.getString("Id"), unread.getJSONObject(0).getString("SourceId"));
+    }
+
+    /** A memo the owner's phone writes for the work group, naming the member to acknowledge it; its id. */
+    private String memoByOwner() throws Exception {
+        String id = UUID.randomUUID().toString();
+        JSONObject sign = new JSONObject().put("ProjectId", projectId).put("SourceType", 1).put("UserId", member[0]).put("SignContent", "");
+        JSONObject suite = new JSONObject().put("Entities", new JSONArray().put(new JSONObject().put("EntityName", "RProjectSign")
+                .put("Rows", new JSONArray().put(sign)))).put("Total", 1);
+        world.post("PJProjectMemoService/createProjectMemo", ProjectJobWorld.auth(owner).put("projectId", projectId).put("suite", suite)
+                .put("row", new JSONObject().put("Id", id).put("ProjectId", projectId).put("ProjectGroupId", world.workGroupId)
+                        .put("ProjectPhaseId", "00000000-0000-0000-0000-000000000000").put("Title", "Wiring plan").put("Mem", "Sockets every two metres")
+                        .put("ReadAuthority", 1).put("State", 2).put("IsNeedConfirm", 1)));
+        return id;
+    }
+
+    private ProjectMemoActivity openMemos(String phone) {
+        world.logIn(phone);
+        SharedPreferencesHelper.getInstance().saveData("ProjectId", projectId);
+        ProjectMemoActivity list = (ProjectMemoActivity) host.start(new Intent(RuntimeEnvironment.getApplication(), ProjectMemoActivity.class));
+        host.waitUntil(() -> memos(list).getAdapter().getCount() > 1, 10000);
+        return list;
+    }
+
+    private static ListView memos(ProjectMemoActivity list) {
+        return (ListView) list.findViewById(R.id.lv_memos);
+    }
+
+    /** The memo as the list shows it now (the list has a header row). */
+    private static ProjectMemoInfo shown(ProjectMemoActivity list) {
+        return (ProjectMemoInfo) memos(list).getAdapter().getItem(1);
+    }
+
+    private static View row(ProjectMemoActivity list) {
+        ListView lv = memos(list);
+        return lv.getAdapter().getView(1, null, lv);
+    }
+
+    @Test
+    public void memberAcknowledgesLikesAndCommentsOnAMemo() throws Exception {
+        memoByOwner();
+        ProjectMemoActivity list = openMemos("13800138202");
+        assertEquals("Wiring plan", shown(list).getTitle());
+        assertEquals(0, shown(list).signInfos.get(0).getSignState());
+
+        ((CompoundButton) row(list).findViewById(R.id.item_project_sign)).setChecked(true);
+        host.waitUntil(() -> shown(list).signInfos.get(0).getSignState() == 1, 10000);
+        assertEquals(list.getString(R.string.confirm_success), ShadowToast.getTextOfLatestToast());
+
+        row(list).findViewById(R.id.btn_like).performClick();
+        host.waitUntil(() -> shown(list).thumbInfos.size() == 1, 10000);
+        assertEquals(member[0], shown(list).thumbInfos.get(0).getCreatePersonId());
+
+        row(list).findViewById(R.id.btn_post).performClick();
+        list.sendMsgLisenter("Agreed, go ahead");
+        host.waitUntil(() -> shown(list).postInfos.size() == 1, 10000);
+        assertEquals("Agreed, go ahead", shown(list).postInfos.get(0).getContent());
+        assertEquals(1, shown(list).thumbInfos.size());
+    }
+
+    @Test
+    public void recordsASupervisionWithAPhotoFromTheAlbum() throws Exception {
+        world.logIn("13800138201");
+        SharedPreferencesHelper.getInstance().saveData("ProjectId", projectId);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditSupervisionActivity.class).putExtra("resource_method", 1);
+        EditSupervisionActivity edit = (EditSupervisionActivity) host.start(intent);
+        pickPhoto(edit);
+        ((EditText) edit.findViewById(R.id.edit_supervision_content)).setText("Waterproofing done in the bathroom");
+        edit.save(null);
+        host.waitUntil(edit::isFinishing, 15000);
+        ProjectSupervisionInfo sent = (ProjectSupervisionInfo) shadowOf(edit).getResultIntent().getSerializableExtra("supervisioninfo");
+
+        JSONArray feed = (JSONArray) world.post("PJProjectBlackboardService/getProjectBlackboardList",
+                ProjectJobWorld.auth(owner).put("projectId", projectId).put("conditions", new JSONObject()));
+        JSONObject record = feed.getJSONObject(0);
+        assertEquals(2, record.getInt("SourceType"));
+        assertEquals(sent.getId(), record.getString("Id"));
+        assertEquals("Waterproofing done in the bathroom", record.getString("Mem"));
+        JSONObject file = record.getJSONObject("RProjectFile").getJSONArray("Rows").getJSONObject(0);
+        assertEquals(sent.fileInfos.get(0).getId(), file.getString("Id"));
+        assertEquals("site.jpg", file.getString("FileName"));
+    }
+}
