@@ -215,6 +215,7 @@ public class EditDetailActivity extends MyBaseActivity implements View.OnClickLi
                 return;
             }
             modifyAccountPresenter.modifyAccount(token , userId , (String)editValue);
+            return;
         }else if(keyname.equals("NickName")){
             if(((String)editValue).length() != edit_value.getText().toString().length()){
                 showToast(keydesc + getString(R.string.head_foot_not_empty));

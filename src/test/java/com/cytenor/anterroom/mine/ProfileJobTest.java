@@ -1,0 +1,153 @@
+package com.cytenor.anterroom.mine;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.cytenor.anterroom.Host;
+import com.cytenor.anterroom.R;
+import com.cytenor.anterroom.common.global.GlobalData;
+import com.cytenor.anterroom.main.activity.MainActivity;
+import com.cytenor.anterroom.mine.activity.EditDetailActivity;
+import com.cytenor.anterroom.mine.activity.EditPasswordActivity;
+import com.cytenor.anterroom.mine.activity.MyDetailInfoActivity;
+import com.cytenor.anterroom.mine.activity.QrcodeActivity;
+import com.cytenor.anterroom.mine.activity.WorkLifeSettingActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** F1 edit my profile, F3 account name, F4 password, F5 my QR card; a taken account, a wrong old password. */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileJobTest {
+    private Host host;
+
+    @Before
+    public void setUp() throws Exception {
+        host = new Host();
+    }
+
+    @After
+    public void tearDown() {
+        host.stop();
+    }
+
+    /** Logs in and opens the Mine tab's avatar row: my details. */
+    private MyDetailInfoActivity openMyDetails(String phone) throws Exception {
+        MainActivity main = host.loginAs(phone, "secret1");
+        main.findViewById(R.id.rlt_tab_mine).performClick();
+        host.waitUntil(() -> main.mCurrentIndex == 4, 5000);
+        main.findViewById(R.id.rlt_mine_head).performClick();
+        return host.waitFor(MyDetailInfoActivity.class);
+    }
+
+    /** Account editing as MyDetailInfoActivity.goEditDetail builds it; no row of the first commit opens it. */
+    private EditDetailActivity openAccountEdit() {
+        Bundle bd = new Bundle();
+        bd.putString("keyname", "Account");
+        bd.putString("keydesc", RuntimeEnvironment.getApplication().getString(R.string.account));
+        bd.putString("value", GlobalData.getInstace().user.getAccount());
+        host.start(new Intent(RuntimeEnvironment.getApplication(), EditDetailActivity.class).putExtra("bd", bd));
+        return host.waitFor(EditDetailActivity.class);
+    }
+
+    @Test
+    public void editsNicknameAndYearsOfWork() throws Exception {
+        MyDetailInfoActivity detail = openMyDetails("13800138101");
+        detail.findViewById(R.id.rlt_detail_nick).performClick();
+        EditDetailActivity edit = host.waitFor(EditDetailActivity.class);
+        ((EditText) edit.findViewById(R.id.edit_value)).setText("Lin Mei");
+        edit.findViewById(R.id.btn_save).performClick();
+        host.waitUntil(() -> host.current() == detail, 10000);
+        assertEquals("Lin Mei", GlobalData.getInstace().user.getNickName());
+
+        detail.findViewById(R.id.rlt_detail_employment_length).performClick();
+        WorkLifeSettingActivity workLife = host.waitFor(WorkLifeSettingActivity.class);
+        ListView list = (ListView) workLife.findViewById(R.id.list_work_life);
+        shadowOf(list).performItemClick(2);
+        host.waitUntil(() -> host.current() == detail, 10000);
+
+        int years = GlobalData.getInstace().workLifes.get(2).getValue();
+        assertEquals(years, GlobalData.getInstace().user.getWorkingLife());
+        org.json.JSONObject stored = StandIn.user(host, GlobalData.getInstace().user.getId());
+        assertEquals("Lin Mei", stored.getString("NickName"));
+        assertEquals(years, stored.getInt("WorkingLife"));
+    }
+
+    @Test
+    public void setsMyAccountName() throws Exception {
+        host.loginAs("13800138102", "secret1");
+        EditDetailActivity edit = openAccountEdit();
+        ((EditText) edit.findViewById(R.id.edit_value)).setText("lin_mei88");
+        edit.findViewById(R.id.btn_save).performClick();
+        host.waitUntil(edit::isFinishing, 10000);
+        assertEquals("lin_mei88", GlobalData.getInstace().user.getAccount());
+        assertEquals(1, GlobalData.getInstace().user.getAccountSeted());
+        assertEquals("lin_mei88", StandIn.user(host, GlobalData.getInstace().user.getId()).getString("Account"));
+    }
+
+    @Test
+    public void refusesAnAccountNameTakenByAnother() throws Exception {
+        host.registerUser("13800138104", "secret1");
+        host.loginAs("13800138103", "secret1");
+        EditDetailActivity edit = openAccountEdit();
+        ((EditText) edit.findViewById(R.id.edit_value)).setText("13800138104");
+        edit.findViewById(R.id.btn_save).performClick();
+        host.waitUntil(() -> "账号已存在".equals(ShadowToast.getTextOfLatestToast()), 10000);
+        assertEquals(edit, host.current());
+        assertEquals("13800138103", GlobalData.getInstace().user.getAccount());
+        assertEquals("13800138103", StandIn.user(host, GlobalData.getInstace().user.getId()).getString("Account"));
+    }
+
+    private EditPasswordActivity changePassword(MyDetailInfoActivity detail, String old, String fresh) {
+        detail.findViewById(R.id.btn_change_pwd).performClick();
+        EditPasswordActivity edit = host.waitFor(EditPasswordActivity.class);
+        ((EditText) edit.findViewById(R.id.old_password)).setText(old);
+        ((EditText) edit.findViewById(R.id.new_password)).setText(fresh);
+        ((EditText) edit.findViewById(R.id.confirm_password)).setText(fresh);
+        edit.findViewById(R.id.btn_save).performClick();
+        return edit;
+    }
+
+    @Test
+    public void changesMyPasswordWithTheOldOne() throws Exception {
+        MyDetailInfoActivity detail = openMyDetails("13800138105");
+        EditPasswordActivity edit = changePassword(detail, "secret1", "newpass9");
+        host.waitUntil(edit::isFinishing, 10000);
+        assertEquals(edit.getString(R.string.modify_password_success), ShadowToast.getTextOfLatestToast());
+        org.json.JSONObject login = StandIn.call(host, "UserService/loginByAccount", "{\"account\":\"13800138105\",\"password\":\"newpass9\"}");
+        assertEquals(0, login.getInt("Code"));
+    }
+
+    @Test
+    public void wrongOldPasswordShowsTheServerError() throws Exception {
+        MyDetailInfoActivity detail = openMyDetails("13800138106");
+        EditPasswordActivity edit = changePassword(detail, "notmine1", "newpass9");
+        host.waitUntil(() -> "The old password is wrong".equals(ShadowToast.getTextOfLatestToast()), 10000);
+        assertTrue(host.current() == edit);
+    }
+
+    @Test
+    public void showsMyQrCard() throws Exception {
+        MyDetailInfoActivity detail = openMyDetails("13800138107");
+        detail.findViewById(R.id.rlt_detail_my_qrcode).performClick();
+        QrcodeActivity qr = host.waitFor(QrcodeActivity.class);
+        String url = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() == null ? qr.getIntent().getStringExtra("qrcode") : null;
+        String key = url.substring(url.indexOf("?key=") + 5);
+        org.json.JSONObject value = StandIn.call(host, "QRCodeService/getQRCodeValue", "{\"key\":\"" + key + "\"}").getJSONArray("Data").getJSONObject(0);
+        assertEquals(1, value.getInt("Type"));
+        assertEquals(GlobalData.getInstace().user.getId(), value.getString("Value"));
+        assertNotNull(((android.widget.ImageView) qr.findViewById(R.id.img_qrcode)).getDrawable());
+    }
+}
