@@ -101,7 +101,11 @@ public class StandInServer {
         try {
             String path = URLDecoder.decode(ex.getRequestURI().getRawPath(), "UTF-8").trim();
             byte[] body = readAll(ex.getRequestBody());
-            if ("GET".equals(ex.getRequestMethod())) {
+            if ("PUT".equals(ex.getRequestMethod())) {
+                // the cloud bucket: an object put at files/<name> is served there afterwards
+                files.put(path.substring(path.lastIndexOf('/') + 1), body);
+                reply = new byte[0];
+            } else if ("GET".equals(ex.getRequestMethod())) {
                 reply = files.get(path.substring(path.lastIndexOf('/') + 1));
                 if (reply == null) {
                     ex.sendResponseHeaders(404, -1);
@@ -217,7 +221,7 @@ public class StandInServer {
             case "ChatMessageService/getChatRoom": return chatRoom(p.getInt("peerType"), p.getString("peerId"));
             case "MessageApplyService/receiveMessageApply": return receiveMessageApply(p);
             case "StorageService/getStorage": return storage(p.getInt("storageType"));
-            case "StorageService/getChildFolderAndFileList": return folderObject(query(table("Folder"), "ParentId='" + p.getString("parentId") + "'"), null);
+            case "StorageService/getChildFolderAndFileList": return folderObject(query(live("Folder"), "ParentId='" + p.getString("parentId") + "'"), null);
             case "StorageService/getProjectFolderAll":
             case "StorageService/getProjectWritableFolderAll": return projectFolder(p.getString("projectId"));
             case "StorageService/prepareUploadFileList":
@@ -718,7 +722,7 @@ public class StandInServer {
         JSONArray roots = query(table("Folder"), "ProjectId='" + projectId + "'");
         JSONObject root = roots.length() > 0 ? roots.getJSONObject(0)
                 : insert("Folder", new JSONObject().put("ProjectId", projectId).put("ParentId", "").put("FolderName", "Project").put("ItemType", 1)).getJSONObject(0);
-        return folderObject(query(table("Folder"), "ParentId='" + root.getString("Id") + "'"), root);
+        return folderObject(query(live("Folder"), "ParentId='" + root.getString("Id") + "'"), root);
     }
 
     private JSONObject prepareUpload(JSONObject p) throws JSONException {
@@ -728,7 +732,7 @@ public class StandInServer {
             String path = "cloud/" + newId() + "." + f.optString("FileExt");
             insert("Folder", new JSONObject(f.toString()).put("StorageId", p.getString("storageId")).put("ParentId", p.getString("parentId"))
                     .put("ItemType", 2).put("FilePath", path).put("ProjectId", p.optString("projectId")));
-            out.put(new JSONObject().put("srcFilePath", f.optString("FileName")).put("FilePath", path).put("FolderId", p.getString("parentId")).put("FilePreview", path));
+            out.put(new JSONObject().put("srcFilePath", f.optString("srcFilePath")).put("FilePath", path).put("FolderId", p.getString("parentId")).put("FilePreview", path));
         }
         return new JSONObject().put("Bucket", "anterroom").put("Sign", newId()).put("PreviewSign", newId()).put("PreviewBucket", "anterroom").put("Rows", out);
     }
@@ -893,6 +897,7 @@ public class StandInServer {
         if (!row.has("CreateDate")) row.put("CreateDate", now());
         if (!row.has("CreatePersonId")) row.put("CreatePersonId", userId);
         if (!row.has("State")) row.put("State", 1);
+        if (table.equals("Folder") && !row.has("LastModifyDate")) row.put("LastModifyDate", "@Date@" + System.currentTimeMillis());
         row.put("RecordState", 0);
         table(table).add(row);
         return array(row);

@@ -1,0 +1,194 @@
+package com.cytenor.anterroom.mine;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.cytenor.anterroom.Host;
+import com.cytenor.anterroom.R;
+import com.cytenor.anterroom.common.global.GlobalData;
+import com.cytenor.anterroom.contacts.activity.EditGroupActivity;
+import com.cytenor.anterroom.main.activity.LoginActivity;
+import com.cytenor.anterroom.main.activity.MainActivity;
+import com.cytenor.anterroom.mine.activity.PreviewFileActivity;
+import com.cytenor.anterroom.mine.activity.ProjectFilesActivity;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** F6 browse a project's cloud folders, F8 download and preview a file, F9 create, rename and delete folders. */
+@RunWith(RobolectricTestRunner.class)
+public class CloudFilesJobTest {
+    private static final byte[] PLAN = "%PDF-1.4 ground floor plan".getBytes(StandardCharsets.US_ASCII);
+    private Host host;
+    private String userId;
+    private String projectId;
+
+    @Before
+    public void setUp() throws Exception {
+        host = new Host();
+    }
+
+    @After
+    public void tearDown() {
+        host.stop();
+    }
+
+    /** The user, with a followed project made on another device of theirs, logged in on the app. */
+    private void logInWithProject(String phone) throws Exception {
+        host.registerUser(phone, "secret1");
+        userId = StandIn.call(host, "UserService/loginByAccount", "{\"account\":\"" + phone + "\",\"password\":\"secret1\"}")
+                .getJSONObject("Data").getString("Id");
+        projectId = StandIn.call(host, "ProjectService/createProject", "{\"userId\":\"" + userId + "\",\"row\":{\"Name\":\"Lakeside villa\"}}")
+                .getJSONArray("Data").getJSONObject(0).getString("Id");
+        StandIn.call(host, "ProjectService/setProjectAttention", "{\"userId\":\"" + userId + "\",\"projectId\":\"" + projectId + "\",\"attention\":1}");
+        host.launch();
+        LoginActivity login = host.waitFor(LoginActivity.class);
+        ((EditText) login.findViewById(R.id.login_account)).setText(phone);
+        ((EditText) login.findViewById(R.id.login_password)).setText("secret1");
+        login.onLogin(null);
+        host.waitFor(MainActivity.class);
+    }
+
+    /** A folder "Drawings" holding plan.pdf in the project's cloud, put there from another device. */
+    private void seedDrawings() throws Exception {
+        String root = StandIn.call(host, "StorageService/getProjectFolderAll", "{\"userId\":\"" + userId + "\",\"projectId\":\"" + projectId + "\",\"groupIds\":\"\"}")
+                .getJSONObject("Data").getString("Id");
+        String drawings = StandIn.call(host, "StorageService/addFolder", "{\"userId\":\"" + userId + "\",\"storageId\":\"\",\"parentId\":\"" + root + "\",\"folderName\":\"Drawings\"}")
+                .getJSONArray("Data").getJSONObject(0).getString("Id");
+        JSONObject file = new JSONObject().put("FileName", "plan.pdf").put("FileExt", "pdf").put("FileSize", PLAN.length).put("srcFilePath", "plan.pdf");
+        JSONObject entities = new JSONObject().put("EntityName", "RCloudFile").put("Rows", new JSONArray().put(file));
+        String path = StandIn.call(host, "StorageService/prepareUploadFileList", new JSONObject().put("userId", userId).put("storageId", "")
+                .put("parentId", drawings).put("entities", entities).toString()).getJSONObject("Data").getJSONArray("Rows").getJSONObject(0).getString("FilePath");
+        HttpURLConnection put = (HttpURLConnection) new URL(host.server.rootPath().replace("anteroom/services/", "files/") + path.replace("cloud/", "")).openConnection();
+        put.setRequestMethod("PUT");
+        put.setDoOutput(true);
+        try (OutputStream out = put.getOutputStream()) {
+            out.write(PLAN);
+        }
+        assertEquals(200, put.getResponseCode());
+    }
+
+    /** Opens the project's cloud files, as the project page's "project files" tool does. */
+    private ProjectFilesActivity openProjectFiles() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProjectFilesActivity.class);
+        intent.putExtra("ProjectId", projectId);
+        host.start(intent);
+        return host.waitFor(ProjectFilesActivity.class);
+    }
+
+    /** The row showing that name in the folder list, laid out as on the screen; null when there is none. */
+    private static View row(Activity activity, String name) {
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.folders);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView text = (TextView) list.getChildAt(i).findViewById(R.id.tv_folder_name);
+            if (text != null && name.equals(text.getText().toString())) return list.getChildAt(i).findViewById(R.id.rlt_floder);
+        }
+        return null;
+    }
+
+    /** Types a name on the EditGroupActivity the files screen opened for a result, saves, and hands the result back. */
+    private void enterName(ProjectFilesActivity files, String name) {
+        EditGroupActivity edit = host.waitFor(EditGroupActivity.class);
+        ((EditText) edit.findViewById(R.id.edit_value)).setText(name);
+        edit.findViewById(R.id.btn_save).performClick();
+        shadowOf(files).receiveResult(edit.getIntent(), shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+    }
+
+    @Test
+    public void browsesIntoAProjectFolder() throws Exception {
+        logInWithProject("13800138201");
+        seedDrawings();
+        ProjectFilesActivity files = openProjectFiles();
+        host.waitUntil(() -> row(files, "Drawings") != null, 10000);
+        row(files, "Drawings").performClick();
+        host.waitUntil(() -> host.current() != files, 5000);
+        ProjectFilesActivity drawings = (ProjectFilesActivity) host.current();
+        host.waitUntil(() -> row(drawings, "plan.pdf") != null, 10000);
+        assertEquals("Drawings", ((TextView) drawings.findViewById(R.id.tv_project_file_title)).getText().toString());
+    }
+
+    @Test
+    public void downloadsAndPreviewsADocument() throws Exception {
+        logInWithProject("13800138202");
+        seedDrawings();
+        ProjectFilesActivity files = openProjectFiles();
+        host.waitUntil(() -> row(files, "Drawings") != null, 10000);
+        row(files, "Drawings").performClick();
+        host.waitUntil(() -> host.current() != files, 5000);
+        ProjectFilesActivity drawings = (ProjectFilesActivity) host.current();
+        host.waitUntil(() -> row(drawings, "plan.pdf") != null, 10000);
+        row(drawings, "plan.pdf").performClick();
+        // on a mobile network the app asks first; go on downloading
+        ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        PreviewFileActivity preview = host.waitFor(PreviewFileActivity.class);
+        assertEquals("pdf", preview.getIntent().getStringExtra("ext"));
+        assertArrayEquals(PLAN, Files.readAllBytes(new File(preview.getIntent().getStringExtra("path")).toPath()));
+    }
+
+    @Test
+    public void createsRenamesAndDeletesAFolder() throws Exception {
+        logInWithProject("13800138203");
+        ProjectFilesActivity files = openProjectFiles();
+        host.waitUntil(() -> files.findViewById(R.id.llt_module_head_llt).getVisibility() == View.VISIBLE, 10000);
+        files.findViewById(R.id.llt_module_head_llt).performClick();
+        clickSheetItem(files.getString(R.string.create_new_folder));
+        enterName(files, "Contracts");
+        host.waitUntil(() -> row(files, "Contracts") != null, 10000);
+
+        row(files, "Contracts").performLongClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        enterName(files, "Signed contracts");
+        host.waitUntil(() -> row(files, "Signed contracts") != null, 10000);
+
+        row(files, "Signed contracts").performLongClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        host.waitUntil(() -> row(files, "Signed contracts") == null, 10000);
+        String children = StandIn.call(host, "StorageService/getProjectFolderAll", "{\"userId\":\"" + userId + "\",\"projectId\":\"" + projectId + "\",\"groupIds\":\"\"}")
+                .getJSONObject("Data").getJSONArray("Rows").toString();
+        assertEquals("[]", children);
+    }
+
+    /** Clicks the item of the action sheet now shown. */
+    private static void clickSheetItem(String text) {
+        android.app.Dialog sheet = ShadowDialog.getLatestDialog();
+        View found = find(sheet.getWindow().getDecorView(), text);
+        found.performClick();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString()) && view.hasOnClickListeners()) return view;
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View v = find(group.getChildAt(i), text);
+                if (v != null) return v;
+            }
+        }
+        return null;
+    }
+}
