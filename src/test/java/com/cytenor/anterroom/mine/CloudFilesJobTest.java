@@ -38,7 +38,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** F6 browse a project's cloud folders, F8 download and preview a file, F9 create, rename and delete folders. */
+/** F6 browse a project's cloud folders, F7 upload, F8 download and preview, F9 create, rename and delete, F10 share a folder. */
 @RunWith(RobolectricTestRunner.class)
 public class CloudFilesJobTest {
     private static final byte[] PLAN = "%PDF-1.4 ground floor plan".getBytes(StandardCharsets.US_ASCII);
@@ -171,6 +171,57 @@ public class CloudFilesJobTest {
         String children = StandIn.call(host, "StorageService/getProjectFolderAll", "{\"userId\":\"" + userId + "\",\"projectId\":\"" + projectId + "\",\"groupIds\":\"\"}")
                 .getJSONObject("Data").getJSONArray("Rows").toString();
         assertEquals("[]", children);
+    }
+
+    @Test
+    public void uploadsAPhotoFromTheAlbum() throws Exception {
+        logInWithProject("13800138204");
+        ProjectFilesActivity files = openProjectFiles();
+        host.waitUntil(() -> files.findViewById(R.id.llt_module_head_llt).getVisibility() == View.VISIBLE, 10000);
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "site.jpg");
+        Files.write(photo.toPath(), PLAN);
+        files.findViewById(R.id.llt_module_head_llt).performClick();
+        clickSheetItem(files.getString(R.string.upload_picture_from_xiangce));
+        Activity picker = host.waitFor(cn.finalteam.galleryfinal.GalleryPickActivity.class);
+        Intent pick = new Intent(Intent.ACTION_GET_CONTENT).setType("image/*").addCategory(Intent.CATEGORY_OPENABLE);
+        shadowOf(picker).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(photo)));
+        host.waitUntil(() -> host.current() == files, 10000);
+        JSONObject uploaded = StandIn.call(host, "StorageService/getProjectFolderAll", "{\"userId\":\"" + userId + "\",\"projectId\":\"" + projectId + "\",\"groupIds\":\"\"}")
+                .getJSONObject("Data").getJSONArray("Rows").getJSONObject(0);
+        assertEquals(2, uploaded.getInt("ItemType"));
+        assertEquals(PLAN.length, uploaded.getInt("FileSize"));
+        host.waitUntil(() -> row(files, uploaded.optString("FileName")) != null, 10000);
+    }
+
+    @Test
+    public void sharesAFolderWithAProjectGroupForReading() throws Exception {
+        logInWithProject("13800138205");
+        seedDrawings();
+        ProjectFilesActivity files = openProjectFiles();
+        host.waitUntil(() -> row(files, "Drawings") != null, 10000);
+        row(files, "Drawings").performLongClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+        Activity share = host.waitFor(com.cytenor.anterroom.mine.activity.SetFolderShareActivity.class);
+        host.waitUntil(() -> row(share, R.id.share_recycle_view, R.id.rlt_folder_share) != null, 10000);
+        View group = row(share, R.id.share_recycle_view, R.id.rlt_folder_share);
+        String groupName = ((TextView) group.findViewById(R.id.member_name)).getText().toString();
+        group.performClick();
+        Activity permission = host.waitFor(com.cytenor.anterroom.mine.activity.SetFolderPermissionActivity.class);
+        android.widget.ListView modes = (android.widget.ListView) permission.findViewById(R.id.lv_permissions);
+        shadowOf(modes).performItemClick(0);
+        ((com.cytenor.anterroom.mine.activity.SetFolderPermissionActivity) permission).onSave(null);
+        shadowOf(share).receiveResult(permission.getIntent(), shadowOf(permission).getResultCode(), shadowOf(permission).getResultIntent());
+        host.waitUntil(() -> share.getString(R.string.only_read).equals(((TextView) row(share, R.id.share_recycle_view, R.id.rlt_folder_share)
+                .findViewById(R.id.tv_share_mode)).getText().toString()), 10000);
+        assertEquals(groupName, ((TextView) row(share, R.id.share_recycle_view, R.id.rlt_folder_share).findViewById(R.id.member_name)).getText().toString());
+    }
+
+    /** The first row of a list, laid out as on the screen. */
+    private static View row(Activity activity, int listId, int rowId) {
+        RecyclerView list = (RecyclerView) activity.findViewById(listId);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list.getChildCount() == 0 ? null : list.getChildAt(0).findViewById(rowId);
     }
 
     /** Clicks the item of the action sheet now shown. */
