@@ -1,0 +1,124 @@
+package com.cytenor.anterroom.mine;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.widget.TextView;
+
+import com.cytenor.anterroom.Host;
+import com.cytenor.anterroom.R;
+import com.cytenor.anterroom.common.global.Constant;
+import com.cytenor.anterroom.common.global.GlobalData;
+import com.cytenor.anterroom.contacts.activity.BlackContactsActivity;
+import com.cytenor.anterroom.contacts.activity.RecommendActivity;
+import com.cytenor.anterroom.main.activity.MainActivity;
+import com.cytenor.anterroom.mine.activity.MyDetailInfoActivity;
+import com.cytenor.anterroom.mine.activity.MyHeadImgActivity;
+import com.cytenor.anterroom.mine.activity.SettingActivity;
+import com.cytenor.anterroom.mine.clip.ClipHeaderActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** F2 change my avatar, F12 recommend the app, F13 settings: clean the cache, open the blacklist. */
+@RunWith(RobolectricTestRunner.class)
+public class MineScreensJobTest {
+    private Host host;
+
+    @Before
+    public void setUp() throws Exception {
+        host = new Host();
+    }
+
+    @After
+    public void tearDown() {
+        host.stop();
+    }
+
+    private MainActivity mineTab(String phone) throws Exception {
+        MainActivity main = host.loginAs(phone, "secret1");
+        main.findViewById(R.id.rlt_tab_mine).performClick();
+        host.waitUntil(() -> main.mCurrentIndex == 4, 5000);
+        return main;
+    }
+
+    @Test
+    public void changesMyAvatarWithAnAlbumPhoto() throws Exception {
+        MainActivity main = mineTab("13800138301");
+        main.findViewById(R.id.rlt_mine_head).performClick();
+        MyDetailInfoActivity detail = host.waitFor(MyDetailInfoActivity.class);
+        detail.findViewById(R.id.detail_head).performClick();
+        MyHeadImgActivity head = host.waitFor(MyHeadImgActivity.class);
+        head.more(null);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "me.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Intent pick = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+        shadowOf(head).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        ClipHeaderActivity clip = host.waitFor(ClipHeaderActivity.class);
+        clip.findViewById(R.id.btn_clip_ok).performClick();
+        assertTrue(clip.isFinishing());
+        shadowOf(head).receiveResult(clip.getIntent(), shadowOf(clip).getResultCode(), shadowOf(clip).getResultIntent());
+
+        String clipped = shadowOf(clip).getResultIntent().getData().getPath();
+        // on a device the local path is under /storage and kept as it is; here it is read with the cloud prefix
+        host.waitUntil(() -> GlobalData.getInstace().user.getFaceImage().endsWith(clipped), 10000);
+        String stored = StandIn.user(host, GlobalData.getInstace().user.getId()).getString("FaceImage");
+        assertTrue(stored, stored.endsWith(new File(clipped).getName()));
+    }
+
+    @Test
+    public void recommendsTheAppWithADownloadQr() throws Exception {
+        MainActivity main = mineTab("13800138302");
+        main.findViewById(R.id.llt_recommend_friend).performClick();
+        RecommendActivity recommend = host.waitFor(RecommendActivity.class);
+        assertEquals("download", Constant.AppDownLoadUrl);
+        recommend.findViewById(R.id.recommend_face_to_face_image).performClick();
+        android.widget.PopupWindow qr = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(qr.isShowing());
+        assertNotNull(((android.widget.ImageView) qr.getContentView().findViewById(R.id.qr_image)).getDrawable());
+    }
+
+    @Test
+    public void cleansTheCacheAndOpensTheBlacklist() throws Exception {
+        MainActivity main = mineTab("13800138303");
+        File photo = new File(Environment.getExternalStorageDirectory().getPath() + "/anterroom/photo/old.jpg");
+        photo.getParentFile().mkdirs();
+        Files.write(photo.toPath(), new byte[4096]);
+        main.findViewById(R.id.llt_setting).performClick();
+        SettingActivity settings = host.waitFor(SettingActivity.class);
+        TextView cache = (TextView) settings.findViewById(R.id.clean_cache_text);
+        String before = cache.getText().toString();
+
+        settings.findViewById(R.id.rlt_clean_cache).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        host.waitUntil(() -> !photo.exists(), 5000);
+        assertEquals("0B", cache.getText().toString());
+        assertFalse(before.equals("0B"));
+
+        settings.onBlackContacts(null);
+        host.waitFor(BlackContactsActivity.class);
+    }
+}
