@@ -44,7 +44,7 @@ public class AccountJobTest {
     public void startingDiscoversTheServicesOnTheLoginScreen() {
         host.launch();
         host.waitFor(LoginActivity.class);
-        host.waitUntil(() -> host.server.rootPath().equals(Constant.PROJECT_ROOT_PATH) && GlobalData.getInstace().userRoles.size() > 0, 10000);
+        host.waitUntil(() -> host.server.rootPath().equals(Constant.PROJECT_ROOT_PATH) && GlobalData.getInstace().userRoles != null && GlobalData.getInstace().userRoles.size() > 0, 10000);
         assertEquals(host.server.rootPath(), Constant.CLOUD_URL);
     }
 
