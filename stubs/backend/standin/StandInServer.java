@@ -215,6 +215,7 @@ public class StandInServer {
             case "QRCodeService/getQRCode": return insert("QRCode", new JSONObject().put("QRKey", newId()).put("Type", p.getInt("type")).put("Value", p.getString("value")));
             case "QRCodeService/getQRCodeValue": return query(table("QRCode"), "QRKey='" + p.getString("key") + "'");
             case "ChatMessageService/getChatRoom": return chatRoom(p.getInt("peerType"), p.getString("peerId"));
+            case "MessageApplyService/sendMessageApply": return sendMessageApply(p);
             case "MessageApplyService/receiveMessageApply": return receiveMessageApply(p);
             case "StorageService/getStorage": return storage(p.getInt("storageType"));
             case "StorageService/getChildFolderAndFileList": return folderObject(query(table("Folder"), "ParentId='" + p.getString("parentId") + "'"), null);
@@ -230,7 +231,8 @@ public class StandInServer {
             case "StorageService/deleteFolder": return delete("Folder", p.getString("folderId"));
             case "StorageService/deleteFileOnly": return delete("Folder", p.getString("fileId"));
             case "StorageService/getFileSharePathByUserId":
-            case "StorageService/getFileSharePathByGroupId": return existing(row("Folder", p.getString("fileId"))).optString("FilePath");
+            case "StorageService/getFileSharePathByGroupId": return sharePath(existing(row("Folder", p.getString("fileId"))));
+            case "StorageService/getFileShareTargetList": return shareTargets(p.getString("fileId"));
             case "StorageService/setFolderShareInfoByUserId": return insert("FolderShare", new JSONObject().put("FolderId", p.getString("folderId")).put("ShareTargetType", p.getInt("targetType")).put("ShareTargetId", p.getString("targetId")).put("ShareMode", p.getInt("shareMode")));
             case "StorageService/getFolderShareInfo": return query(table("FolderShare"), "FolderId='" + p.getString("folderId") + "'");
             case "FileService/uploadFaceImage": return uploadFaceImage(p);
@@ -688,6 +690,13 @@ public class StandInServer {
         return insert("ChatRoom", new JSONObject().put("PeerType", peerType).put("PeerId", peerId));
     }
 
+    /** The request of the caller (the sender) to the receiver: SenderPeerId/SenderPeerTXId are the caller's. */
+    private JSONArray sendMessageApply(JSONObject p) throws JSONException {
+        return insert("MessageApply", new JSONObject().put("ApplyType", p.getInt("applyType")).put("ChatRoomId", p.optString("chatRoomId"))
+                .put("SenderPeerId", userId).put("SenderPeerTXId", p.optString("txUserId"))
+                .put("ReceivePeerId", p.getString("receivePeerId")).put("ReceivePeerTXId", p.optString("receivePeerTXId")).put("State", 0));
+    }
+
     private JSONArray receiveMessageApply(JSONObject p) throws JSONException {
         JSONObject apply = existing(row("MessageApply", p.getString("applyId"))).put("State", p.getInt("state"));
         JSONObject av = insert("ChatAV", new JSONObject().put("MessageApplyId", apply.getString("Id"))).getJSONObject(0);
@@ -706,6 +715,28 @@ public class StandInServer {
         insert("Folder", new JSONObject().put("StorageId", s.getString("Id")).put("ParentId", "").put("FolderName", "Root")
                 .put("FolderType", storageType).put("ItemType", 1));
         return array(s);
+    }
+
+    /** A file's path below its root folder, as the user sees it: "/Folder/File.ext". */
+    private String sharePath(JSONObject file) {
+        String path = "/" + file.optString("FileName");
+        for (JSONObject f = row("Folder", file.optString("ParentId")); f != null && !f.optString("ParentId").isEmpty(); f = row("Folder", f.optString("ParentId"))) {
+            path = "/" + f.optString("FolderName") + path;
+        }
+        return path;
+    }
+
+    /** Whom a file is shared with: the share rows of its folder and the folders above it. */
+    private JSONArray shareTargets(String fileId) throws JSONException {
+        JSONArray out = new JSONArray();
+        for (JSONObject f = row("Folder", fileId); f != null; f = row("Folder", f.optString("ParentId"))) {
+            for (JSONObject s : live("FolderShare")) {
+                if (s.getString("FolderId").equals(f.getString("Id"))) {
+                    out.put(new JSONObject().put("ShareTargetType", s.getInt("ShareTargetType")).put("ShareTargetId", s.getString("ShareTargetId")).put("ShareMode", s.getInt("ShareMode")));
+                }
+            }
+        }
+        return out;
     }
 
     private JSONObject folderObject(JSONArray rows, JSONObject folder) throws JSONException {
@@ -893,6 +924,7 @@ public class StandInServer {
         if (!row.has("CreateDate")) row.put("CreateDate", now());
         if (!row.has("CreatePersonId")) row.put("CreatePersonId", userId);
         if (!row.has("State")) row.put("State", 1);
+        if (table.equals("Folder") && !row.has("LastModifyDate")) row.put("LastModifyDate", "@Date@" + System.currentTimeMillis());
         row.put("RecordState", 0);
         table(table).add(row);
         return array(row);

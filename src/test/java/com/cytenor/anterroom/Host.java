@@ -62,7 +62,8 @@ public class Host {
                 {"com.cytenor.anterroom.rcommon.RDBAccessService", "instance"},
                 {"com.cytenor.anterroom.common.service.RTIMService", "sInstance"},
                 {"com.cytenor.anterroom.common.service.RMessageService", "sInstance"},
-                {"com.tencent.TIMManager", "instance"}, {"com.tencent.TIMGroupManager", "instance"}};
+                {"com.tencent.TIMManager", "instance"}, {"com.tencent.TIMGroupManager", "instance"},
+                {"com.cytenor.anterroom.communicate.avcontroller.QavsdkControl", "instance"}};
         try {
             for (String[] singleton : singletons) {
                 Field field = Class.forName(singleton[0]).getDeclaredField(singleton[1]);
@@ -152,6 +153,11 @@ public class Host {
     /** Registers the user, starts the app and logs in on its login screen, up to the home screen. */
     public MainActivity loginAs(String mobilePhone, String password) throws IOException {
         registerUser(mobilePhone, password);
+        return logIn(mobilePhone, password);
+    }
+
+    /** Starts the app and logs in on its login screen as a user registered already, up to the home screen. */
+    public MainActivity logIn(String mobilePhone, String password) {
         launch();
         LoginActivity login = waitFor(LoginActivity.class);
         ((EditText) login.findViewById(R.id.login_account)).setText(mobilePhone);

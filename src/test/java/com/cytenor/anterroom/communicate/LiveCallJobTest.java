@@ -1,0 +1,124 @@
+package com.cytenor.anterroom.communicate;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.widget.TextView;
+
+import com.cytenor.anterroom.Host;
+import com.cytenor.anterroom.R;
+import com.cytenor.anterroom.common.global.GlobalData;
+import com.cytenor.anterroom.common.service.RMessageService;
+import com.cytenor.anterroom.communicate.activity.LiveActivity;
+import com.cytenor.anterroom.communicate.activity.LiveApplyActivity;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * D4 accept or refuse a remote demo or a live video talk. The request itself comes from another client: no screen of
+ * the app calls LiveApplyPresenter.sendLiveApply, so the caller sends it to the stand-in as that client would.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LiveCallJobTest {
+    private Host host;
+    private OtherPhone caller;
+    private OtherPhone me;
+
+    @Before
+    public void setUp() throws Exception {
+        host = new Host();
+        caller = new OtherPhone(host, "13800138040");
+        me = new OtherPhone(host, "13800138041");
+        caller.call("VerifyApplyService/sendVerifyApply", new JSONObject().put("applyType", 1).put("senderPeerId", caller.id())
+                .put("senderPeerTXId", caller.txId()).put("receivePeerId", me.id()).put("receivePeerTXId", me.txId()).put("message", ""));
+        String friendApply = ((JSONArray) me.call("VerifyApplyService/getVerifyApply", new JSONObject())).getJSONObject(0).getString("Id");
+        me.call("VerifyApplyService/receiveVerifyApply", new JSONObject().put("verifyApplyId", friendApply).put("state", 1));
+        host.logIn("13800138041", "secret1");
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    @After
+    public void tearDown() {
+        host.stop();
+    }
+
+    /** The caller's request to me, and the socket's push of it (R001 remote demo, R007 video talk), which the stand-in has no socket server for. */
+    private String request(int applyType, String code) throws Exception {
+        String applyId = ((JSONArray) caller.call("MessageApplyService/sendMessageApply", new JSONObject().put("txUserId", caller.txId())
+                .put("receivePeerId", me.id()).put("receivePeerTXId", me.txId()).put("chatRoomId", "").put("applyType", applyType))).getJSONObject(0).getString("Id");
+        String message = new JSONObject().put("Code", code).put("Message", new JSONObject().put("MessageApplyId", applyId).toString()).toString();
+        RMessageService.getInstance().dealMessage(new JSONObject().put("SenderId", caller.id()).put("PeerId", me.id()).put("Message", message));
+        return applyId;
+    }
+
+    private JSONObject apply(String applyId) throws Exception {
+        return ((JSONArray) me.call("MessageApplyService/getMessageApply", new JSONObject().put("conditions", "m.Id='" + applyId + "'"))).getJSONObject(0);
+    }
+
+    private static String text(android.app.Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void answersAVideoTalkIntoTheRoomAndHangsUp() throws Exception {
+        String applyId = request(2, "R007");
+        LiveApplyActivity ringing = host.waitFor(LiveApplyActivity.class);
+        assertEquals("13800138040", text(ringing, R.id.tv_nickname));
+        assertEquals(ringing.getString(R.string.btn_video_chat), text(ringing, R.id.tv_memo));
+
+        ringing.findViewById(R.id.btn_agree).performClick();
+        LiveActivity live = host.waitFor(LiveActivity.class);
+        host.waitUntil(() -> text(live, R.id.tv_live_status).equals(live.getString(R.string.live_connected)), 5000);
+        assertEquals(live.getString(R.string.btn_video_chat), text(live, R.id.tv_live_title));
+        JSONObject answered = apply(applyId);
+        assertEquals(1, answered.getInt("State"));
+        assertEquals(answered.getInt("TXRoomId"), GlobalData.getInstace().roomNum);
+
+        live.findViewById(R.id.btn_hangup).performClick();
+        host.waitUntil(live::isFinishing, 5000);
+        assertFalse(GlobalData.getInstace().isLive);
+    }
+
+    @Test
+    public void refusesARemoteDemo() throws Exception {
+        String applyId = request(1, "R001");
+        LiveApplyActivity ringing = host.waitFor(LiveApplyActivity.class);
+        assertEquals(ringing.getString(R.string.live_memo), text(ringing, R.id.tv_memo));
+
+        ringing.findViewById(R.id.btn_refuse).performClick();
+        host.waitUntil(ringing::isFinishing, 5000);
+        assertEquals(2, apply(applyId).getInt("State"));
+        assertFalse(host.current() instanceof LiveActivity);
+    }
+
+    @Test
+    public void aRequestDuringACallIsRefusedAsBusy() throws Exception {
+        request(2, "R007");
+        host.waitFor(LiveApplyActivity.class).findViewById(R.id.btn_agree).performClick();
+        LiveActivity live = host.waitFor(LiveActivity.class);
+
+        String second = request(1, "R001");
+        host.waitUntil(() -> {
+            try {
+                return apply(second).getInt("State") == 2;
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }, 5000);
+        assertEquals(live, host.current());
+    }
+}

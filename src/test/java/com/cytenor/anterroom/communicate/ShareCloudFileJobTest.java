@@ -1,0 +1,133 @@
+package com.cytenor.anterroom.communicate;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.cytenor.anterroom.Host;
+import com.cytenor.anterroom.R;
+import com.cytenor.anterroom.common.data.ChatEntity;
+import com.cytenor.anterroom.common.data.SubProjectInfo;
+import com.cytenor.anterroom.common.global.GlobalData;
+import com.cytenor.anterroom.communicate.activity.ChatNewActivity;
+import com.cytenor.anterroom.mine.activity.FileShareListActivity;
+import com.cytenor.anterroom.mine.activity.ProjectFilesActivity;
+import com.tencent.TIMCustomElem;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** D6 share a cloud file into a chat. */
+@RunWith(RobolectricTestRunner.class)
+public class ShareCloudFileJobTest {
+    private Host host;
+
+    @Before
+    public void setUp() throws Exception {
+        host = new Host();
+    }
+
+    @After
+    public void tearDown() {
+        host.stop();
+    }
+
+    /** The file list's row showing the name, once the list shows it. */
+    private View row(RecyclerView list, String name) {
+        View[] found = new View[1];
+        host.waitUntil(() -> {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                TextView text = (TextView) list.getChildAt(i).findViewById(R.id.tv_folder_name);
+                if (text != null && text.getText().toString().equals(name)) found[0] = list.getChildAt(i).findViewById(R.id.rlt_floder);
+            }
+            return found[0] != null;
+        }, 10000);
+        return found[0];
+    }
+
+    @Test
+    public void remindsAProjectGroupInItsChatToReadAFileOfASharedFolder() throws Exception {
+        OtherPhone me = new OtherPhone(host, "13800138030");
+        String projectId = ((JSONArray) me.call("ProjectService/createProject", new JSONObject()
+                .put("row", new JSONObject().put("Name", "Lakeside villa")))).getJSONObject(0).getString("Id");
+        // on the office computer: a folder of drawings in the project's cloud files, a file in it, the folder shared with the work group
+        String rootId = ((JSONObject) me.call("StorageService/getProjectFolderAll", new JSONObject().put("projectId", projectId).put("groupIds", ""))).getString("Id");
+        String folderId = ((JSONArray) me.call("StorageService/addFolder", new JSONObject().put("storageId", "").put("parentId", rootId)
+                .put("folderName", "Drawings"))).getJSONObject(0).getString("Id");
+        me.call("StorageService/prepareUploadFileList", new JSONObject().put("storageId", "").put("parentId", folderId).put("entities", new JSONObject()
+                .put("EntityName", "RCloudFile").put("Rows", new JSONArray().put(new JSONObject().put("FileName", "plan.pdf").put("FileExt", "pdf")
+                        .put("FileSize", 2048).put("srcFilePath", "plan.pdf")))));
+        JSONArray groups = (JSONArray) me.call("ProjectGroupService/getProjectGroups", new JSONObject().put("projectId", projectId));
+        String workGroupId = groups.getJSONObject(1).getString("Id");
+        me.call("StorageService/setFolderShareInfoByUserId", new JSONObject().put("storageId", "").put("folderId", folderId)
+                .put("targetType", 2).put("targetId", workGroupId).put("shareMode", 1));
+        host.logIn("13800138030", "secret1");
+        host.waitUntil(() -> !GlobalData.getInstace().projectInfos.isEmpty(), 20000);
+        SubProjectInfo workGroup = GlobalData.getInstace().getProjectGroup(workGroupId);
+
+        // the project's cloud files, as ProjectInfoActivity opens them
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProjectFilesActivity.class);
+        intent.putExtra("ProjectId", projectId);
+        ProjectFilesActivity files = (ProjectFilesActivity) host.start(intent);
+        row((RecyclerView) files.findViewById(R.id.folders), "Drawings").performClick();
+        host.waitUntil(() -> host.current() != files, 5000);
+        ProjectFilesActivity drawings = (ProjectFilesActivity) host.current();
+        row((RecyclerView) drawings.findViewById(R.id.folders), "plan.pdf").performLongClick();
+        AlertDialog menu = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertEquals(getString(R.string.anterroom_tip), menu.getListView().getAdapter().getItem(2));
+        shadowOf(menu).clickOnItem(2);
+
+        FileShareListActivity targets = host.waitFor(FileShareListActivity.class);
+        RecyclerView list = (RecyclerView) targets.findViewById(R.id.select_share_recycle_view);
+        host.waitUntil(() -> list.getChildCount() == 1, 5000);
+        assertEquals("Work group", ((TextView) list.getChildAt(0).findViewById(R.id.share_name)).getText().toString());
+        list.getChildAt(0).findViewById(R.id.share_friend_llt).performClick();
+        host.waitUntil(() -> ShadowAlertDialog.getLatestDialog() != menu, 5000);
+        AlertDialog send = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        String reminder = "Project Lakeside villa: please read the file Lakeside villa/Drawings/plan.pdf ";
+        assertEquals(reminder, ((TextView) send.findViewById(R.id.tv_abstract)).getText().toString());
+        send.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        ChatNewActivity chat = host.waitFor(ChatNewActivity.class);
+        assertEquals(workGroup.getTXGroupId(), chat.getIntent().getStringExtra("groupID"));
+        ListView thread = (ListView) chat.findViewById(R.id.lv_chat_msg);
+        host.waitUntil(() -> thread.getAdapter().getCount() == 1, 5000);
+        JSONObject card = new JSONObject(((TIMCustomElem) ((ChatEntity) thread.getAdapter().getItem(0)).getMessage().getElement(0)).getDesc());
+        assertEquals(6, card.getInt("Code"));
+        assertEquals(reminder, card.getJSONObject("Data").getString("Abstract"));
+        assertEquals(fileIn(me, folderId), new JSONObject(card.getJSONObject("Data").getString("ModuleInfo")).getString("FileId"));
+        host.waitUntil(() -> {
+            try {
+                return ((JSONArray) me.call("ChatMessageService/getMessages", new JSONObject())).length() == 1;
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }, 5000);
+        JSONObject room = ((JSONArray) me.call("ChatRoomService/getChatRooms", new JSONObject())).getJSONObject(0);
+        assertEquals(workGroupId, room.getString("PeerId"));
+    }
+
+    /** The id of the one file in a folder. */
+    private static String fileIn(OtherPhone me, String folderId) throws Exception {
+        JSONObject list = (JSONObject) me.call("StorageService/getChildFolderAndFileList", new JSONObject().put("storageId", "").put("parentId", folderId));
+        return list.getJSONArray("Rows").getJSONObject(0).getString("Id");
+    }
+
+    private static String getString(int id) {
+        return RuntimeEnvironment.getApplication().getString(id);
+    }
+}
