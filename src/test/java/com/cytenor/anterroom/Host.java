@@ -63,6 +63,7 @@ public class Host {
                 {"com.cytenor.anterroom.common.service.RTIMService", "sInstance"},
                 {"com.cytenor.anterroom.common.service.RMessageService", "sInstance"},
                 {"com.tencent.TIMManager", "instance"}, {"com.tencent.TIMGroupManager", "instance"},
+                {"com.cytenor.anterroom.communicate.avcontroller.QavsdkControl", "instance"},
                 // the multipart services keep the address they were built with (server-api.md §1.2)
                 {"com.cytenor.anterroom.common.service.project.RPJUploadService", "instance"},
                 {"com.cytenor.anterroom.common.service.RFileService", "instance"}};
@@ -155,6 +156,11 @@ public class Host {
     /** Registers the user, starts the app and logs in on its login screen, up to the home screen. */
     public MainActivity loginAs(String mobilePhone, String password) throws IOException {
         registerUser(mobilePhone, password);
+        return logIn(mobilePhone, password);
+    }
+
+    /** Starts the app and logs in on its login screen as a user registered already, up to the home screen. */
+    public MainActivity logIn(String mobilePhone, String password) {
         launch();
         LoginActivity login = waitFor(LoginActivity.class);
         ((EditText) login.findViewById(R.id.login_account)).setText(mobilePhone);
