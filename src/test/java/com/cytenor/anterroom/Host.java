@@ -1,23 +1,31 @@
 package com.cytenor.anterroom;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.cytenor.anterroom.common.util.SharedPreferencesHelper;
 import com.cytenor.anterroom.main.activity.LoginActivity;
 import com.cytenor.anterroom.main.activity.MainActivity;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -171,24 +179,54 @@ public class Host {
 
     /** Registers a user on the stand-in the way another phone would: verify code, then password. */
     public void registerUser(String mobilePhone, String password) throws IOException {
-        call("VerifyCodeService/getVerifyCode", "{\"mobilePhone\":\"" + mobilePhone + "\",\"codeType\":1}");
-        call("VerifyCodeService/checkVerifyCode", "{\"mobilePhone\":\"" + mobilePhone + "\",\"codeType\":1,\"verifyCode\":\"" + server.verifyCode(mobilePhone) + "\"}");
-        call("UserService/registerUserSetPassword_1", "{\"mobilePhone\":\"" + mobilePhone + "\",\"password\":\"" + password + "\"}");
+        try {
+            call("VerifyCodeService/getVerifyCode", new JSONObject().put("mobilePhone", mobilePhone).put("codeType", 1));
+            call("VerifyCodeService/checkVerifyCode", new JSONObject().put("mobilePhone", mobilePhone).put("codeType", 1)
+                    .put("verifyCode", server.verifyCode(mobilePhone)));
+            call("UserService/registerUserSetPassword_1", new JSONObject().put("mobilePhone", mobilePhone).put("password", password));
+        } catch (JSONException e) {
+            throw new IOException(e);
+        }
     }
 
-    /** Calls the stand-in as another phone would; returns its reply, failing unless it is a success. */
-    public String call(String method, String body) throws IOException {
+    /** Calls the stand-in as another phone would; gives the reply's Data, or fails with its Error. */
+    public Object call(String method, JSONObject params) throws IOException {
         HttpURLConnection c = (HttpURLConnection) new URL(server.rootPath() + method).openConnection();
         c.setDoOutput(true);
         c.setRequestProperty("Content-Type", "application/json");
         try (OutputStream out = c.getOutputStream()) {
-            out.write(body.getBytes(StandardCharsets.UTF_8));
+            out.write(params.toString().getBytes(StandardCharsets.UTF_8));
         }
         try (Scanner in = new Scanner(c.getInputStream(), "UTF-8")) {
-            String text = in.useDelimiter("\\A").next();
-            if (!text.startsWith("{\"Code\":0")) throw new IOException(method + ": " + text);
-            return text;
+            JSONObject reply = new JSONObject(in.useDelimiter("\\A").next());
+            if (reply.getInt("Code") != 0) throw new IOException(method + ": " + reply.optString("Error"));
+            return reply.get("Data");
+        } catch (JSONException e) {
+            throw new IOException(e);
         }
+    }
+
+    /** The user's row as the stand-in holds it now. */
+    public JSONObject user(String userId) throws IOException, JSONException {
+        return ((JSONArray) call("UserService/getUserInfo", new JSONObject().put("userId", userId))).getJSONObject(0);
+    }
+
+    /** Taps the item with this text in the dialog shown last (e.g. an ActionSheetDialog). */
+    public static void tapDialogItem(String text) {
+        if (!tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text)) throw new AssertionError("no item " + text);
+    }
+
+    private static boolean tap(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view.performClick();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) if (tap(((ViewGroup) view).getChildAt(i), text)) return true;
+        }
+        return false;
+    }
+
+    /** Confirms the alert dialog shown last. */
+    public static void confirmDialog() {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
     public void stop() {

@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cytenor.anterroom.Host;
+import com.cytenor.anterroom.OtherPhone;
 import com.cytenor.anterroom.R;
 import com.cytenor.anterroom.common.data.SubProjectInfo;
 import com.cytenor.anterroom.common.data.UserInfo;
@@ -107,8 +108,8 @@ public class ChatJobTest {
         host.loginAs("13800138013", "secret1");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatNewActivity.class);
         intent.putExtra("chatType", ChatNewActivity.CHATTYPE_C2C);
-        intent.putExtra("userName", friend.txId());
-        intent.putExtra("userinfo", new Gson().fromJson(friend.user.toString(), UserInfo.class));
+        intent.putExtra("userName", friend.txUserId);
+        intent.putExtra("userinfo", new Gson().fromJson(host.user(friend.id).toString(), UserInfo.class));
         ChatNewActivity chat = (ChatNewActivity) host.start(intent);
 
         ((EditText) chat.findViewById(R.id.et_msg_input)).setText("Tiles arrive tomorrow");
@@ -122,7 +123,7 @@ public class ChatJobTest {
         host.waitUntil(() -> rows(friend, "ChatMessageService/getMessages").length() == 1, 5000);
         JSONObject room = rows(friend, "ChatRoomService/getChatRooms").getJSONObject(0);
         assertEquals(1, room.getInt("PeerType"));
-        assertEquals(friend.id(), room.getString("PeerId"));
+        assertEquals(friend.id, room.getString("PeerId"));
     }
 
     @Test
@@ -161,6 +162,6 @@ public class ChatJobTest {
         assertTrue(String.valueOf(notification.extras.getCharSequence(Notification.EXTRA_TEXT)).endsWith("Are you on site?"));
         Intent open = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(ChatNewActivity.class.getName(), open.getComponent().getClassName());
-        assertEquals(stranger.txId(), open.getStringExtra("userName"));
+        assertEquals(stranger.txUserId, open.getStringExtra("userName"));
     }
 }

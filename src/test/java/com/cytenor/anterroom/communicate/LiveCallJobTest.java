@@ -6,6 +6,7 @@ import android.net.NetworkInfo;
 import android.widget.TextView;
 
 import com.cytenor.anterroom.Host;
+import com.cytenor.anterroom.OtherPhone;
 import com.cytenor.anterroom.R;
 import com.cytenor.anterroom.common.global.GlobalData;
 import com.cytenor.anterroom.common.service.RMessageService;
@@ -41,8 +42,8 @@ public class LiveCallJobTest {
         host = new Host();
         caller = new OtherPhone(host, "13800138040");
         me = new OtherPhone(host, "13800138041");
-        caller.call("VerifyApplyService/sendVerifyApply", new JSONObject().put("applyType", 1).put("senderPeerId", caller.id())
-                .put("senderPeerTXId", caller.txId()).put("receivePeerId", me.id()).put("receivePeerTXId", me.txId()).put("message", ""));
+        caller.call("VerifyApplyService/sendVerifyApply", new JSONObject().put("applyType", 1).put("senderPeerId", caller.id)
+                .put("senderPeerTXId", caller.txUserId).put("receivePeerId", me.id).put("receivePeerTXId", me.txUserId).put("message", ""));
         String friendApply = ((JSONArray) me.call("VerifyApplyService/getVerifyApply", new JSONObject())).getJSONObject(0).getString("Id");
         me.call("VerifyApplyService/receiveVerifyApply", new JSONObject().put("verifyApplyId", friendApply).put("state", 1));
         host.logIn("13800138041", "secret1");
@@ -58,10 +59,10 @@ public class LiveCallJobTest {
 
     /** The caller's request to me, and the socket's push of it (R001 remote demo, R007 video talk), which the stand-in has no socket server for. */
     private String request(int applyType, String code) throws Exception {
-        String applyId = ((JSONArray) caller.call("MessageApplyService/sendMessageApply", new JSONObject().put("txUserId", caller.txId())
-                .put("receivePeerId", me.id()).put("receivePeerTXId", me.txId()).put("chatRoomId", "").put("applyType", applyType))).getJSONObject(0).getString("Id");
+        String applyId = ((JSONArray) caller.call("MessageApplyService/sendMessageApply", new JSONObject().put("txUserId", caller.txUserId)
+                .put("receivePeerId", me.id).put("receivePeerTXId", me.txUserId).put("chatRoomId", "").put("applyType", applyType))).getJSONObject(0).getString("Id");
         String message = new JSONObject().put("Code", code).put("Message", new JSONObject().put("MessageApplyId", applyId).toString()).toString();
-        RMessageService.getInstance().dealMessage(new JSONObject().put("SenderId", caller.id()).put("PeerId", me.id()).put("Message", message));
+        RMessageService.getInstance().dealMessage(new JSONObject().put("SenderId", caller.id).put("PeerId", me.id).put("Message", message));
         return applyId;
     }
 

@@ -9,6 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cytenor.anterroom.Host;
+import com.cytenor.anterroom.OtherPhone;
 import com.cytenor.anterroom.R;
 import com.cytenor.anterroom.common.data.ChatEntity;
 import com.cytenor.anterroom.common.data.SubProjectInfo;

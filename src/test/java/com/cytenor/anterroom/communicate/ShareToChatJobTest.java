@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.cytenor.anterroom.Host;
+import com.cytenor.anterroom.OtherPhone;
 import com.cytenor.anterroom.R;
 import com.cytenor.anterroom.common.data.SubProjectInfo;
 import com.cytenor.anterroom.common.global.Constant;
@@ -77,7 +78,7 @@ public class ShareToChatJobTest {
 
         // the card FriendInfoActivity shares
         String card = new JSONObject().put("Code", 1).put("Data", new JSONObject().put("Title", "Personal card")
-                .put("Url", "").put("Abstract", "13800138020").put("Image", "").put("kUserId", me.id())).toString();
+                .put("Url", "").put("Abstract", "13800138020").put("Image", "").put("kUserId", me.id)).toString();
         Intent share = new Intent(RuntimeEnvironment.getApplication(), NewShareWhereActivity.class);
         share.putExtra("descJson", card);
         share.putExtra("shareType", Constant.GROUP_TYPE.GROUP_TYPE_FRIEND);

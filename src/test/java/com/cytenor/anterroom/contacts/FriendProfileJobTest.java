@@ -9,8 +9,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.cytenor.anterroom.Host;
+import com.cytenor.anterroom.OtherPhone;
 import com.cytenor.anterroom.R;
-import com.cytenor.anterroom.common.data.FriendInfo;
 import com.cytenor.anterroom.common.global.GlobalData;
 import com.cytenor.anterroom.communicate.activity.ChatNewActivity;
 import com.cytenor.anterroom.contacts.activity.FriendInfoActivity;
@@ -25,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -46,7 +45,7 @@ public class FriendProfileJobTest {
         OtherPhone me = new OtherPhone(host, "13900000001");
         friend = new OtherPhone(host, "13900000002");
         friend.befriend(me);
-        OtherPhone.logIn(host, "13900000001", "secret2");
+        host.logIn("13900000001", OtherPhone.PASSWORD);
         profile = open(GlobalData.getInstace().getFriend(friend.id));
     }
 
@@ -81,10 +80,6 @@ public class FriendProfileJobTest {
         return null;
     }
 
-    private void confirm() {
-        ShadowAlertDialog.getLatestAlertDialog().getButton(Dialog.BUTTON_POSITIVE).performClick();
-    }
-
     @Test
     public void showsTheProfileOpensTheChatAndTheQrCard() throws Exception {
         assertEquals("13900000002", ((TextView) profile.findViewById(R.id.friend_nickname)).getText().toString());
@@ -107,10 +102,9 @@ public class FriendProfileJobTest {
         ((EditText) remark.findViewById(R.id.friend_phone)).setText("13912345678");
         remark.findViewById(R.id.remark_finish_btn).performClick();
         host.waitUntil(remark::isFinishing, 10000);
-        OtherPhone.returnResult(remark, profile);
         assertEquals("Wang the tiler", ((TextView) profile.findViewById(R.id.friend_remark_name)).getText().toString());
         assertEquals("Wang the tiler", GlobalData.getInstace().getFriend(friend.id).RemarkName);
-        JSONArray contacts = (JSONArray) OtherPhone.call(host, "ContactsService/getContacts", new JSONObject()
+        JSONArray contacts = (JSONArray) host.call("ContactsService/getContacts", new JSONObject()
                 .put("token", GlobalData.getInstace().user.getToken()).put("userId", GlobalData.getInstace().user.getId()).put("conditions", ""));
         assertEquals("Wang the tiler", contacts.getJSONObject(0).getString("RemarkName"));
     }
@@ -128,7 +122,7 @@ public class FriendProfileJobTest {
     @Test
     public void deletesTheFriend() throws Exception {
         tapSheetItem(profile.getString(R.string.delete));
-        confirm();
+        Host.confirmDialog();
         host.waitUntil(profile::isFinishing, 10000);
         assertNull(GlobalData.getInstace().getFriend(friend.id));
         JSONArray theirContacts = (JSONArray) friend.call("ContactsService/getContacts", new JSONObject().put("conditions", ""));
@@ -138,7 +132,7 @@ public class FriendProfileJobTest {
     @Test
     public void putsTheFriendOnTheBlacklistAndTakesThemOff() throws Exception {
         tapSheetItem(profile.getString(R.string.move_to_blacklist));
-        confirm();
+        Host.confirmDialog();
         host.waitUntil(profile::isFinishing, 10000);
         assertNull(GlobalData.getInstace().getFriend(friend.id));
         assertEquals(friend.id, GlobalData.getInstace().blackContactsInfos.get(0).getBlackUserId());
@@ -147,10 +141,10 @@ public class FriendProfileJobTest {
         TextView button = profile.findViewById(R.id.btn_addFriend);
         assertEquals(profile.getString(R.string.remove_from_black_contact), button.getText().toString());
         button.performClick();
-        confirm();
+        Host.confirmDialog();
         host.waitUntil(profile::isFinishing, 10000);
         assertTrue(GlobalData.getInstace().blackContactsInfos.isEmpty());
-        JSONArray blacklist = (JSONArray) OtherPhone.call(host, "BlackContactsService/getBlackContacts", new JSONObject()
+        JSONArray blacklist = (JSONArray) host.call("BlackContactsService/getBlackContacts", new JSONObject()
                 .put("token", GlobalData.getInstace().user.getToken()).put("userId", GlobalData.getInstace().user.getId()));
         assertEquals(0, blacklist.length());
     }

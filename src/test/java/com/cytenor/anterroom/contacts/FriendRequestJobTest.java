@@ -7,6 +7,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cytenor.anterroom.Host;
+import com.cytenor.anterroom.OtherPhone;
 import com.cytenor.anterroom.R;
 import com.cytenor.anterroom.common.global.GlobalData;
 import com.cytenor.anterroom.contacts.activity.AddNewContactActivity;
@@ -77,7 +78,7 @@ public class FriendRequestJobTest {
         other.call("VerifyApplyService/sendVerifyApply", new JSONObject().put("applyType", 1).put("senderPeerId", other.id)
                 .put("senderPeerTXId", other.txUserId).put("receivePeerId", me.getString("Id"))
                 .put("receivePeerTXId", me.getString("TXUserId")).put("message", "I am 13900000002"));
-        OtherPhone.logIn(host, "13900000001", "secret1");
+        host.logIn("13900000001", OtherPhone.PASSWORD);
 
         VerifyApplyActivity applies = (VerifyApplyActivity) host.start(new Intent(RuntimeEnvironment.getApplication(), VerifyApplyActivity.class));
         RecyclerView list = applies.findViewById(R.id.lv_newContact);

@@ -6,6 +6,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.cytenor.anterroom.Host;
+import com.cytenor.anterroom.OtherPhone;
 import com.cytenor.anterroom.R;
 import com.cytenor.anterroom.common.data.GroupInfo;
 import com.cytenor.anterroom.common.global.GlobalData;
@@ -67,7 +68,7 @@ public class GroupChatJobTest {
 
     @Test
     public void createsAGroupChatWithAFriendAndOpensIt() throws Exception {
-        OtherPhone.logIn(host, me.phone, "secret2");
+        host.logIn(me.phone, OtherPhone.PASSWORD);
         SelectMemberActivity select = (SelectMemberActivity) host.start(new Intent(RuntimeEnvironment.getApplication(), SelectMemberActivity.class));
         ListView friends = select.findViewById(R.id.groups);
         friends.getAdapter().getView(0, null, friends).findViewById(R.id.rlt_member).performClick();
@@ -83,20 +84,19 @@ public class GroupChatJobTest {
     @Test
     public void renamesTheGroupThenDissolvesIt() throws Exception {
         String id = group(me, friend);
-        OtherPhone.logIn(host, me.phone, "secret2");
+        host.logIn(me.phone, OtherPhone.PASSWORD);
         GroupInfoActivity page = openGroup(id);
         ListView items = page.findViewById(R.id.lv_groupinfo);
         items.performItemClick(null, 0, 0);
         EditGroupActivity edit = host.waitFor(EditGroupActivity.class);
         ((EditText) edit.findViewById(R.id.edit_value)).setText("Kitchen crew");
         edit.findViewById(R.id.btn_save).performClick();
-        OtherPhone.returnResult(edit, page);
         host.waitUntil(() -> "Kitchen crew".equals(GlobalData.getInstace().getGroup(id).getName()), 10000);
         assertEquals("Kitchen crew", groupsOf(friend).getJSONObject(0).getString("Name"));
 
         page.more(null);
-        OtherPhone.tapDialogItem(page.getString(R.string.dissolve_group_chat));
-        OtherPhone.confirm();
+        Host.tapDialogItem(page.getString(R.string.dissolve_group_chat));
+        Host.confirmDialog();
         host.waitUntil(page::isFinishing, 10000);
         assertEquals(0, groupsOf(friend).length());
     }
@@ -104,11 +104,11 @@ public class GroupChatJobTest {
     @Test
     public void quitsAGroupSomeoneElseMade() throws Exception {
         String id = group(friend, me);
-        OtherPhone.logIn(host, me.phone, "secret2");
+        host.logIn(me.phone, OtherPhone.PASSWORD);
         GroupInfoActivity page = openGroup(id);
         page.more(null);
-        OtherPhone.tapDialogItem(page.getString(R.string.left_group));
-        OtherPhone.confirm();
+        Host.tapDialogItem(page.getString(R.string.left_group));
+        Host.confirmDialog();
         host.waitUntil(page::isFinishing, 10000);
         assertNull(GlobalData.getInstace().getGroup(id));
         assertEquals(0, groupsOf(me).length());

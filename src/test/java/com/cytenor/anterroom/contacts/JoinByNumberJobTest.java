@@ -7,6 +7,7 @@ import android.widget.TextView;
 import android.view.View;
 
 import com.cytenor.anterroom.Host;
+import com.cytenor.anterroom.OtherPhone;
 import com.cytenor.anterroom.R;
 import com.cytenor.anterroom.common.global.GlobalData;
 import com.cytenor.anterroom.contacts.activity.AddNewContactActivity;

@@ -7,6 +7,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cytenor.anterroom.Host;
+import com.cytenor.anterroom.OtherPhone;
 import com.cytenor.anterroom.R;
 import com.cytenor.anterroom.common.global.Constant;
 import com.cytenor.anterroom.contacts.activity.AddNewFriendActivity;
@@ -76,7 +77,7 @@ public class ScanBrowseInviteJobTest {
         OtherPhone me = new OtherPhone(host, "13900000001");
         OtherPhone friend = new OtherPhone(host, "13900000002");
         friend.befriend(me);
-        OtherPhone.logIn(host, me.phone, "secret2");
+        host.logIn(me.phone, OtherPhone.PASSWORD);
         FriendActivity friends = (FriendActivity) host.start(new Intent(RuntimeEnvironment.getApplication(), FriendActivity.class));
         ListView list = friends.findViewById(R.id.friend_listView);
         host.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1, 10000);
@@ -106,7 +107,7 @@ public class ScanBrowseInviteJobTest {
         assertEquals("smsto:13700000009", sms.getDataString());
         assertEquals("Come and see the plans", sms.getStringExtra("sms_body"));
         assertTrue(invite.isFinishing());
-        JSONArray invitations = (JSONArray) OtherPhone.call(host, "InvitationService/getInvitations", new JSONObject());
+        JSONArray invitations = (JSONArray) host.call("InvitationService/getInvitations", new JSONObject());
         assertEquals("13700000009", invitations.getJSONObject(0).getString("MobilePhone"));
     }
 }

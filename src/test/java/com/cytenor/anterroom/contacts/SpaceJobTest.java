@@ -6,6 +6,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cytenor.anterroom.Host;
+import com.cytenor.anterroom.OtherPhone;
 import com.cytenor.anterroom.R;
 import com.cytenor.anterroom.common.data.SpaceInfo;
 import com.cytenor.anterroom.common.global.GlobalData;
@@ -66,11 +67,11 @@ public class SpaceJobTest {
 
         SpaceInfoActivity again = (SpaceInfoActivity) host.start(new Intent(open).putExtra("from_webActivity", true));
         again.more(null);
-        OtherPhone.tapDialogItem(again.getString(R.string.remove_attention_space));
-        OtherPhone.confirm();
+        Host.tapDialogItem(again.getString(R.string.remove_attention_space));
+        Host.confirmDialog();
         host.waitUntil(again::isFinishing, 10000);
         assertNull(GlobalData.getInstace().getSpaceBySpaceId("space-1"));
-        JSONArray followed = (JSONArray) OtherPhone.call(host, "SpaceAttentionMemberService/getUserAttentionSpaces", new JSONObject()
+        JSONArray followed = (JSONArray) host.call("SpaceAttentionMemberService/getUserAttentionSpaces", new JSONObject()
                 .put("token", GlobalData.getInstace().user.getToken()).put("userId", GlobalData.getInstace().user.getId()).put("conditions", ""));
         assertEquals(0, followed.length());
     }

@@ -70,8 +70,7 @@ public class AccountJobTest {
         host.waitUntil(() -> ((TextView) profile.findViewById(R.id.login_role)).getText().length() > 0, 10000);
         profile.findViewById(R.id.finish).performClick();
         host.waitFor(MainActivity.class);
-        String user = host.call("UserService/getUserInfo", "{\"userId\":\"" + GlobalData.getInstace().user.getId() + "\"}");
-        assertTrue(user.contains("\"NickName\":\"Lin\""));
+        assertEquals("Lin", host.user(GlobalData.getInstace().user.getId()).getString("NickName"));
     }
 
     @Test

@@ -1,12 +1,8 @@
 package com.cytenor.anterroom.main;
 
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.DialogInterface;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.cytenor.anterroom.Host;
 import com.cytenor.anterroom.R;
@@ -82,23 +78,11 @@ public class LoginJobTest {
         main.findViewById(R.id.llt_setting).performClick();
         SettingActivity setting = host.waitFor(SettingActivity.class);
         setting.findViewById(R.id.setting_btn_quit).performClick();
-        clickText(ShadowDialog.getLatestDialog(), setting.getString(R.string.quit_account));
+        Host.tapDialogItem(setting.getString(R.string.quit_account));
         host.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog, 5000);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         LoginActivity login = host.waitFor(LoginActivity.class);
         assertTrue(login.getIntent().getBooleanExtra("loginout", false));
         assertFalse(GlobalData.getInstace().isLogined);
-    }
-
-    static void clickText(Dialog dialog, String text) {
-        assertTrue(click(dialog.getWindow().getDecorView(), text));
-    }
-
-    private static boolean click(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view.performClick();
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) if (click(((ViewGroup) view).getChildAt(i), text)) return true;
-        }
-        return false;
     }
 }

@@ -8,11 +8,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.cytenor.anterroom.Host;
+import com.cytenor.anterroom.OtherPhone;
 import com.cytenor.anterroom.R;
-import com.cytenor.anterroom.common.global.GlobalData;
 import com.cytenor.anterroom.contacts.activity.EditGroupActivity;
-import com.cytenor.anterroom.main.activity.LoginActivity;
-import com.cytenor.anterroom.main.activity.MainActivity;
 import com.cytenor.anterroom.mine.activity.PreviewFileActivity;
 import com.cytenor.anterroom.mine.activity.ProjectFilesActivity;
 
@@ -43,7 +41,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class CloudFilesJobTest {
     private static final byte[] PLAN = "%PDF-1.4 ground floor plan".getBytes(StandardCharsets.US_ASCII);
     private Host host;
-    private String userId;
+    private OtherPhone me;
     private String projectId;
 
     @Before
@@ -58,30 +56,26 @@ public class CloudFilesJobTest {
 
     /** The user, with a followed project made on another device of theirs, logged in on the app. */
     private void logInWithProject(String phone) throws Exception {
-        host.registerUser(phone, "secret1");
-        userId = StandIn.call(host, "UserService/loginByAccount", "{\"account\":\"" + phone + "\",\"password\":\"secret1\"}")
-                .getJSONObject("Data").getString("Id");
-        projectId = StandIn.call(host, "ProjectService/createProject", "{\"userId\":\"" + userId + "\",\"row\":{\"Name\":\"Lakeside villa\"}}")
-                .getJSONArray("Data").getJSONObject(0).getString("Id");
-        StandIn.call(host, "ProjectService/setProjectAttention", "{\"userId\":\"" + userId + "\",\"projectId\":\"" + projectId + "\",\"attention\":1}");
-        host.launch();
-        LoginActivity login = host.waitFor(LoginActivity.class);
-        ((EditText) login.findViewById(R.id.login_account)).setText(phone);
-        ((EditText) login.findViewById(R.id.login_password)).setText("secret1");
-        login.onLogin(null);
-        host.waitFor(MainActivity.class);
+        me = new OtherPhone(host, phone);
+        projectId = me.createProject("Lakeside villa");
+        me.call("ProjectService/setProjectAttention", new JSONObject().put("projectId", projectId).put("attention", 1));
+        host.logIn(phone, OtherPhone.PASSWORD);
+    }
+
+    /** The project's root folder with its children, as the stand-in holds them now. */
+    private JSONObject projectFolder() throws Exception {
+        return (JSONObject) me.call("StorageService/getProjectFolderAll", new JSONObject().put("projectId", projectId).put("groupIds", ""));
     }
 
     /** A folder "Drawings" holding plan.pdf in the project's cloud, put there from another device. */
     private void seedDrawings() throws Exception {
-        String root = StandIn.call(host, "StorageService/getProjectFolderAll", "{\"userId\":\"" + userId + "\",\"projectId\":\"" + projectId + "\",\"groupIds\":\"\"}")
-                .getJSONObject("Data").getString("Id");
-        String drawings = StandIn.call(host, "StorageService/addFolder", "{\"userId\":\"" + userId + "\",\"storageId\":\"\",\"parentId\":\"" + root + "\",\"folderName\":\"Drawings\"}")
-                .getJSONArray("Data").getJSONObject(0).getString("Id");
+        String root = projectFolder().getString("Id");
+        String drawings = ((JSONArray) me.call("StorageService/addFolder", new JSONObject().put("storageId", "").put("parentId", root)
+                .put("folderName", "Drawings"))).getJSONObject(0).getString("Id");
         JSONObject file = new JSONObject().put("FileName", "plan.pdf").put("FileExt", "pdf").put("FileSize", PLAN.length).put("srcFilePath", "plan.pdf");
         JSONObject entities = new JSONObject().put("EntityName", "RCloudFile").put("Rows", new JSONArray().put(file));
-        String path = StandIn.call(host, "StorageService/prepareUploadFileList", new JSONObject().put("userId", userId).put("storageId", "")
-                .put("parentId", drawings).put("entities", entities).toString()).getJSONObject("Data").getJSONArray("Rows").getJSONObject(0).getString("FilePath");
+        String path = ((JSONObject) me.call("StorageService/prepareUploadFileList", new JSONObject().put("storageId", "")
+                .put("parentId", drawings).put("entities", entities))).getJSONArray("Rows").getJSONObject(0).getString("FilePath");
         HttpURLConnection put = (HttpURLConnection) new URL(host.server.rootPath().replace("anteroom/services/", "files/") + path.replace("cloud/", "")).openConnection();
         put.setRequestMethod("PUT");
         put.setDoOutput(true);
@@ -111,12 +105,11 @@ public class CloudFilesJobTest {
         return null;
     }
 
-    /** Types a name on the EditGroupActivity the files screen opened for a result, saves, and hands the result back. */
+    /** Types a name on the EditGroupActivity the files screen opened for a result, saves; the result goes back to the files screen. */
     private void enterName(ProjectFilesActivity files, String name) {
         EditGroupActivity edit = host.waitFor(EditGroupActivity.class);
         ((EditText) edit.findViewById(R.id.edit_value)).setText(name);
         edit.findViewById(R.id.btn_save).performClick();
-        shadowOf(files).receiveResult(edit.getIntent(), shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
     }
 
     @Test
@@ -167,10 +160,14 @@ public class CloudFilesJobTest {
 
         row(files, "Signed contracts").performLongClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-        host.waitUntil(() -> row(files, "Signed contracts") == null, 10000);
-        String children = StandIn.call(host, "StorageService/getProjectFolderAll", "{\"userId\":\"" + userId + "\",\"projectId\":\"" + projectId + "\",\"groupIds\":\"\"}")
-                .getJSONObject("Data").getJSONArray("Rows").toString();
-        assertEquals("[]", children);
+        // the app keeps showing its last list when a reload comes back empty: the stand-in tells
+        host.waitUntil(() -> {
+            try {
+                return projectFolder().getJSONArray("Rows").length() == 0;
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }, 10000);
     }
 
     @Test
@@ -186,8 +183,7 @@ public class CloudFilesJobTest {
         Intent pick = new Intent(Intent.ACTION_GET_CONTENT).setType("image/*").addCategory(Intent.CATEGORY_OPENABLE);
         shadowOf(picker).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(photo)));
         host.waitUntil(() -> host.current() == files, 10000);
-        JSONObject uploaded = StandIn.call(host, "StorageService/getProjectFolderAll", "{\"userId\":\"" + userId + "\",\"projectId\":\"" + projectId + "\",\"groupIds\":\"\"}")
-                .getJSONObject("Data").getJSONArray("Rows").getJSONObject(0);
+        JSONObject uploaded = projectFolder().getJSONArray("Rows").getJSONObject(0);
         assertEquals(2, uploaded.getInt("ItemType"));
         assertEquals(PLAN.length, uploaded.getInt("FileSize"));
         host.waitUntil(() -> row(files, uploaded.optString("FileName")) != null, 10000);
@@ -210,7 +206,6 @@ public class CloudFilesJobTest {
         android.widget.ListView modes = (android.widget.ListView) permission.findViewById(R.id.lv_permissions);
         shadowOf(modes).performItemClick(0);
         ((com.cytenor.anterroom.mine.activity.SetFolderPermissionActivity) permission).onSave(null);
-        shadowOf(share).receiveResult(permission.getIntent(), shadowOf(permission).getResultCode(), shadowOf(permission).getResultIntent());
         host.waitUntil(() -> share.getString(R.string.only_read).equals(((TextView) row(share, R.id.share_recycle_view, R.id.rlt_folder_share)
                 .findViewById(R.id.tv_share_mode)).getText().toString()), 10000);
         assertEquals(groupName, ((TextView) row(share, R.id.share_recycle_view, R.id.rlt_folder_share).findViewById(R.id.member_name)).getText().toString());

@@ -80,12 +80,11 @@ public class MineScreensJobTest {
         ClipHeaderActivity clip = host.waitFor(ClipHeaderActivity.class);
         clip.findViewById(R.id.btn_clip_ok).performClick();
         assertTrue(clip.isFinishing());
-        shadowOf(head).receiveResult(clip.getIntent(), shadowOf(clip).getResultCode(), shadowOf(clip).getResultIntent());
 
         String clipped = shadowOf(clip).getResultIntent().getData().getPath();
         // on a device the local path is under /storage and kept as it is; here it is read with the cloud prefix
         host.waitUntil(() -> GlobalData.getInstace().user.getFaceImage().endsWith(clipped), 10000);
-        String stored = StandIn.user(host, GlobalData.getInstace().user.getId()).getString("FaceImage");
+        String stored = host.user(GlobalData.getInstace().user.getId()).getString("FaceImage");
         assertTrue(stored, stored.endsWith(new File(clipped).getName()));
     }
 

@@ -80,7 +80,7 @@ public class ProfileJobTest {
 
         int years = GlobalData.getInstace().workLifes.get(2).getValue();
         assertEquals(years, GlobalData.getInstace().user.getWorkingLife());
-        org.json.JSONObject stored = StandIn.user(host, GlobalData.getInstace().user.getId());
+        org.json.JSONObject stored = host.user(GlobalData.getInstace().user.getId());
         assertEquals("Lin Mei", stored.getString("NickName"));
         assertEquals(years, stored.getInt("WorkingLife"));
     }
@@ -94,7 +94,7 @@ public class ProfileJobTest {
         host.waitUntil(edit::isFinishing, 10000);
         assertEquals("lin_mei88", GlobalData.getInstace().user.getAccount());
         assertEquals(1, GlobalData.getInstace().user.getAccountSeted());
-        assertEquals("lin_mei88", StandIn.user(host, GlobalData.getInstace().user.getId()).getString("Account"));
+        assertEquals("lin_mei88", host.user(GlobalData.getInstace().user.getId()).getString("Account"));
     }
 
     @Test
@@ -107,7 +107,7 @@ public class ProfileJobTest {
         host.waitUntil(() -> "账号已存在".equals(ShadowToast.getTextOfLatestToast()), 10000);
         assertEquals(edit, host.current());
         assertEquals("13800138103", GlobalData.getInstace().user.getAccount());
-        assertEquals("13800138103", StandIn.user(host, GlobalData.getInstace().user.getId()).getString("Account"));
+        assertEquals("13800138103", host.user(GlobalData.getInstace().user.getId()).getString("Account"));
     }
 
     private EditPasswordActivity changePassword(MyDetailInfoActivity detail, String old, String fresh) {
@@ -126,8 +126,7 @@ public class ProfileJobTest {
         EditPasswordActivity edit = changePassword(detail, "secret1", "newpass9");
         host.waitUntil(edit::isFinishing, 10000);
         assertEquals(edit.getString(R.string.modify_password_success), ShadowToast.getTextOfLatestToast());
-        org.json.JSONObject login = StandIn.call(host, "UserService/loginByAccount", "{\"account\":\"13800138105\",\"password\":\"newpass9\"}");
-        assertEquals(0, login.getInt("Code"));
+        host.call("UserService/loginByAccount", new org.json.JSONObject().put("account", "13800138105").put("password", "newpass9"));
     }
 
     @Test
@@ -145,7 +144,7 @@ public class ProfileJobTest {
         QrcodeActivity qr = host.waitFor(QrcodeActivity.class);
         String url = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() == null ? qr.getIntent().getStringExtra("qrcode") : null;
         String key = url.substring(url.indexOf("?key=") + 5);
-        org.json.JSONObject value = StandIn.call(host, "QRCodeService/getQRCodeValue", "{\"key\":\"" + key + "\"}").getJSONArray("Data").getJSONObject(0);
+        org.json.JSONObject value = ((org.json.JSONArray) host.call("QRCodeService/getQRCodeValue", new org.json.JSONObject().put("key", key))).getJSONObject(0);
         assertEquals(1, value.getInt("Type"));
         assertEquals(GlobalData.getInstace().user.getId(), value.getString("Value"));
         assertNotNull(((android.widget.ImageView) qr.findViewById(R.id.img_qrcode)).getDrawable());

@@ -8,11 +8,11 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.cytenor.anterroom.Host;
+import com.cytenor.anterroom.OtherPhone;
 import com.cytenor.anterroom.R;
 import com.cytenor.anterroom.common.data.MemberInfo;
 import com.cytenor.anterroom.common.data.project.ProjectMemoInfo;
 import com.cytenor.anterroom.common.data.project.ProjectSupervisionInfo;
-import com.cytenor.anterroom.common.global.GlobalData;
 import com.cytenor.anterroom.common.util.SharedPreferencesHelper;
 import com.cytenor.anterroom.project.activity.EditMemoActivity;
 import com.cytenor.anterroom.project.activity.EditSupervisionActivity;
@@ -40,24 +40,21 @@ import cn.finalteam.galleryfinal.GalleryFinal;
 import cn.finalteam.galleryfinal.model.PhotoInfo;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** P8 write a memo with a photo and members to acknowledge it, P9 acknowledge, like and comment on memos, P10 record a supervision. */
 @RunWith(RobolectricTestRunner.class)
 public class MemoJobTest {
     private Host host;
-    private ProjectJobWorld world;
-    private String[] owner, member;
+    private OtherPhone owner, member;
     private String projectId;
 
     @Before
     public void setUp() throws Exception {
         host = new Host();
-        world = new ProjectJobWorld(host);
-        owner = world.phone("13800138201");
-        member = world.phone("13800138202");
-        projectId = world.project(owner, "Harbour office", member);
+        owner = new OtherPhone(host, "13800138201");
+        member = new OtherPhone(host, "13800138202");
+        projectId = owner.createProject("Harbour office", member);
     }
 
     @After
@@ -65,9 +62,6 @@ public class MemoJobTest {
         host.stop();
     }
 
-    static void returnResult(Activity caller, Activity child) {
-        shadowOf(caller).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-    }
 
     static void tap(ListView list, int position) {
         list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getAdapter().getItemId(position));
@@ -91,7 +85,7 @@ public class MemoJobTest {
 
     @Test
     public void writesAMemoWithAPhotoForAMemberToAcknowledge() throws Exception {
-        world.logIn("13800138201");
+        host.logIn("13800138201", OtherPhone.PASSWORD);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditMemoActivity.class).putExtra("way", "create");
         EditMemoActivity edit = (EditMemoActivity) host.start(intent);
         ((EditText) edit.findViewById(R.id.et_memo_title)).setText("Tiles chosen");
@@ -101,49 +95,48 @@ public class MemoJobTest {
         edit.findViewById(R.id.rlt_edit_memo_select_projectgroup).performClick();
         ProjectGroupPickerActivity groups = host.waitFor(ProjectGroupPickerActivity.class);
         tap((ListView) groups.findViewById(R.id.lv_projects), 1);
-        returnResult(edit, groups);
+        host.waitFor(EditMemoActivity.class);
 
         edit.findViewById(R.id.rlt_edit_memo_select_signers).performClick();
         ProjectSignActivity signers = host.waitFor(ProjectSignActivity.class);
         ListView members = (ListView) signers.findViewById(R.id.lv_members);
         for (int i = 0; i < members.getAdapter().getCount(); i++) {
-            if (member[0].equals(((MemberInfo) members.getAdapter().getItem(i)).getUserId())) members.setItemChecked(i, true);
+            if (member.id.equals(((MemberInfo) members.getAdapter().getItem(i)).getUserId())) members.setItemChecked(i, true);
         }
         signers.save(null);
-        returnResult(edit, signers);
+        host.waitFor(EditMemoActivity.class);
 
         edit.save(null);
         host.waitUntil(edit::isFinishing, 15000);
         ProjectMemoInfo sent = (ProjectMemoInfo) shadowOf(edit).getResultIntent().getSerializableExtra("memoinfo");
 
-        JSONArray feed = (JSONArray) world.post("PJProjectBlackboardService/getProjectBlackboardList",
-                ProjectJobWorld.auth(member).put("projectId", projectId).put("conditions", new JSONObject()));
+        JSONArray feed = (JSONArray) member.call("PJProjectBlackboardService/getProjectBlackboardList", new JSONObject().put("projectId", projectId).put("conditions", new JSONObject()));
         assertEquals(1, feed.length());
         JSONObject memo = feed.getJSONObject(0);
         assertEquals(sent.getId(), memo.getString("Id"));
         assertEquals(sent.fileInfos.get(0).getId(), memo.getJSONObject("RProjectFile").getJSONArray("Rows").getJSONObject(0).getString("Id"));
         assertEquals("Tiles chosen", memo.getString("Title"));
-        assertEquals(member[0], memo.getJSONObject("RProjectSign").getJSONArray("Rows").getJSONObject(0).getString("UserId"));
+        assertEquals(member.id, memo.getJSONObject("RProjectSign").getJSONArray("Rows").getJSONObject(0).getString("UserId"));
         assertEquals("site.jpg", memo.getJSONObject("RProjectFile").getJSONArray("Rows").getJSONObject(0).getString("FileName"));
-        JSONArray unread = (JSONArray) world.post("PJReadingReminderService/getReadingReminderList", ProjectJobWorld.auth(member));
+        JSONArray unread = (JSONArray) member.call("PJReadingReminderService/getReadingReminderList", new JSONObject());
         assertEquals(memo.getString("Id"), unread.getJSONObject(0).getString("SourceId"));
     }
 
     /** A memo the owner's phone writes for the work group, naming the member to acknowledge it; its id. */
     private String memoByOwner() throws Exception {
         String id = UUID.randomUUID().toString();
-        JSONObject sign = new JSONObject().put("ProjectId", projectId).put("SourceType", 1).put("UserId", member[0]).put("SignContent", "");
+        JSONObject sign = new JSONObject().put("ProjectId", projectId).put("SourceType", 1).put("UserId", member.id).put("SignContent", "");
         JSONObject suite = new JSONObject().put("Entities", new JSONArray().put(new JSONObject().put("EntityName", "RProjectSign")
                 .put("Rows", new JSONArray().put(sign)))).put("Total", 1);
-        world.post("PJProjectMemoService/createProjectMemo", ProjectJobWorld.auth(owner).put("projectId", projectId).put("suite", suite)
-                .put("row", new JSONObject().put("Id", id).put("ProjectId", projectId).put("ProjectGroupId", world.workGroupId)
+        owner.call("PJProjectMemoService/createProjectMemo", new JSONObject().put("projectId", projectId).put("suite", suite)
+                .put("row", new JSONObject().put("Id", id).put("ProjectId", projectId).put("ProjectGroupId", owner.workGroupId)
                         .put("ProjectPhaseId", "00000000-0000-0000-0000-000000000000").put("Title", "Wiring plan").put("Mem", "Sockets every two metres")
                         .put("ReadAuthority", 1).put("State", 2).put("IsNeedConfirm", 1)));
         return id;
     }
 
     private ProjectMemoActivity openMemos(String phone) {
-        world.logIn(phone);
+        host.logIn(phone, OtherPhone.PASSWORD);
         SharedPreferencesHelper.getInstance().saveData("ProjectId", projectId);
         ProjectMemoActivity list = (ProjectMemoActivity) host.start(new Intent(RuntimeEnvironment.getApplication(), ProjectMemoActivity.class));
         host.waitUntil(() -> memos(list).getAdapter().getCount() > 1, 10000);
@@ -177,7 +170,7 @@ public class MemoJobTest {
 
         row(list).findViewById(R.id.btn_like).performClick();
         host.waitUntil(() -> shown(list).thumbInfos.size() == 1, 10000);
-        assertEquals(member[0], shown(list).thumbInfos.get(0).getCreatePersonId());
+        assertEquals(member.id, shown(list).thumbInfos.get(0).getCreatePersonId());
 
         row(list).findViewById(R.id.btn_post).performClick();
         list.sendMsgLisenter("Agreed, go ahead");
@@ -188,7 +181,7 @@ public class MemoJobTest {
 
     @Test
     public void recordsASupervisionWithAPhotoFromTheAlbum() throws Exception {
-        world.logIn("13800138201");
+        host.logIn("13800138201", OtherPhone.PASSWORD);
         SharedPreferencesHelper.getInstance().saveData("ProjectId", projectId);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditSupervisionActivity.class).putExtra("resource_method", 1);
         EditSupervisionActivity edit = (EditSupervisionActivity) host.start(intent);
@@ -198,8 +191,7 @@ public class MemoJobTest {
         host.waitUntil(edit::isFinishing, 15000);
         ProjectSupervisionInfo sent = (ProjectSupervisionInfo) shadowOf(edit).getResultIntent().getSerializableExtra("supervisioninfo");
 
-        JSONArray feed = (JSONArray) world.post("PJProjectBlackboardService/getProjectBlackboardList",
-                ProjectJobWorld.auth(owner).put("projectId", projectId).put("conditions", new JSONObject()));
+        JSONArray feed = (JSONArray) owner.call("PJProjectBlackboardService/getProjectBlackboardList", new JSONObject().put("projectId", projectId).put("conditions", new JSONObject()));
         JSONObject record = feed.getJSONObject(0);
         assertEquals(2, record.getInt("SourceType"));
         assertEquals(sent.getId(), record.getString("Id"));

@@ -1,12 +1,12 @@
 package com.cytenor.anterroom.project;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 
 import com.cytenor.anterroom.Host;
+import com.cytenor.anterroom.OtherPhone;
 import com.cytenor.anterroom.R;
 import com.cytenor.anterroom.common.data.ProjectInfo;
 import com.cytenor.anterroom.common.global.GlobalData;
@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -38,12 +39,10 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ProjectSetupJobTest {
     private Host host;
-    private ProjectJobWorld world;
 
     @Before
     public void setUp() throws Exception {
         host = new Host();
-        world = new ProjectJobWorld(host);
     }
 
     @After
@@ -70,9 +69,9 @@ public class ProjectSetupJobTest {
     }
 
     /** The owner's project, as the project home page opens its information ("more info"). */
-    private ProjectInfoActivity openInfo(String[] owner, String phone, String[]... members) throws Exception {
-        String id = world.project(owner, "Lakeside flat", members);
-        world.logIn(phone);
+    private ProjectInfoActivity openInfo(OtherPhone owner, String phone, OtherPhone... members) throws Exception {
+        String id = owner.createProject("Lakeside flat", members);
+        host.logIn(phone, OtherPhone.PASSWORD);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProjectInfoActivity.class);
         Bundle bd = new Bundle();
         bd.putSerializable("group", GlobalData.getInstace().getProject(id));
@@ -92,43 +91,37 @@ public class ProjectSetupJobTest {
         throw new AssertionError("no item " + key);
     }
 
-    /** Hands a finished screen's result back to the screen that started it. */
-    static void returnResult(Activity caller, Activity child) {
-        shadowOf(caller).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-    }
-
     @Test
     public void ownerRenamesTheProject() throws Exception {
-        String[] owner = world.phone("13800138102");
+        OtherPhone owner = new OtherPhone(host, "13800138102");
         ProjectInfoActivity info = openInfo(owner, "13800138102");
         clickItem(info, R.string.project_name);
         EditGroupActivity edit = host.waitFor(EditGroupActivity.class);
         ((EditText) edit.findViewById(R.id.edit_value)).setText("Lakeside penthouse");
         edit.findViewById(R.id.btn_save).performClick();
-        returnResult(info, edit);
         String id = info.getGroupInfo().getId();
         host.waitUntil(() -> "Lakeside penthouse".equals(GlobalData.getInstace().getProject(id).getName()), 10000);
-        JSONArray mine = (JSONArray) world.post("ProjectService/getProjects", ProjectJobWorld.auth(owner));
+        JSONArray mine = (JSONArray) owner.call("ProjectService/getProjects", new JSONObject());
         assertEquals("Lakeside penthouse", mine.getJSONObject(0).getString("Name"));
     }
 
     @Test
     public void followsTheProject() throws Exception {
-        String[] owner = world.phone("13800138102");
+        OtherPhone owner = new OtherPhone(host, "13800138102");
         ProjectInfoActivity info = openInfo(owner, "13800138102");
         String id = info.getGroupInfo().getId();
         assertEquals(0, GlobalData.getInstace().getProject(id).getAttention());
         clickItem(info, R.string.show_hide);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         host.waitUntil(() -> GlobalData.getInstace().getProject(id).getAttention() == 1, 10000);
-        JSONArray mine = (JSONArray) world.post("ProjectService/getProjects", ProjectJobWorld.auth(owner));
+        JSONArray mine = (JSONArray) owner.call("ProjectService/getProjects", new JSONObject());
         assertEquals(1, mine.getJSONObject(0).getInt("Attention"));
     }
 
     @Test
     public void memberQuitsTheProject() throws Exception {
-        String[] owner = world.phone("13800138102");
-        String[] member = world.phone("13800138103");
+        OtherPhone owner = new OtherPhone(host, "13800138102");
+        OtherPhone member = new OtherPhone(host, "13800138103");
         ProjectInfoActivity info = openInfo(owner, "13800138103", member);
         String id = info.getGroupInfo().getId();
         info.more(null);
@@ -138,7 +131,7 @@ public class ProjectSetupJobTest {
         leave.performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         host.waitUntil(() -> info.isFinishing() && GlobalData.getInstace().getProject(id) == null, 10000);
-        JSONArray theirs = (JSONArray) world.post("ProjectService/getProjects", ProjectJobWorld.auth(member));
+        JSONArray theirs = (JSONArray) member.call("ProjectService/getProjects", new JSONObject());
         assertEquals(0, theirs.length());
     }
 }
