@@ -613,6 +613,7 @@ public class StandInServer {
 
     private boolean isRead(String sourceId) throws JSONException {
         for (JSONObject r : table("ReadingState")) if (r.getString("SourceId").equals(sourceId) && r.getString("UserId").equals(userId)) return true;
+        for (JSONObject r : live("DataState")) if (r.optString("SourceId").equals(sourceId) && r.optString("UserId").equals(userId)) return true;
         return false;
     }
 

@@ -14,6 +14,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.io.InputStream;
@@ -123,6 +128,11 @@ public class Host {
     /** Registers the user, starts the app and logs in on its login screen, up to the home screen. */
     public MainActivity loginAs(String mobilePhone, String password) throws IOException {
         registerUser(mobilePhone, password);
+        return logIn(mobilePhone, password);
+    }
+
+    /** Starts the app and logs in a registered user on its login screen, up to the home screen. */
+    public MainActivity logIn(String mobilePhone, String password) {
         launch();
         LoginActivity login = waitFor(LoginActivity.class);
         ((EditText) login.findViewById(R.id.login_account)).setText(mobilePhone);
@@ -150,6 +160,69 @@ public class Host {
             String text = new String(reply, 0, Math.max(0, in.read(reply)), StandardCharsets.UTF_8);
             if (!text.startsWith("{\"Code\":0")) throw new IOException(method + ": " + text);
         }
+    }
+
+    /** Calls the stand-in as another phone would; gives the reply's Data (JSONArray, JSONObject or a plain value). */
+    public Object api(String method, String body) throws IOException {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.rootPath() + method).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(body.getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = c.getInputStream()) {
+            ByteArrayOutputStream reply = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            for (int n; (n = in.read(buffer)) > 0; ) reply.write(buffer, 0, n);
+            JSONObject answer = new JSONObject(new String(reply.toByteArray(), StandardCharsets.UTF_8));
+            if (answer.getInt("Code") != 0) throw new IOException(method + ": " + answer.optString("Error"));
+            return answer.get("Data");
+        } catch (JSONException e) {
+            throw new IOException(e);
+        }
+    }
+
+    /** Registers a user and logs it in on the stand-in as another phone would; gives the user row with Id and Token. */
+    public JSONObject phone(String mobilePhone, String password) throws IOException {
+        registerUser(mobilePhone, password);
+        try {
+            return (JSONObject) api("UserService/loginByAccount_2", new JSONObject().put("account", mobilePhone).put("password", password).toString());
+        } catch (JSONException e) {
+            throw new IOException(e);
+        }
+    }
+
+    /** A project the phone's user creates, with the members added to its first group; gives the project row. */
+    public JSONObject project(JSONObject owner, String name, JSONObject... members) throws IOException {
+        try {
+            JSONObject project = ((JSONArray) api("ProjectService/createProject", auth(owner).put("row",
+                    new JSONObject().put("Name", name).put("Address", "1 Lake Road")).toString())).getJSONObject(0);
+            String id = project.getString("Id");
+            JSONArray groups = (JSONArray) api("ProjectGroupService/getProjectGroups", auth(owner).put("projectId", id).toString());
+            JSONArray rows = new JSONArray();
+            for (JSONObject m : members) {
+                rows.put(new JSONObject().put("UserId", m.getString("Id")).put("ProjectGroupId", groups.getJSONObject(0).getString("Id")).put("MemberType", 1));
+            }
+            api("ProjectService/addMembers", auth(owner).put("projectId", id).put("entities", new JSONObject().put("Rows", rows)).toString());
+            return project;
+        } catch (JSONException e) {
+            throw new IOException(e);
+        }
+    }
+
+    /** A memo the phone's user writes in a project; gives its row. */
+    public JSONObject memo(JSONObject author, JSONObject project, String title) throws IOException {
+        try {
+            return ((JSONArray) api("PJProjectMemoService/createProjectMemo", auth(author).put("projectId", project.getString("Id"))
+                    .put("row", new JSONObject().put("Title", title).put("Mem", title + " text")).toString())).getJSONObject(0);
+        } catch (JSONException e) {
+            throw new IOException(e);
+        }
+    }
+
+    /** The token and userId parameters of the phone's user. */
+    public static JSONObject auth(JSONObject user) throws JSONException {
+        return new JSONObject().put("token", user.getString("Token")).put("userId", user.getString("Id"));
     }
 
     public void stop() {

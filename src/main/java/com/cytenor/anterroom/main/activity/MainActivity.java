@@ -50,6 +50,7 @@ public class MainActivity extends MyBaseActivity implements View.OnClickListener
     private View[] tabs;
     private TextView tv_main_title;
     private ImageView img_add;
+    private ImageView img_search;
     private TextView tv_project_unread;
     private TextView tv_communicate_unread;
     private int projectNoticeNum = 0;
@@ -67,6 +68,8 @@ public class MainActivity extends MyBaseActivity implements View.OnClickListener
         tv_project_unread = (TextView) findViewById(R.id.tv_project_unread);
         tv_communicate_unread = (TextView) findViewById(R.id.tv_communicate_unread);
         img_add.setOnClickListener(this);
+        img_search = (ImageView) findViewById(R.id.img_main_search);
+        img_search.setOnClickListener(this);
         tabs = new View[TAB_IDS.length];
         for (int i = 0; i < TAB_IDS.length; i++) {
             tabs[i] = findViewById(TAB_IDS[i]);
@@ -141,12 +144,17 @@ public class MainActivity extends MyBaseActivity implements View.OnClickListener
             tabs[i].setSelected(i == index);
         }
         img_add.setVisibility(index == 4 ? View.GONE : View.VISIBLE);
+        img_search.setVisibility(index == 0 ? View.VISIBLE : View.GONE);
     }
 
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.img_main_add) {
             new AddPopWindow(this).showPopupWindow(v);
+            return;
+        }
+        if (v.getId() == R.id.img_main_search) {
+            firstPageFragment.queryBlackBoard();
             return;
         }
         for (int i = 0; i < TAB_IDS.length; i++) {

@@ -1,0 +1,68 @@
+package com.cytenor.anterroom.find;
+
+import android.app.AlertDialog;
+import android.widget.ListView;
+
+import com.cytenor.anterroom.Host;
+import com.cytenor.anterroom.R;
+import com.cytenor.anterroom.communicate.activity.ChatNewActivity;
+import com.cytenor.anterroom.find.activity.ShareWhereActivity;
+import com.cytenor.anterroom.main.activity.MainActivity;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+
+/** E1 the Find tab's test share, sent to a friend's chat. */
+@RunWith(RobolectricTestRunner.class)
+public class FindJobTest {
+    private Host host;
+
+    @Before
+    public void setUp() throws Exception {
+        host = new Host();
+    }
+
+    @After
+    public void tearDown() {
+        host.stop();
+    }
+
+    @Test
+    public void testShareIsSentToTheChosenFriend() throws Exception {
+        JSONObject me = host.phone("13900000001", "secret1");
+        JSONObject friend = host.phone("13900000002", "secret1");
+        host.api("VerifyApplyService/sendVerifyApply", Host.auth(friend).put("applyType", 1).put("senderPeerId", friend.getString("Id"))
+                .put("senderPeerTXId", friend.getString("TXUserId")).put("receivePeerId", me.getString("Id")).put("receivePeerTXId", me.getString("TXUserId")).toString());
+        JSONArray applies = (JSONArray) host.api("VerifyApplyService/getVerifyApply", Host.auth(me).toString());
+        host.api("VerifyApplyService/receiveVerifyApply", Host.auth(me).put("verifyApplyId", applies.getJSONObject(0).getString("Id")).put("state", 1).toString());
+
+        MainActivity main = host.logIn("13900000001", "secret1");
+        main.findViewById(R.id.rlt_tab_find).performClick();
+        host.waitUntil(() -> main.findViewById(R.id.test_share) != null, 5000);
+        main.findViewById(R.id.test_share).performClick();
+        clickFirst(ShadowDialog.getLatestDialog().findViewById(R.id.lLayout_content));
+        ShadowDialog.getLatestDialog().findViewById(R.id.share_friend).performClick();
+        ShareWhereActivity where = host.waitFor(ShareWhereActivity.class);
+        ListView friends = where.findViewById(R.id.groups);
+        host.waitUntil(() -> friends.getAdapter().getCount() == 1, 5000);
+        friends.performItemClick(null, 0, 0);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ChatNewActivity chat = host.waitFor(ChatNewActivity.class);
+        assertEquals(friend.getString("TXUserId"), chat.getIntent().getStringExtra("userName"));
+        assertEquals(where.getString(R.string.send_msg_ok), ShadowToast.getTextOfLatestToast());
+    }
+
+    private static void clickFirst(android.view.View content) {
+        ((android.view.ViewGroup) content).getChildAt(0).performClick();
+    }
+}

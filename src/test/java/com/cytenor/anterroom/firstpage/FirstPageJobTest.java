@@ -1,0 +1,150 @@
+package com.cytenor.anterroom.firstpage;
+
+import android.app.Dialog;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.cytenor.anterroom.Host;
+import com.cytenor.anterroom.R;
+import com.cytenor.anterroom.common.data.project.ProjectBlackBoardInfo;
+import com.cytenor.anterroom.contacts.activity.CreateProjectRePairActivity;
+import com.cytenor.anterroom.find.activity.WebActivity;
+import com.cytenor.anterroom.main.activity.BlackBoardSearchActivity;
+import com.cytenor.anterroom.main.activity.MainActivity;
+import com.cytenor.anterroom.main.fragment.FirstPageFragment;
+import com.cytenor.anterroom.project.activity.ProjectMemoInfoActivity;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** H1 the blackboard feed, H2 filter by project, H3 open an item and mark it read, H4 keyword search, H5 banner, H6 first project. */
+@RunWith(RobolectricTestRunner.class)
+public class FirstPageJobTest {
+    private Host host;
+    private JSONObject me, other;
+
+    @Before
+    public void setUp() throws Exception {
+        host = new Host();
+        me = host.phone("13900000001", "secret1");
+        other = host.phone("13900000002", "secret1");
+    }
+
+    @After
+    public void tearDown() {
+        host.stop();
+    }
+
+    private static FirstPageFragment firstPage(MainActivity main) {
+        for (Object f : main.getSupportFragmentManager().getFragments()) if (f instanceof FirstPageFragment) return (FirstPageFragment) f;
+        throw new AssertionError("no first page");
+    }
+
+    /** The titles of the cards a feed list shows (the first page's list has a header row). */
+    private static List<String> titles(ListView list) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof ProjectBlackBoardInfo) out.add(((ProjectBlackBoardInfo) item).getTitle());
+        }
+        return out;
+    }
+
+    private ListView feedOf(MainActivity main, int cards) {
+        ListView feed = firstPage(main).getView().findViewById(R.id.lv_shares);
+        host.waitUntil(() -> titles(feed).size() == cards, 20000);
+        return feed;
+    }
+
+    @Test
+    public void feedShowsTheMemosOfAllMyProjects() throws Exception {
+        JSONObject villa = host.project(other, "Lakeside villa", me);
+        host.memo(other, villa, "Tiling done");
+        host.memo(other, host.project(other, "Beta flat", me), "Paint chosen");
+        ListView feed = feedOf(host.logIn("13900000001", "secret1"), 2);
+        assertTrue(titles(feed).contains("Tiling done") && titles(feed).contains("Paint chosen"));
+    }
+
+    @Test
+    public void projectFilterNarrowsTheFeed() throws Exception {
+        JSONObject beta = host.project(other, "Beta flat", me);
+        host.memo(other, host.project(other, "Lakeside villa", me), "Tiling done");
+        host.memo(other, beta, "Paint chosen");
+        host.api("ProjectService/setProjectAttention", Host.auth(me).put("projectId", beta.getString("Id")).put("attention", 1).toString());
+        MainActivity main = host.logIn("13900000001", "secret1");
+        ListView feed = feedOf(main, 2);
+        firstPage(main).getView().findViewById(R.id.rlt_selected_project).performClick();
+        ListView choices = ShadowDialog.getLatestDialog().findViewById(R.id.pop_lv_list);
+        assertEquals(2, choices.getAdapter().getCount());  // "all" and the one followed project
+        choices.performItemClick(null, 1, 1);
+        host.waitUntil(() -> titles(feed).size() == 1, 10000);
+        assertEquals("Paint chosen", titles(feed).get(0));
+    }
+
+    @Test
+    public void openingACardShowsItAndMarksItRead() throws Exception {
+        host.memo(other, host.project(other, "Lakeside villa", me), "Tiling done");
+        ListView feed = feedOf(host.logIn("13900000001", "secret1"), 1);
+        feed.performItemClick(null, 1, 1);
+        host.waitFor(ProjectMemoInfoActivity.class);
+        assertEquals(1, ((ProjectBlackBoardInfo) feed.getAdapter().getItem(1)).getIsRead());
+        host.waitUntil(() -> {
+            try {
+                JSONArray cards = (JSONArray) host.api("PJProjectBlackboardService/getProjectBlackboardList", Host.auth(me).put("projectId", "-1").toString());
+                return cards.getJSONObject(0).getInt("IsRead") == 1;
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }, 10000);
+    }
+
+    @Test
+    public void keywordSearchFindsTheMatchingCards() throws Exception {
+        JSONObject villa = host.project(other, "Lakeside villa", me);
+        host.memo(other, villa, "Tiling done");
+        host.memo(other, villa, "Paint chosen");
+        MainActivity main = host.logIn("13900000001", "secret1");
+        feedOf(main, 2);
+        main.findViewById(R.id.img_main_search).performClick();
+        BlackBoardSearchActivity search = host.waitFor(BlackBoardSearchActivity.class);
+        EditText keyword = search.findViewById(R.id.et_search);
+        keyword.setText("Paint");
+        keyword.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        ListView found = search.findViewById(R.id.lv_shares);
+        host.waitUntil(() -> titles(found).size() == 1, 10000);
+        assertEquals("Paint chosen", titles(found).get(0));
+    }
+
+    @Test
+    public void bannerOpensItsPage() throws Exception {
+        MainActivity main = host.logIn("13900000001", "secret1");
+        View banner = firstPage(main).getView().findViewById(R.id.mAbSlidingPlayView);
+        host.waitUntil(() -> banner.findViewById(R.id.mPlayImage) != null, 10000);
+        ((View) banner.findViewById(R.id.mPlayImage).getParent()).performClick();
+        WebActivity web = host.waitFor(WebActivity.class);
+        assertEquals("http://127.0.0.1/news/1", web.getIntent().getDataString());
+    }
+
+    @Test
+    public void emptyHomePageLeadsToCreatingTheFirstProject() throws Exception {
+        MainActivity main = host.logIn("13900000001", "secret1");
+        View empty = firstPage(main).getView().findViewById(R.id.llt_empty_project);
+        assertEquals(View.VISIBLE, empty.getVisibility());
+        empty.findViewById(R.id.tv_warn_tip).performClick();
+        host.waitFor(CreateProjectRePairActivity.class);
+    }
+}

@@ -1,0 +1,92 @@
+package com.cytenor.anterroom.main;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.cytenor.anterroom.Host;
+import com.cytenor.anterroom.R;
+import com.cytenor.anterroom.common.global.GlobalData;
+import com.cytenor.anterroom.common.service.RMessageService;
+import com.cytenor.anterroom.common.util.SharedPreferencesHelper;
+import com.cytenor.anterroom.contacts.activity.NewMsgListActivity;
+import com.cytenor.anterroom.main.activity.MainActivity;
+import com.cytenor.anterroom.main.fragment.FirstPageFragment;
+import com.cytenor.anterroom.project.activity.EditMemoActivity;
+
+import android.support.v7.widget.RecyclerView;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** T2 the "+" menu, T7 unread module reminders, T8 a socket push from another user. */
+@RunWith(RobolectricTestRunner.class)
+public class GlobalJobTest {
+    private Host host;
+    private JSONObject me, other;
+
+    @Before
+    public void setUp() throws Exception {
+        host = new Host();
+        me = host.phone("13900000001", "secret1");
+        other = host.phone("13900000002", "secret1");
+    }
+
+    @After
+    public void tearDown() {
+        host.stop();
+    }
+
+    @Test
+    public void plusMenuWritesAMemoInTheFollowedProject() throws Exception {
+        JSONObject villa = host.project(other, "Lakeside villa", me);
+        host.api("ProjectService/setProjectAttention", Host.auth(me).put("projectId", villa.getString("Id")).put("attention", 1).toString());
+        MainActivity main = host.logIn("13900000001", "secret1");
+        main.findViewById(R.id.img_main_add).performClick();
+        View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals(View.VISIBLE, menu.findViewById(R.id.rlt_edit_supervision).getVisibility());
+        menu.findViewById(R.id.rlt_edit_memo).performClick();
+        host.waitFor(EditMemoActivity.class);
+        assertEquals(villa.getString("Id"), SharedPreferencesHelper.getInstance().getData("ProjectId", ""));
+    }
+
+    @Test
+    public void unreadRemindersAreListedThenCleared() throws Exception {
+        host.memo(other, host.project(other, "Lakeside villa", me), "Tiling done");
+        MainActivity main = host.logIn("13900000001", "secret1");
+        View bar = ProjectsJobTest.fragment(main, FirstPageFragment.class).getView().findViewById(R.id.black_board_new_message_llt);
+        host.waitUntil(() -> bar.getVisibility() == View.VISIBLE, 10000);
+        assertEquals("1" + main.getString(R.string.more_new_msg), ((TextView) bar.findViewById(R.id.black_board_new_message_text)).getText().toString());
+        bar.performClick();
+        NewMsgListActivity list = host.waitFor(NewMsgListActivity.class);
+        RecyclerView items = list.findViewById(R.id.rv_new_msg);
+        host.waitUntil(() -> items.getAdapter().getItemCount() >= 1, 10000);
+        host.waitUntil(() -> {
+            try {
+                return Integer.valueOf(0).equals(host.api("PJReadingReminderService/getReadingReminderCount", Host.auth(me).toString()));
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }, 10000);
+        list.finish();
+        host.waitUntil(() -> host.current() == main && bar.getVisibility() == View.GONE, 10000);
+    }
+
+    @Test
+    public void projectPushBringsInAProjectIJustJoined() throws Exception {
+        host.logIn("13900000001", "secret1");
+        JSONObject villa = host.project(other, "Lakeside villa", me);
+        String pushed = new JSONObject().put("SenderId", other.getString("Id")).put("PeerId", villa.getString("Id"))
+                .put("Message", new JSONObject().put("Code", "P002").put("Message", "").toString()).toString();
+        RMessageService.getInstance().dealMessage(new JSONObject(pushed));
+        host.waitUntil(() -> GlobalData.getInstace().getProject(villa.optString("Id")) != null, 10000);
+        assertEquals("Lakeside villa", GlobalData.getInstace().getProject(villa.getString("Id")).getName());
+    }
+}

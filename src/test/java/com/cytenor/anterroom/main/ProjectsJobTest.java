@@ -1,0 +1,159 @@
+package com.cytenor.anterroom.main;
+
+import android.graphics.Bitmap;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.cytenor.anterroom.Host;
+import com.cytenor.anterroom.R;
+import com.cytenor.anterroom.common.data.ProjectInfo;
+import com.cytenor.anterroom.common.global.GlobalData;
+import com.cytenor.anterroom.contacts.activity.ProjectActivity;
+import com.cytenor.anterroom.contacts.activity.ProjectHomePageActivity;
+import com.cytenor.anterroom.contacts.activity.ProjectSearchActivity;
+import com.cytenor.anterroom.contacts.fragment.ProjectFragment;
+import com.cytenor.anterroom.main.activity.MainActivity;
+import com.cytenor.anterroom.main.fragment.ProjectHomePageFragment;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.Collections;
+
+import cn.finalteam.galleryfinal.GalleryFinal;
+import cn.finalteam.galleryfinal.model.PhotoInfo;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** T3 my projects (follow), T4 search them, T5 open a project's home page, T6 change its cover image. */
+@RunWith(RobolectricTestRunner.class)
+public class ProjectsJobTest {
+    private Host host;
+    private JSONObject me, other, villa;
+
+    @Before
+    public void setUp() throws Exception {
+        host = new Host();
+        me = host.phone("13900000001", "secret1");
+        other = host.phone("13900000002", "secret1");
+        villa = host.project(other, "Lakeside villa", me);
+        host.project(other, "Beta flat", me);
+    }
+
+    @After
+    public void tearDown() {
+        host.stop();
+    }
+
+    static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) if (type.isInstance(f)) return type.cast(f);
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    /** "+" on the project tab → more projects: the list of all my projects. */
+    private ProjectActivity myProjects() throws Exception {
+        MainActivity main = host.logIn("13900000001", "secret1");
+        main.findViewById(R.id.rlt_tab_project).performClick();
+        host.waitUntil(() -> main.mCurrentIndex == 1, 5000);
+        main.findViewById(R.id.img_main_add).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.rlt_more_project).performClick();
+        return host.waitFor(ProjectActivity.class);
+    }
+
+    /** The row of the named project in the list (the list has a header row). */
+    private View row(ProjectActivity projects, String name) {
+        ListView list = projects.findViewById(R.id.attention_projects);
+        host.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3, 10000);
+        for (int i = 1; i < list.getAdapter().getCount(); i++) {
+            if (((ProjectInfo) list.getAdapter().getItem(i)).getName().equals(name)) return list.getAdapter().getView(i, null, list).findViewById(R.id.rlt_project);
+        }
+        throw new AssertionError("no row " + name);
+    }
+
+    @Test
+    public void followingAProjectIsKept() throws Exception {
+        ProjectActivity projects = myProjects();
+        row(projects, "Lakeside villa").performLongClick();
+        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        clickText(sheet, projects.getString(R.string.show));
+        String id = villa.getString("Id");
+        host.waitUntil(() -> GlobalData.getInstace().getProject(id).getAttention() == 1, 10000);
+        JSONArray mine = (JSONArray) host.api("ProjectService/getProjectsByConditions", Host.auth(me).put("conditions", "Id='" + id + "'").toString());
+        assertEquals(1, mine.getJSONObject(0).getInt("Attention"));
+    }
+
+    @Test
+    public void searchFiltersMyProjectsByName() throws Exception {
+        ProjectActivity projects = myProjects();
+        row(projects, "Beta flat");
+        projects.findViewById(R.id.img_add).performClick();
+        ProjectSearchActivity search = host.waitFor(ProjectSearchActivity.class);
+        ((EditText) search.findViewById(R.id.project_search_edit)).setText("Beta");
+        ProjectFragment found = fragment(search, ProjectFragment.class);
+        host.waitUntil(() -> found.projectInfos.size() == 1, 5000);
+        assertEquals("Beta flat", found.projectInfos.get(0).getName());
+    }
+
+    @Test
+    public void tappingAProjectOpensItsHomePage() throws Exception {
+        host.memo(other, villa, "Tiling done");
+        row(myProjects(), "Lakeside villa").performClick();
+        ProjectHomePageActivity home = host.waitFor(ProjectHomePageActivity.class);
+        assertEquals("Lakeside villa", ((TextView) home.findViewById(R.id.tv_title)).getText().toString());
+        TextView unread = home.findViewById(R.id.tv_new_msg_count);
+        host.waitUntil(() -> unread.getVisibility() == View.VISIBLE && "1".contentEquals(unread.getText()), 10000);
+    }
+
+    @Test
+    public void pickedPhotoBecomesTheProjectCover() throws Exception {
+        row(myProjects(), "Lakeside villa").performClick();
+        ProjectHomePageActivity home = host.waitFor(ProjectHomePageActivity.class);
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "cover.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Field picked = ProjectHomePageFragment.class.getDeclaredField("mOnHanlderResultCallback");
+        picked.setAccessible(true);
+        ((GalleryFinal.OnHanlderResultCallback) picked.get(fragment(home, ProjectHomePageFragment.class)))
+                .onHanlderSuccess(0, Collections.singletonList(new PhotoInfo(photo.getPath())));
+        String id = villa.getString("Id");
+        String[] cover = {""};
+        host.waitUntil(() -> !(cover[0] = coverOf(id)).isEmpty() && GlobalData.getInstace().getProject(id).getBackgroundImage().endsWith(cover[0]), 10000);
+    }
+
+    /** The cover image file the stand-in now gives for the project. */
+    private String coverOf(String projectId) {
+        try {
+            JSONArray mine = (JSONArray) host.api("ProjectService/getProjectsByConditions", Host.auth(me).put("conditions", "Id='" + projectId + "'").toString());
+            return mine.getJSONObject(0).optString("BackgroundImage");
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    static void clickText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            root.performClick();
+            return;
+        }
+        if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) clickText(group.getChildAt(i), text);
+        }
+    }
+}
