@@ -429,7 +429,8 @@ public class StandInServer {
 
     private JSONObject withSetting(JSONObject project) throws JSONException {
         JSONObject s = projectSetting(project.getString("Id"));
-        return new JSONObject(project.toString()).put("Attention", s.optInt("Attention")).put("IsTop", s.optInt("IsTop"));
+        return new JSONObject(project.toString()).put("Attention", s.optInt("Attention")).put("IsTop", s.optInt("IsTop"))
+                .put("CreateDate", "@Date@" + millis(project.optString("CreateDate")));
     }
 
     private JSONArray setting(String projectId, JSONObject values) throws JSONException {
@@ -586,7 +587,7 @@ public class StandInServer {
             for (JSONObject r : live(MODULES[i])) {
                 String pid = r.optString("ProjectId");
                 if (projects != null ? projects.contains(pid) : pid.equals(projectId)) {
-                    JSONObject copy = withChildren(r).put("SourceType", MODULE_TYPES[i]).put("SortDate", "@Date@" + millis(r.optString("CreateDate")))
+                    JSONObject copy = withChildren(r).put("SourceType", MODULE_TYPES[i]).put("SourceId", r.getString("Id")).put("SortDate", "@Date@" + millis(r.optString("CreateDate")))
                             .put("IsRead", isRead(r.getString("Id")) ? 1 : 0);
                     JSONObject creator = row("User", r.optString("CreatePersonId"));
                     if (creator != null) copy.put("RemarkName", creator.optString("NickName")).put("FaceImage", creator.optString("FaceImage"));
@@ -643,7 +644,7 @@ public class StandInServer {
             if (r.optInt("IsRead") == 0 && !r.optString("CreatePersonId").equals(userId) && (projectId == null || projectId.equals(r.optString("ProjectId")))) {
                 out.put(new JSONObject().put("Id", r.getString("Id")).put("SourceId", r.getString("Id")).put("SourceType", r.getInt("SourceType"))
                         .put("ProjectId", r.optString("ProjectId")).put("Title", r.optString("Title")).put("RemarkName", r.optString("RemarkName"))
-                        .put("FaceImage", r.optString("FaceImage")).put("CreateDate", r.optString("CreateDate")).put("Type", 1).put("State", 0));
+                        .put("FaceImage", r.optString("FaceImage")).put("CreateDate", "@Date@" + millis(r.optString("CreateDate"))).put("Type", 1).put("State", 0));
             }
         }
         return out;

@@ -19,7 +19,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.io.OutputStream;
@@ -197,19 +196,8 @@ public class Host {
 
     /** Calls the stand-in as another phone would; gives the reply's Data (JSONArray, JSONObject or a plain value). */
     public Object api(String method, String body) throws IOException {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.rootPath() + method).openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = c.getInputStream()) {
-            ByteArrayOutputStream reply = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            for (int n; (n = in.read(buffer)) > 0; ) reply.write(buffer, 0, n);
-            JSONObject answer = new JSONObject(new String(reply.toByteArray(), StandardCharsets.UTF_8));
-            if (answer.getInt("Code") != 0) throw new IOException(method + ": " + answer.optString("Error"));
-            return answer.get("Data");
+        try {
+            return new JSONObject(call(method, body)).get("Data");
         } catch (JSONException e) {
             throw new IOException(e);
         }

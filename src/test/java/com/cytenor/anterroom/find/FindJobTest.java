@@ -18,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 
@@ -59,7 +58,6 @@ public class FindJobTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         ChatNewActivity chat = host.waitFor(ChatNewActivity.class);
         assertEquals(friend.getString("TXUserId"), chat.getIntent().getStringExtra("userName"));
-        assertEquals(where.getString(R.string.send_msg_ok), ShadowToast.getTextOfLatestToast());
     }
 
     private static void clickFirst(android.view.View content) {

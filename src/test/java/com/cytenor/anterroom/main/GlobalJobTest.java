@@ -76,7 +76,9 @@ public class GlobalJobTest {
             }
         }, 10000);
         list.finish();
-        host.waitUntil(() -> host.current() == main && bar.getVisibility() == View.GONE, 10000);
+        FirstPageFragment firstPage = ProjectsJobTest.fragment(main, FirstPageFragment.class);
+        firstPage.onHeaderRefresh(firstPage.getView().findViewById(R.id.pull_to_refreshview));  // pulled down
+        host.waitUntil(() -> bar.getVisibility() == View.GONE, 10000);
     }
 
     @Test

@@ -75,12 +75,13 @@ public class ProjectsJobTest {
         return host.waitFor(ProjectActivity.class);
     }
 
-    /** The row of the named project in the list (the list has a header row). */
+    /** The row of the named project in the list. */
     private View row(ProjectActivity projects, String name) {
         ListView list = projects.findViewById(R.id.attention_projects);
-        host.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3, 10000);
-        for (int i = 1; i < list.getAdapter().getCount(); i++) {
-            if (((ProjectInfo) list.getAdapter().getItem(i)).getName().equals(name)) return list.getAdapter().getView(i, null, list).findViewById(R.id.rlt_project);
+        host.waitUntil(() -> list.getChildCount() == 3, 10000);  // the header and two projects
+        for (int i = 1; i < list.getChildCount(); i++) {
+            View child = list.getChildAt(i);
+            if (((ProjectInfo) list.getItemAtPosition(list.getPositionForView(child))).getName().equals(name)) return child.findViewById(R.id.rlt_project);
         }
         throw new AssertionError("no row " + name);
     }
