@@ -58,6 +58,12 @@ public final class OtherPhone {
         return projectId;
     }
 
+    /** A memo this user writes in a project; gives its id. */
+    public String writeMemo(String projectId, String title) throws IOException, JSONException {
+        return ((JSONArray) call("PJProjectMemoService/createProjectMemo", new JSONObject().put("projectId", projectId)
+                .put("row", new JSONObject().put("Title", title).put("Mem", title + " text")))).getJSONObject(0).getString("Id");
+    }
+
     /** Sends a text message through the IM server as this user. */
     public void sendText(TIMConversationType type, String peer, String text) {
         TIMMessage msg = new TIMMessage();
