@@ -236,6 +236,8 @@ public class StandInServer {
             case "FileService/uploadFaceImage": return uploadFaceImage(p);
             case "PJProjectSignService/createProjectSign": return createSign(p);
             case "PJProjectPostService/createProjectPost": return createPost(p);
+            case "PJProjectPhaseService/getProjectPhaseList":
+            case "PJProjectPhaseService/getProjectPhaseListOfMobile": return phases(generic(table, method, p));
             default: return generic(table, method, p);
         }
     }
@@ -680,6 +682,17 @@ public class StandInServer {
         return posts;
     }
 
+    /** Phases with the number of supervision records filed under each. */
+    private JSONArray phases(JSONArray rows) throws JSONException {
+        for (int i = 0; i < rows.length(); i++) {
+            JSONObject phase = rows.getJSONObject(i);
+            int count = 0;
+            for (JSONObject r : live("ProjectSupervision")) if (r.optString("ProjectPhaseId").equals(phase.getString("Id"))) count++;
+            phase.put("SupervisionCount", count);
+        }
+        return rows;
+    }
+
     // ---- chat rooms, live calls ----
 
     private JSONArray chatRoom(int peerType, String peerId) throws JSONException {
@@ -858,9 +871,27 @@ public class StandInServer {
         for (String child : CHILDREN) {
             List<JSONObject> rows = new ArrayList<>();
             for (JSONObject c : live(child)) if (c.optString("SourceId").equals(row.optString("Id"))) rows.add(c);
+            if (child.equals("ProjectPost")) {
+                posts(copy, rows);
+                continue;
+            }
             if (!rows.isEmpty()) copy.put("R" + child, new JSONObject().put("Rows", new JSONArray(rows)));
         }
         return copy;
+    }
+
+    /** Posts go out as comments (RProjectPost), likes (RProjectPostThumb) and thumb-downs (RProjectPostThumbDown), with their writers' names. */
+    private void posts(JSONObject parent, List<JSONObject> posts) throws JSONException {
+        String[] kinds = {"RProjectPostThumb", "RProjectPost", "RProjectPostThumbDown"};
+        for (int type = 1; type <= 3; type++) {
+            JSONArray rows = new JSONArray();
+            for (JSONObject post : posts) {
+                if (post.optInt("PostType", 2) != type) continue;
+                JSONObject u = row("User", post.optString("CreatePersonId"));
+                rows.put(new JSONObject(post.toString()).put("RemarkName", u == null ? "" : u.optString("NickName")).put("FaceImage", u == null ? "" : u.optString("FaceImage")));
+            }
+            if (rows.length() > 0) parent.put(kinds[type - 1], new JSONObject().put("Rows", rows));
+        }
     }
 
     // ---- store ----

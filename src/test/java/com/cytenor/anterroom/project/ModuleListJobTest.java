@@ -1,0 +1,111 @@
+package com.cytenor.anterroom.project;
+
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.cytenor.anterroom.Host;
+import com.cytenor.anterroom.R;
+import com.cytenor.anterroom.common.data.ProjectInfo;
+import com.cytenor.anterroom.common.data.UserInfo;
+import com.cytenor.anterroom.common.data.project.ProjectSupervisionInfo;
+import com.cytenor.anterroom.project.activity.ProjectSupervisionActivity;
+import com.cytenor.anterroom.project.activity.ProjectSupervisionPhaseTreeActivity;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import android.content.Intent;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+
+/** P11 supervision records by phase; P13 the module list with its creator filter, likes and comments. */
+@RunWith(RobolectricTestRunner.class)
+public class ModuleListJobTest {
+    private Host host;
+    private ProjectInfo project;
+
+    @Before
+    public void setUp() throws Exception {
+        host = new Host();
+        host.loginAs("13900139001", "secret1");
+        project = ModuleFixture.createProject(host, "Riverside flat");
+    }
+
+    @After
+    public void tearDown() {
+        host.stop();
+    }
+
+    private JSONObject supervision(String mem, String phaseId) throws Exception {
+        return ModuleFixture.addItem(host, "PJProjectSupervisionService", "createProjectSupervision", project.getId(),
+                new JSONObject().put("ProjectId", project.getId()).put("Mem", mem).put("ProjectPhaseId", phaseId));
+    }
+
+    private static ProjectSupervisionInfo item(ListView list, int i) {
+        return (ProjectSupervisionInfo) list.getAdapter().getItem(list.getHeaderViewsCount() + i);
+    }
+
+    @Test
+    public void phaseTreeCountsAndOpensThePhaseRecords() throws Exception {
+        JSONObject phase = (JSONObject) ((org.json.JSONArray) ModuleFixture.call(host, "PJProjectPhaseService/createProjectPhase",
+                new JSONObject().put("projectId", project.getId()).put("row", new JSONObject().put("Title", "Plumbing").put("ItemIndex", 1).put("State", 2)))).get(0);
+        supervision("Pipes pressure-tested", phase.getString("Id"));
+        supervision("Walls plastered", "");
+
+        ProjectSupervisionPhaseTreeActivity tree = (ProjectSupervisionPhaseTreeActivity) host.start(
+                new Intent(RuntimeEnvironment.getApplication(), ProjectSupervisionPhaseTreeActivity.class));
+        ListView phases = tree.findViewById(R.id.lv_phase_trees);
+        host.waitUntil(() -> phases.getAdapter().getCount() == 1, 10000);
+        android.view.View row = phases.getAdapter().getView(0, null, phases);
+        assertEquals("Plumbing", ((TextView) row.findViewById(R.id.tv_item_phase_name)).getText().toString());
+        assertEquals(tree.getString(R.string.phasetree_record) + "（1）", ((TextView) row.findViewById(R.id.tv_item_action)).getText().toString());
+
+        row.findViewById(R.id.tv_item_action).performClick();
+        ProjectSupervisionActivity records = host.waitFor(ProjectSupervisionActivity.class);
+        ListView list = records.findViewById(R.id.lv_supervisions);
+        host.waitUntil(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() == 1, 10000);
+        assertEquals("Pipes pressure-tested", item(list, 0).getMem());
+    }
+
+    @Test
+    public void filtersByCreatorThenLikesAndComments() throws Exception {
+        String other = ModuleFixture.otherUser(host, "13900139002");
+        supervision("Tiles laid", "");
+        ModuleFixture.addItem(host, "PJProjectSupervisionService", "createProjectSupervision", project.getId(),
+                new JSONObject().put("ProjectId", project.getId()).put("Mem", "Window frames fitted").put("CreatePersonId", other));
+        ProjectSupervisionActivity records = (ProjectSupervisionActivity) host.start(
+                new Intent(RuntimeEnvironment.getApplication(), ProjectSupervisionActivity.class));
+        ListView list = records.findViewById(R.id.lv_supervisions);
+        host.waitUntil(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() == 2, 10000);
+
+        records.findViewById(R.id.selected_project_creater_rlt).performClick();
+        ListView creators = ShadowDialog.getLatestDialog().findViewById(R.id.pop_lv_list);
+        assertEquals(3, creators.getAdapter().getCount());
+        int theirs = "13900139002".equals(((UserInfo) creators.getAdapter().getItem(1)).getRemarkName()) ? 1 : 2;
+        creators.performItemClick(null, theirs, theirs);
+        host.waitUntil(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() == 1, 10000);
+        assertEquals("Window frames fitted", item(list, 0).getMem());
+
+        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        row.findViewById(R.id.btn_like).performClick();
+        host.waitUntil(() -> records.getString(R.string.likesuccess).equals(ShadowToast.getTextOfLatestToast())
+                && !item(list, 0).getThumbId().isEmpty(), 10000);
+        row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        assertEquals(records.getString(R.string.edit_cancellike), ((TextView) row.findViewById(R.id.tv_like_title)).getText().toString());
+
+        row.findViewById(R.id.btn_post).performClick();
+        records.sendMsgLisenter("Check the sealing");
+        host.waitUntil(() -> records.getString(R.string.edit_post_success).equals(ShadowToast.getTextOfLatestToast())
+                && item(list, 0).postInfos.size() == 1, 10000);
+        assertEquals("Check the sealing", item(list, 0).postInfos.get(0).getContent());
+        assertEquals(1, item(list, 0).thumbInfos.size());
+    }
+}
