@@ -236,6 +236,8 @@ public class StandInServer {
             case "FileService/uploadFaceImage": return uploadFaceImage(p);
             case "PJProjectSignService/createProjectSign": return createSign(p);
             case "PJProjectPostService/createProjectPost": return createPost(p);
+            case "PJProjectCalendarService/getProjectDotList": return dots(calendar(p.getString("projectId"), p.getJSONObject("conditions")));
+            case "PJProjectCalendarService/getProjectReminderList": return calendar(p.getString("projectId"), p.getJSONObject("conditions"));
             case "PJProjectPhaseService/getProjectPhaseList":
             case "PJProjectPhaseService/getProjectPhaseListOfMobile": return phases(generic(table, method, p));
             default: return generic(table, method, p);
@@ -691,6 +693,41 @@ public class StandInServer {
             phase.put("SupervisionCount", count);
         }
         return rows;
+    }
+
+    /** The day (yyyy-MM-dd) of a stored date, "@Date@" + millis or a date string. */
+    private static String day(String date) {
+        String value = date.replace("@Date@", "").trim();
+        if (value.matches("\\d+")) return new SimpleDateFormat("yyyy-MM-dd").format(new Date(Long.parseLong(value)));
+        return value.length() >= 10 ? value.substring(0, 10) : value;
+    }
+
+    /** Schedules due in [StartDate, EndDate] of one project (or all the caller's, "-1"), for the member UserId. */
+    private JSONArray calendar(String projectId, JSONObject c) throws JSONException {
+        List<String> projects = "-1".equals(projectId) ? myProjectIds() : null;
+        String member = c.optString("UserId");
+        JSONArray out = new JSONArray();
+        for (JSONObject r : live("ProjectSchedule")) {
+            String pid = r.optString("ProjectId"), due = day(r.optString("PlanDate"));
+            if (projects != null ? !projects.contains(pid) : !pid.equals(projectId)) continue;
+            if (due.isEmpty() || due.compareTo(c.optString("StartDate")) < 0 || due.compareTo(c.optString("EndDate")) > 0) continue;
+            if (!member.isEmpty() && !member.equals("-1") && !member.equals(r.optString("ResponsibleUserId")) && !member.equals(r.optString("CreatePersonId"))) continue;
+            out.put(withChildren(r).put("SourceType", 10));
+        }
+        return out;
+    }
+
+    private static JSONArray dots(JSONArray schedules) throws JSONException {
+        JSONArray out = new JSONArray();
+        List<String> days = new ArrayList<>();
+        for (int i = 0; i < schedules.length(); i++) {
+            String d = day(schedules.getJSONObject(i).getString("PlanDate"));
+            if (!days.contains(d)) {
+                days.add(d);
+                out.put(new JSONObject().put("Date", d));
+            }
+        }
+        return out;
     }
 
     // ---- chat rooms, live calls ----
