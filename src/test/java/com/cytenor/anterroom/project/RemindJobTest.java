@@ -1,0 +1,87 @@
+package com.cytenor.anterroom.project;
+
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.cytenor.anterroom.Host;
+import com.cytenor.anterroom.R;
+import com.cytenor.anterroom.project.activity.AlarmAlertActivity;
+import com.cytenor.anterroom.project.activity.EditRemindActivity;
+import com.cytenor.anterroom.project.activity.ProjectRemindActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** P16 a personal (all-day) reminder with an alarm: saved, listed, scheduled, and the alarm dialog when it rings. */
+@RunWith(RobolectricTestRunner.class)
+public class RemindJobTest {
+    private Host host;
+
+    @Before
+    public void setUp() throws Exception {
+        host = new Host();
+        host.loginAs("13900139031", "secret1");
+        ModuleFixture.createProject(host, "Garden house");
+    }
+
+    @After
+    public void tearDown() {
+        host.stop();
+    }
+
+    @Test
+    public void savesAReminderWhoseAlarmRings() throws Exception {
+        ProjectRemindActivity reminds = (ProjectRemindActivity) host.start(new Intent(RuntimeEnvironment.getApplication(), ProjectRemindActivity.class));
+        reminds.add(null);
+        EditRemindActivity edit = host.waitFor(EditRemindActivity.class);
+        ((EditText) edit.findViewById(R.id.et_remind_title)).setText("Inspect the wiring");
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+        ((TextView) edit.findViewById(R.id.tv_remind_start)).setText(new SimpleDateFormat("yyyy-MM-dd").format(tomorrow.getTime()));
+        edit.findViewById(R.id.rlt_edit_remind).performClick();
+        AlertDialog choose = (AlertDialog) ShadowDialog.getLatestDialog();
+        ListView choices = choose.findViewById(R.id.reminders);
+        choices.performItemClick(null, 0, 0);
+        choose.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        TextView remind = edit.findViewById(R.id.tv_remind);
+        host.waitUntil(() -> edit.getString(R.string.reminder_day).equals(remind.getText().toString()), 5000);
+        edit.save(null);
+        host.waitUntil(edit::isFinishing, 10000);
+
+        shadowOf(reminds).receiveResult(new Intent(reminds, EditRemindActivity.class), Activity.RESULT_OK, null);
+        ListView list = reminds.findViewById(R.id.lv_reminds);
+        host.waitUntil(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() == 1, 10000);
+
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) edit.getSystemService(Context.ALARM_SERVICE));
+        ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
+        tomorrow.set(Calendar.HOUR_OF_DAY, 9);
+        tomorrow.set(Calendar.MINUTE, 0);
+        tomorrow.set(Calendar.SECOND, 0);
+        tomorrow.set(Calendar.MILLISECOND, 0);
+        assertEquals(tomorrow.getTimeInMillis(), alarm.triggerAtTime);
+        alarm.operation.send();
+        AlarmAlertActivity ring = host.waitFor(AlarmAlertActivity.class);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Inspect the wiring", ((TextView) dialog.findViewById(R.id.title)).getText().toString());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        host.waitUntil(ring::isFinishing, 5000);
+    }
+}
