@@ -1,0 +1,97 @@
+package com.cytenor.anterroom.project;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.cytenor.anterroom.Host;
+import com.cytenor.anterroom.R;
+import com.cytenor.anterroom.common.data.ProjectInfo;
+import com.cytenor.anterroom.project.activity.ProjectPayItemActivity;
+import com.cytenor.anterroom.project.activity.ProjectPhaseInfoActivity;
+import com.cytenor.anterroom.project.activity.ProjectProgressActivity;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+
+/** P17 project progress: phases with dates and states, finishing a phase, the date-order rule; P18 the payment plan. */
+@RunWith(RobolectricTestRunner.class)
+public class PhaseJobTest {
+    private Host host;
+    private ProjectInfo project;
+
+    @Before
+    public void setUp() throws Exception {
+        host = new Host();
+        host.loginAs("13900139041", "secret1");
+        project = ModuleFixture.createProject(host, "Old mill");
+        ModuleFixture.call(host, "PJProjectPhaseService/createProjectPhase", new JSONObject().put("projectId", project.getId())
+                .put("row", new JSONObject().put("Title", "Demolition").put("ItemIndex", 1).put("State", 1)
+                        .put("PlanBeginDate", "2030-03-01").put("PlanEndDate", "2030-03-20")));
+    }
+
+    @After
+    public void tearDown() {
+        host.stop();
+    }
+
+    private ProjectPhaseInfoActivity openPhase() {
+        ProjectProgressActivity progress = (ProjectProgressActivity) host.start(new Intent(RuntimeEnvironment.getApplication(), ProjectProgressActivity.class)
+                .putExtra("ProjectId", project.getId()));
+        ListView phases = progress.findViewById(R.id.lv_phase_trees);
+        host.waitUntil(() -> phases.getAdapter().getCount() == 1, 10000);
+        View row = phases.getAdapter().getView(0, null, phases);
+        assertEquals("Demolition", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("2030-03-01~2030-03-20", ((TextView) row.findViewById(R.id.tv_date)).getText().toString());
+        row.findViewById(R.id.tv_name).performClick();
+        return host.waitFor(ProjectPhaseInfoActivity.class);
+    }
+
+    @Test
+    public void editsThePlannedEndAndFinishesThePhase() throws Exception {
+        ProjectPhaseInfoActivity phase = openPhase();
+        ((TextView) phase.findViewById(R.id.tv_phase_planenddate)).setText("2030-03-25");
+        phase.findViewById(R.id.tv_phase_finish_action).performClick();
+        TextView state = phase.findViewById(R.id.tv_phase_state);
+        host.waitUntil(() -> phase.findViewById(R.id.tv_phase_finish_action).getVisibility() == View.GONE, 10000);
+        assertEquals(phase.getString(R.string.edit_phase_state_finish), state.getText().toString());
+
+        JSONObject saved = ((JSONArray) ModuleFixture.call(host, "PJProjectPhaseService/getProjectPhaseList",
+                new JSONObject().put("projectId", project.getId()).put("conditions", ""))).getJSONObject(0);
+        assertEquals(3, saved.getInt("State"));
+        assertEquals("2030-03-25", new java.text.SimpleDateFormat("yyyy-MM-dd").format(
+                new java.util.Date(Long.parseLong(saved.getString("PlanEndDate").replace("@Date@", "")))));
+    }
+
+    @Test
+    public void refusesAnEndBeforeTheBeginning() {
+        ProjectPhaseInfoActivity phase = openPhase();
+        ((TextView) phase.findViewById(R.id.tv_phase_planenddate)).setText("2030-02-01");
+        phase.save(null);
+        assertEquals(phase.getString(R.string.time_rong), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void listsThePaymentPlanAndWhatWasPaid() throws Exception {
+        for (int paid = 0; paid <= 1; paid++) {
+            ModuleFixture.call(host, "PJProjectPayService/createProjectPay", new JSONObject().put("projectId", project.getId())
+                    .put("row", new JSONObject().put("ProjectId", project.getId()).put("Title", paid == 1 ? "Deposit" : "Final").put("PayState", paid)
+                    .put("PlanPayDate", "@Date@1900000000000").put("RealPayDate", "@Date@1900000000000").put("PlanPayTotal", 5000)));
+        }
+        ProjectPayItemActivity pay = (ProjectPayItemActivity) host.start(new Intent(RuntimeEnvironment.getApplication(), ProjectPayItemActivity.class));
+        // each list has one more row, its total
+        ListView plan = pay.findViewById(R.id.lv_plan_pay_items), real = pay.findViewById(R.id.lv_real_pay_items);
+        host.waitUntil(() -> plan.getAdapter().getCount() == 2 + 1, 10000);
+        assertEquals(1 + 1, real.getAdapter().getCount());
+    }
+}
