@@ -236,6 +236,7 @@ public class StandInServer {
             case "FileService/uploadFaceImage": return uploadFaceImage(p);
             case "PJProjectSignService/createProjectSign": return createSign(p);
             case "PJProjectPostService/createProjectPost": return createPost(p);
+            case "PJProjectScheduleService/createProjectSchedule": return generic(table, method, unfinished(p));
             case "PJProjectCalendarService/getProjectDotList": return dots(calendar(p.getString("projectId"), p.getJSONObject("conditions")));
             case "PJProjectCalendarService/getProjectReminderList": return calendar(p.getString("projectId"), p.getJSONObject("conditions"));
             case "PJProjectPhaseService/getProjectPhaseList":
@@ -693,6 +694,12 @@ public class StandInServer {
             phase.put("SupervisionCount", count);
         }
         return rows;
+    }
+
+    /** A schedule's State is its completion (1 finished, 0 not); a new one is not finished. */
+    private static JSONObject unfinished(JSONObject p) throws JSONException {
+        if (p.has("row") && !p.getJSONObject("row").has("State")) p.getJSONObject("row").put("State", 0);
+        return p;
     }
 
     /** The day (yyyy-MM-dd) of a stored date, "@Date@" + millis or a date string. */

@@ -81,6 +81,7 @@ public class ScheduleJobTest {
                 .putExtra("projectshowtype", 5).putExtra("scheduleinfo", info));
         TextView accept = open.findViewById(R.id.tv_accept_title), finish = open.findViewById(R.id.tv_finish_title);
         assertEquals(open.getString(R.string.accept_title), accept.getText().toString());
+        assertEquals(open.getString(R.string.finish_title), finish.getText().toString());
         open.findViewById(R.id.accept_llt).performClick();
         host.waitUntil(() -> open.getString(R.string.no_accept).equals(accept.getText().toString()), 10000);
         open.findViewById(R.id.finish_llt).performClick();
