@@ -250,6 +250,11 @@ public class StandInServer {
             case "PJProjectSignService/cancelProjectSign": existing(row("ProjectSign", p.getString("id"))).put("SignState", 0); return new JSONArray();
             case "PJProjectPostService/createProjectPost": return createPost(p);
             case "PJProjectPostService/deleteProjectPost": return deletePost(p.getString("id"));
+            case "PJProjectScheduleService/createProjectSchedule": return generic(table, method, unfinished(p));
+            case "PJProjectCalendarService/getProjectDotList": return dots(calendar(p.getString("projectId"), p.getJSONObject("conditions")));
+            case "PJProjectCalendarService/getProjectReminderList": return calendar(p.getString("projectId"), p.getJSONObject("conditions"));
+            case "PJProjectPhaseService/getProjectPhaseList":
+            case "PJProjectPhaseService/getProjectPhaseListOfMobile": return phases(generic(table, method, p));
             default: return generic(table, method, p);
         }
     }
@@ -746,6 +751,45 @@ public class StandInServer {
         return out;
     }
 
+    /** Phases with the number of supervision records filed under each. */
+    private JSONArray phases(JSONArray rows) throws JSONException {
+        for (int i = 0; i < rows.length(); i++) {
+            JSONObject phase = rows.getJSONObject(i);
+            int count = 0;
+            for (JSONObject r : live("ProjectSupervision")) if (r.optString("ProjectPhaseId").equals(phase.getString("Id"))) count++;
+            phase.put("SupervisionCount", count);
+        }
+        return rows;
+    }
+
+    /** A schedule's State is its completion (1 finished, 0 not); a new one is not finished. */
+    private static JSONObject unfinished(JSONObject p) throws JSONException {
+        if (p.has("row") && !p.getJSONObject("row").has("State")) p.getJSONObject("row").put("State", 0);
+        return p;
+    }
+
+    /** The day (yyyy-MM-dd) of a stored date, "@Date@" + millis or a date string. */
+    private static String day(String date) {
+        String value = date.replace("@Date@", "").trim();
+        if (value.matches("\\d+")) return new SimpleDateFormat("yyyy-MM-dd").format(new Date(Long.parseLong(value)));
+        return value.length() >= 10 ? value.substring(0, 10) : value;
+    }
+
+    /** Schedules due in [StartDate, EndDate] of one project (or all the caller's, "-1"), for the member UserId. */
+    private JSONArray calendar(String projectId, JSONObject c) throws JSONException {
+        List<String> projects = "-1".equals(projectId) ? myProjectIds() : null;
+        String member = c.optString("UserId");
+        JSONArray out = new JSONArray();
+        for (JSONObject r : live("ProjectSchedule")) {
+            String pid = r.optString("ProjectId"), due = day(r.optString("PlanDate"));
+            if (projects != null ? !projects.contains(pid) : !pid.equals(projectId)) continue;
+            if (due.isEmpty() || due.compareTo(c.optString("StartDate")) < 0 || due.compareTo(c.optString("EndDate")) > 0) continue;
+            if (!member.isEmpty() && !member.equals("-1") && !member.equals(r.optString("ResponsibleUserId")) && !member.equals(r.optString("CreatePersonId"))) continue;
+            out.put(withChildren(r).put("SourceType", 10));
+        }
+        return out;
+    }
+
     /** The spaces the caller follows (added by addSpaceAttention), each with its SpaceId. */
     private JSONArray attentionSpaces(String conditions) throws JSONException {
         List<JSONObject> out = new ArrayList<>();
@@ -768,6 +812,19 @@ public class StandInServer {
         List<JSONObject> rows = new ArrayList<>();
         for (JSONObject r : live("SpaceBrowsingLog")) if (r.optString("SpaceId").equals(spaceId)) rows.add(r);
         return query(list(joinUsers(rows, "UserId")), conditions);
+    }
+
+    private static JSONArray dots(JSONArray schedules) throws JSONException {
+        JSONArray out = new JSONArray();
+        List<String> days = new ArrayList<>();
+        for (int i = 0; i < schedules.length(); i++) {
+            String d = day(schedules.getJSONObject(i).getString("PlanDate"));
+            if (!days.contains(d)) {
+                days.add(d);
+                out.put(new JSONObject().put("Date", d));
+            }
+        }
+        return out;
     }
 
     // ---- chat rooms, live calls ----
@@ -986,21 +1043,26 @@ public class StandInServer {
             List<JSONObject> rows = new ArrayList<>();
             for (JSONObject c : live(child)) if (c.optString("SourceId").equals(row.optString("Id"))) rows.add(c);
             if (child.equals("ProjectPost")) {
-                // likes and dislikes come apart from the comments, as RProjectPostThumb / RProjectPostThumbDown
-                String[] names = {"RProjectPost", "RProjectPostThumb", "RProjectPostThumbDown"};
-                for (int type = 0; type < names.length; type++) {
-                    JSONArray part = new JSONArray();
-                    for (JSONObject c : rows) {
-                        int t = c.optInt("PostType");
-                        if ((t == 1 ? 1 : t == 3 ? 2 : 0) == type) part.put(c);
-                    }
-                    if (part.length() > 0) copy.put(names[type], new JSONObject().put("Rows", part));
-                }
+                posts(copy, rows);
                 continue;
             }
             if (!rows.isEmpty()) copy.put("R" + child, new JSONObject().put("Rows", new JSONArray(rows)));
         }
         return copy;
+    }
+
+    /** Posts go out as comments (RProjectPost), likes (RProjectPostThumb) and thumb-downs (RProjectPostThumbDown), with their writers' names. */
+    private void posts(JSONObject parent, List<JSONObject> posts) throws JSONException {
+        String[] kinds = {"RProjectPostThumb", "RProjectPost", "RProjectPostThumbDown"};
+        for (int type = 1; type <= 3; type++) {
+            JSONArray rows = new JSONArray();
+            for (JSONObject post : posts) {
+                if (post.optInt("PostType", 2) != type) continue;
+                JSONObject u = row("User", post.optString("CreatePersonId"));
+                rows.put(new JSONObject(post.toString()).put("RemarkName", u == null ? "" : u.optString("NickName")).put("FaceImage", u == null ? "" : u.optString("FaceImage")));
+            }
+            if (rows.length() > 0) parent.put(kinds[type - 1], new JSONObject().put("Rows", rows));
+        }
     }
 
     // ---- store ----
