@@ -1,6 +1,5 @@
 package com.cytenor.anterroom.project;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -22,7 +21,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** P12 site notes: write one from the note list, and the empty-content rule. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,7 +50,6 @@ public class NoteJobTest {
         ((EditText) edit.findViewById(R.id.edit_note_content)).setText("Move the sink 20 cm left");
         edit.save(null);
         host.waitUntil(edit::isFinishing, 10000);
-        shadowOf(notes).receiveResult(new Intent(notes, EditNoteActivity.class), Activity.RESULT_OK, shadowOf(edit).getResultIntent());
 
         ListView list = notes.findViewById(R.id.lv_notes);
         host.waitUntil(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() == 1, 10000);

@@ -1,6 +1,5 @@
 package com.cytenor.anterroom.project;
 
-import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -65,8 +64,6 @@ public class RemindJobTest {
         host.waitUntil(() -> edit.getString(R.string.reminder_day).equals(remind.getText().toString()), 5000);
         edit.save(null);
         host.waitUntil(edit::isFinishing, 10000);
-
-        shadowOf(reminds).receiveResult(new Intent(reminds, EditRemindActivity.class), Activity.RESULT_OK, null);
         ListView list = reminds.findViewById(R.id.lv_reminds);
         host.waitUntil(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() == 1, 10000);
 

@@ -1,6 +1,5 @@
 package com.cytenor.anterroom.project;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -67,7 +66,6 @@ public class ScheduleJobTest {
         ListView lv = members.findViewById(R.id.lv_members);
         lv.performItemClick(null, 0, 0);
         host.waitUntil(members::isFinishing, 5000);
-        shadowOf(edit).receiveResult(new Intent(edit, ProjectMemberActivity.class), Activity.RESULT_OK, shadowOf(members).getResultIntent());
         edit.save(null);
         host.waitUntil(edit::isFinishing, 10000);
 
