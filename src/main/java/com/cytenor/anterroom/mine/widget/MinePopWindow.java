@@ -7,19 +7,23 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup.LayoutParams;
 import android.widget.AdapterView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.cytenor.anterroom.R;
-import com.cytenor.anterroom.mine.adapter.MinePopAdapter;
 
 public class MinePopWindow extends PopupWindow {
 
     private ListView lv_menu;
 
-    @SuppressLint("InflateParams")
     public MinePopWindow(Activity context) {
-        View conentView = LayoutInflater.from(context).inflate(R.layout.popupwindow_mine, null);
+        this(context, R.layout.popupwindow_mine);
+    }
+
+    @SuppressLint("InflateParams")
+    protected MinePopWindow(Activity context, int layout) {
+        View conentView = LayoutInflater.from(context).inflate(layout, null);
         lv_menu = (ListView) conentView.findViewById(R.id.lv_menu);
         this.setContentView(conentView);
         this.setWidth(LayoutParams.WRAP_CONTENT);
@@ -30,7 +34,7 @@ public class MinePopWindow extends PopupWindow {
         this.setBackgroundDrawable(new ColorDrawable(0));
     }
 
-    public void setAdapter(MinePopAdapter adapter) {
+    public void setAdapter(ListAdapter adapter) {
         lv_menu.setAdapter(adapter);
     }
 
