@@ -199,6 +199,9 @@ public class StandInServer {
             case "ProjectGroupService/getProjectGroupMembers": return projectGroupMembers(p.optString("conditions"));
             case "ProjectGroupService/addProjectGroup": return insert("ProjectGroup", p.getJSONObject("row").put("ProjectId", p.getString("projectId")).put("TXGroupId", newId()));
             case "ProjectGroupService/addProjectGroupMembers": return addProjectGroupMembers(p);
+            case "ProjectGroupService/modifyProjectGroupMember": return modifyProjectGroupMember(p.getJSONObject("row"));
+            case "ProjectGroupService/removeProjectGroup": return removeProjectGroup(p.getString("projectGroupId"));
+            case "CRProjectLibService/getProjectsByConditionsOfMobile": return clientProjects(p.optJSONObject("conditions"));
             case "GroupService/createGroup": return createGroup(p.getJSONObject("row"));
             case "GroupService/getGroups": return myGroups();
             case "GroupService/deleteGroup": return delete("Group", p.getString("groupId"));
@@ -426,9 +429,42 @@ public class StandInServer {
         List<JSONObject> out = new ArrayList<>();
         for (String id : myProjectIds()) {
             JSONObject project = row("Project", id);
-            if (project != null && project.optInt("State") != 99) out.add(withSetting(project));
+            if (project != null && project.optInt("State") != 99 && projectRow("Customer", id) == null) out.add(withSetting(project));
         }
         return query(out, conditions);
+    }
+
+    /** The live row of a table that belongs to the project (its customer, supply or library entry). */
+    private JSONObject projectRow(String table, String projectId) {
+        for (JSONObject r : live(table)) if (r.optString("ProjectId").equals(projectId)) return r;
+        return null;
+    }
+
+    /**
+     * Client projects: the caller's projects that a company keeps a customer for (they are not among ProjectService's
+     * projects), as ClientProjectInfo rows: the project with its supply (SupplyId), customer (CustomerId) and library fields.
+     */
+    private JSONArray clientProjects(JSONObject conditions) throws JSONException {
+        List<JSONObject> out = new ArrayList<>();
+        for (String id : myProjectIds()) {
+            JSONObject project = row("Project", id), customer = projectRow("Customer", id);
+            if (project == null || project.optInt("State") == 99 || customer == null) continue;
+            JSONObject client = withSetting(project), supply = projectRow("ProjectSupply", id), lib = projectRow("ProjectLib", id);
+            if (supply != null) {
+                for (Iterator<String> k = supply.keys(); k.hasNext(); ) {
+                    String key = k.next();
+                    if (!key.matches("Id|ProjectId|State|RecordState|CreateDate|CreatePersonId")) client.put(key, supply.get(key));
+                }
+                client.put("SupplyId", supply.getString("Id"));
+            }
+            client.put("CustomerId", customer.getString("Id")).put("CustomerName", customer.optString("Name")).put("UserName", customer.optString("Name"))
+                    .put("Phone", customer.optString("Phone")).put("QQ", customer.optString("QQ")).put("WX", customer.optString("WX"))
+                    .put("Email", customer.optString("Email")).put("CustomerAddress", customer.optString("Address"))
+                    .put("CompanyId", customer.optString("CompanyId"));
+            if (lib != null) client.put("CommitDate", lib.optString("CreateDate")).put("ProjectLibRemark", lib.optString("Remark"));
+            out.add(client);
+        }
+        return query(out, conditions == null ? new JSONObject() : conditions);
     }
 
     private JSONObject projectSetting(String projectId) throws JSONException {
@@ -497,6 +533,23 @@ public class StandInServer {
     private JSONArray projectGroupMembers(String conditions) throws JSONException {
         Matcher m = LIKE.matcher(conditions);
         return members("ProjectGroupMember", "ProjectGroupId", m.find() ? m.group(2) : "");
+    }
+
+    /** A member's role, type or remark; the app names the member by Id and its group as GroupId. */
+    private JSONArray modifyProjectGroupMember(JSONObject row) throws JSONException {
+        JSONObject member = existing(row("ProjectGroupMember", row.getString("Id")));
+        for (Iterator<String> k = row.keys(); k.hasNext(); ) {
+            String key = k.next();
+            if (!key.equals("Id") && !key.equals("GroupId")) member.put(key, row.get(key));
+        }
+        return array(member);
+    }
+
+    /** Dissolves a project group with its memberships. */
+    private JSONArray removeProjectGroup(String projectGroupId) throws JSONException {
+        delete("ProjectGroup", projectGroupId);
+        for (JSONObject m : live("ProjectGroupMember")) if (m.optString("ProjectGroupId").equals(projectGroupId)) m.put("State", 99);
+        return new JSONArray();
     }
 
     private Object addProjectGroupMembers(JSONObject p) throws JSONException {

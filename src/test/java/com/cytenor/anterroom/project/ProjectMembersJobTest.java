@@ -1,0 +1,306 @@
+package com.cytenor.anterroom.project;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.cytenor.anterroom.Host;
+import com.cytenor.anterroom.OtherPhone;
+import com.cytenor.anterroom.R;
+import com.cytenor.anterroom.common.data.MemberInfo;
+import com.cytenor.anterroom.common.data.ProjectInfo;
+import com.cytenor.anterroom.common.data.SubProjectInfo;
+import com.cytenor.anterroom.common.data.project.ClientProjectInfo;
+import com.cytenor.anterroom.common.global.GlobalData;
+import com.cytenor.anterroom.contacts.activity.ClientProjectInfoActivity;
+import com.cytenor.anterroom.contacts.activity.CreateProjectGroupActivity;
+import com.cytenor.anterroom.contacts.activity.EditGroupActivity;
+import com.cytenor.anterroom.contacts.activity.ProjectInfoActivity;
+import com.cytenor.anterroom.contacts.activity.ProjectMemberActivity;
+import com.cytenor.anterroom.contacts.activity.SetMemberRoleActivity;
+import com.cytenor.anterroom.contacts.activity.SubProjectInfoActivity;
+import com.cytenor.anterroom.contacts.activity.TransferProjectActivity;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashMap;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** P4 a client project's sales and customer data, P6 transfer the admin role, P7 project groups and member roles. */
+@RunWith(RobolectricTestRunner.class)
+public class ProjectMembersJobTest {
+    private Host host;
+
+    @Before
+    public void setUp() throws Exception {
+        host = new Host();
+    }
+
+    @After
+    public void tearDown() {
+        host.stop();
+    }
+
+    /** Taps the row of a list screen whose item carries this label. */
+    private static void tapRow(ListView list, String label) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof HashMap && ((HashMap<?, ?>) item).containsKey(label)) {
+                list.performItemClick(list.getAdapter().getView(i, null, list), i, 0);
+                return;
+            }
+        }
+        throw new AssertionError("no row " + label);
+    }
+
+    private void editValue(String value) {
+        EditGroupActivity edit = host.waitFor(EditGroupActivity.class);
+        ((EditText) edit.findViewById(R.id.edit_value)).setText(value);
+        edit.findViewById(R.id.btn_save).performClick();
+    }
+
+    @Test
+    public void managerEditsAClientProjectsSalesAndCustomerData() throws Exception {
+        OtherPhone owner = new OtherPhone(host, "13800138102");
+        String id = owner.createProject("Hillside house");
+        // the company's CRM (web) keeps the project's customer and its sales record
+        owner.call("CRCustomerService/addCustomer", new JSONObject().put("companyId", "company-1")
+                .put("row", new JSONObject().put("ProjectId", id).put("Name", "Mr Wang").put("Phone", "13900000001")));
+        owner.call("ProjectSupplyService/addProjectSupply", new JSONObject().put("projectId", id)
+                .put("row", new JSONObject().put("ProjectSource", "Referral").put("SignTotal", 0)));
+        host.logIn(owner.phone, OtherPhone.PASSWORD);
+        host.waitUntil(() -> GlobalData.getInstace().getProject(id) instanceof ClientProjectInfo, 10000);
+        ClientProjectInfoActivity info = (ClientProjectInfoActivity) host.start(
+                new Intent(RuntimeEnvironment.getApplication(), ClientProjectInfoActivity.class).putExtra("projectId", id));
+        ListView list = (ListView) info.findViewById(R.id.client_project_info_lv);
+
+        tapRow(list, info.getString(R.string.sign_total));
+        editValue("86000");
+        ClientProjectInfo project = (ClientProjectInfo) GlobalData.getInstace().getProject(id);
+        host.waitUntil(() -> project.getSignTotal() == 86000, 10000);
+        tapRow(list, info.getString(R.string.contacts));
+        editValue("Mrs Wang");
+        host.waitUntil(() -> "Mrs Wang".equals(project.getUserName()), 10000);
+
+        JSONObject saved = ((JSONArray) owner.call("CRProjectLibService/getProjectsByConditionsOfMobile",
+                new JSONObject().put("conditions", new JSONObject().put("Id", id)))).getJSONObject(0);
+        assertEquals(86000, saved.getDouble("SignTotal"), 0);
+        assertEquals("Mrs Wang", saved.getString("UserName"));
+        assertEquals("Referral", saved.getString("ProjectSource"));
+    }
+
+    @Test
+    public void managerTransfersTheProjectToAFriend() throws Exception {
+        OtherPhone owner = new OtherPhone(host, "13800138102");
+        OtherPhone member = new OtherPhone(host, "13800138103");
+        owner.befriend(member);
+        String id = owner.createProject("Lakeside flat", member);
+        host.logIn(owner.phone, OtherPhone.PASSWORD);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProjectInfoActivity.class);
+        Bundle bd = new Bundle();
+        bd.putSerializable("group", GlobalData.getInstace().getProject(id));
+        bd.putBoolean("more", true);
+        intent.putExtra("bd", bd);
+        ProjectInfoActivity info = (ProjectInfoActivity) host.start(intent);
+
+        info.more(null);
+        Host.tapDialogItem(info.getString(R.string.transfer_project));
+        TransferProjectActivity transfer = host.waitFor(TransferProjectActivity.class);
+        RecyclerView friends = (RecyclerView) transfer.findViewById(R.id.select_member_rv);
+        host.waitUntil(() -> friends.findViewHolderForAdapterPosition(0) != null, 10000);
+        friends.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rlt_select_member).performClick();
+        host.waitUntil(() -> transfer.isFinishing(), 10000);
+        Host.confirmDialog();
+        host.waitUntil(() -> member.id.equals(GlobalData.getInstace().getProject(id).getManagerUserId()), 10000);
+
+        assertEquals(info.getString(R.string.transfer_project_success), ShadowToast.getTextOfLatestToast());
+        JSONArray theirs = (JSONArray) member.call("ProjectService/getProjects", new JSONObject());
+        assertEquals(member.id, theirs.getJSONObject(0).getString("ManagerUserId"));
+    }
+
+    // ---- P7: the project's member screen ----
+
+    private static ExpandableListAdapter groups(ProjectMemberActivity screen) {
+        return ((ExpandableListView) screen.findViewById(R.id.projectgroups)).getExpandableListAdapter();
+    }
+
+    /** Opens the project's member screen (the ProjectMember tool) and waits for the groups it fetches when it opens. */
+    private ProjectMemberActivity openMembers(String projectId) {
+        ProjectInfo before = GlobalData.getInstace().getProject(projectId);
+        ProjectMemberActivity screen = (ProjectMemberActivity) host.start(new Intent(RuntimeEnvironment.getApplication(),
+                ProjectMemberActivity.class).putExtra("ProjectId", projectId));
+        host.waitUntil(() -> {
+            ProjectInfo now = GlobalData.getInstace().getProject(projectId);
+            return now != before && !now.subProjectInfos.isEmpty() && groups(screen).getGroupCount() == now.subProjectInfos.size()
+                    && groups(screen).getGroup(0) == now.subProjectInfos.get(0);
+        }, 10000);
+        return screen;
+    }
+
+    private static SubProjectInfo workGroup(String projectId) {
+        for (SubProjectInfo g : GlobalData.getInstace().getProject(projectId).subProjectInfos) if ("2".equals(g.getInnerCode())) return g;
+        throw new AssertionError("no work group");
+    }
+
+    /** The work group's row as the member screen shows it. */
+    private static View workGroupRow(ProjectMemberActivity screen, String projectId) {
+        ExpandableListView list = (ExpandableListView) screen.findViewById(R.id.projectgroups);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            TextView name = (TextView) row.findViewById(R.id.group_name);
+            if (name != null && name.getText().toString().equals(workGroup(projectId).getName())) return row.findViewById(R.id.rlt_group);
+        }
+        throw new AssertionError("no work group row");
+    }
+
+    /** Long-presses the member's row in the work group, as the manager does to act on it. */
+    private static void pressMember(ProjectMemberActivity screen, String projectId, String userId) {
+        ExpandableListAdapter adapter = groups(screen);
+        ExpandableListView list = (ExpandableListView) screen.findViewById(R.id.projectgroups);
+        int g = GlobalData.getInstace().getProject(projectId).subProjectInfos.indexOf(workGroup(projectId));
+        for (int c = 0; c < adapter.getChildrenCount(g); c++) {
+            if (((MemberInfo) adapter.getChild(g, c)).getUserId().equals(userId)) {
+                adapter.getChildView(g, c, false, null, list).findViewById(R.id.llt_member).performLongClick();
+                return;
+            }
+        }
+        throw new AssertionError("no member " + userId);
+    }
+
+    private static JSONObject memberRow(OtherPhone owner, String projectId, String userId) throws Exception {
+        JSONArray groups = (JSONArray) owner.call("ProjectGroupService/getProjectGroupsAndMembers", new JSONObject().put("projectId", projectId));
+        for (int i = 0; i < groups.length(); i++) {
+            JSONArray rows = groups.getJSONObject(i).getJSONObject("RProjectGroupMember").getJSONArray("Rows");
+            for (int r = 0; r < rows.length(); r++) if (rows.getJSONObject(r).getString("UserId").equals(userId)) return rows.getJSONObject(r);
+        }
+        return null;
+    }
+
+    @Test
+    public void managerAddsAProjectGroup() throws Exception {
+        OtherPhone owner = new OtherPhone(host, "13800138102");
+        String id = owner.createProject("Lakeside flat");
+        host.logIn(owner.phone, OtherPhone.PASSWORD);
+        ProjectMemberActivity screen = openMembers(id);
+        screen.findViewById(R.id.btn_add).performClick();
+        Host.tapDialogItem(screen.getString(R.string.add_project_group));
+        CreateProjectGroupActivity create = host.waitFor(CreateProjectGroupActivity.class);
+        ((EditText) create.findViewById(R.id.create_project_group_edt)).setText("Electricians");
+        create.findViewById(R.id.create_project_group_save).performClick();
+        host.waitUntil(create::isFinishing, 10000);
+
+        // the member screen, opened again, lists the new group
+        ProjectMemberActivity again = openMembers(id);
+        assertEquals(3, groups(again).getGroupCount());
+        assertEquals("Electricians", ((SubProjectInfo) groups(again).getGroup(2)).getName());
+    }
+
+    @Test
+    public void refusesAGroupNameTheProjectHasAlready() throws Exception {
+        OtherPhone owner = new OtherPhone(host, "13800138102");
+        String id = owner.createProject("Lakeside flat");
+        host.logIn(owner.phone, OtherPhone.PASSWORD);
+        ProjectMemberActivity screen = openMembers(id);
+        screen.findViewById(R.id.btn_add).performClick();
+        Host.tapDialogItem(screen.getString(R.string.add_project_group));
+        CreateProjectGroupActivity create = host.waitFor(CreateProjectGroupActivity.class);
+        ((EditText) create.findViewById(R.id.create_project_group_edt)).setText(workGroup(id).getName());
+        create.findViewById(R.id.create_project_group_save).performClick();
+        host.waitUntil(() -> true, 1000);
+
+        assertEquals(create.getString(R.string.project_group_name_repeat), ShadowToast.getTextOfLatestToast());
+        assertFalse(create.isFinishing());
+        assertEquals(2, ((JSONArray) owner.call("ProjectGroupService/getProjectGroups", new JSONObject().put("projectId", id))).length());
+    }
+
+    @Test
+    public void managerRenamesAGroupInItsInformation() throws Exception {
+        OtherPhone owner = new OtherPhone(host, "13800138102");
+        String id = owner.createProject("Lakeside flat");
+        host.logIn(owner.phone, OtherPhone.PASSWORD);
+        ProjectMemberActivity screen = openMembers(id);
+        workGroupRow(screen, id).performClick();
+        SubProjectInfoActivity info = host.waitFor(SubProjectInfoActivity.class);
+        tapRow((ListView) info.findViewById(R.id.lv_groupinfo), info.getString(R.string.subproject_name));
+        CreateProjectGroupActivity rename = host.waitFor(CreateProjectGroupActivity.class);
+        ((EditText) rename.findViewById(R.id.create_project_group_edt)).setText("Site crew");
+        rename.findViewById(R.id.create_project_group_save).performClick();
+        host.waitUntil(() -> rename.isFinishing() && "Site crew".equals(workGroup(id).getName()), 10000);
+
+        JSONArray saved = (JSONArray) owner.call("ProjectGroupService/getProjectGroups", new JSONObject().put("projectId", id));
+        assertEquals("Site crew", saved.getJSONObject(1).getString("Name"));
+    }
+
+    @Test
+    public void managerDissolvesAGroup() throws Exception {
+        OtherPhone owner = new OtherPhone(host, "13800138102");
+        OtherPhone member = new OtherPhone(host, "13800138103");
+        String id = owner.createProject("Lakeside flat", member);
+        host.logIn(owner.phone, OtherPhone.PASSWORD);
+        ProjectMemberActivity screen = openMembers(id);
+        workGroupRow(screen, id).performLongClick();
+        Host.confirmDialog();
+        host.waitUntil(() -> GlobalData.getInstace().getProject(id).subProjectInfos.size() == 1, 10000);
+
+        assertEquals(1, groups(screen).getGroupCount());
+        assertEquals(1, ((JSONArray) owner.call("ProjectGroupService/getProjectGroups", new JSONObject().put("projectId", id))).length());
+        assertEquals(0, ((JSONArray) member.call("ProjectService/getProjects", new JSONObject())).length());
+    }
+
+    @Test
+    public void managerRemovesAMemberFromAGroup() throws Exception {
+        OtherPhone owner = new OtherPhone(host, "13800138102");
+        OtherPhone member = new OtherPhone(host, "13800138103");
+        String id = owner.createProject("Lakeside flat", member);
+        host.logIn(owner.phone, OtherPhone.PASSWORD);
+        ProjectMemberActivity screen = openMembers(id);
+        assertEquals(2, workGroup(id).members.size());
+        pressMember(screen, id, member.id);
+        Host.tapDialogItem(screen.getString(R.string.delete_member));
+        Host.confirmDialog();
+        host.waitUntil(() -> workGroup(id).members.size() == 1, 10000);
+
+        assertEquals(screen.getString(R.string.delete_member_success), ShadowToast.getTextOfLatestToast());
+        assertNull(memberRow(owner, id, member.id));
+        assertEquals(0, ((JSONArray) member.call("ProjectService/getProjects", new JSONObject())).length());
+    }
+
+    @Test
+    public void managerSetsAMembersRole() throws Exception {
+        OtherPhone owner = new OtherPhone(host, "13800138102");
+        OtherPhone member = new OtherPhone(host, "13800138103");
+        String id = owner.createProject("Lakeside flat", member);
+        host.logIn(owner.phone, OtherPhone.PASSWORD);
+        ProjectMemberActivity screen = openMembers(id);
+        pressMember(screen, id, member.id);
+        Host.tapDialogItem(screen.getString(R.string.set_role));
+        SetMemberRoleActivity roles = host.waitFor(SetMemberRoleActivity.class);
+        ListView list = (ListView) roles.findViewById(R.id.set_member_list);
+        assertEquals("Project manager", list.getAdapter().getItem(1));
+        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 0);
+        host.waitUntil(roles::isFinishing, 10000);
+
+        MemberInfo theirs = null;
+        for (Object m : workGroup(id).members) if (((MemberInfo) m).getUserId().equals(member.id)) theirs = (MemberInfo) m;
+        assertEquals(2, theirs.getRole());
+        assertEquals(2, memberRow(owner, id, member.id).getInt("Role"));
+    }
+}
