@@ -208,6 +208,13 @@ public class StandInServer {
             case "ProjectService/addMembers": return addRows("ProjectGroupMember", p.getJSONObject("entities").getJSONArray("Rows"), "ProjectId", p.getString("projectId"));
             case "VerifyApplyService/sendVerifyApply":
             case "CRVerifyApplyService/sendVerifyApply": return sendVerifyApply(p);
+            case "VerifyApplyService/sendProjectVerifyApply": return sendProjectVerifyApply(p);
+            case "VerifyApplyService/sendProjectVerifyApplyofAddressList": return sendProjectVerifyApplyOfAddressList(p);
+            case "CRCompanyService/createCompany":
+            case "CRCompanyService/addCompany": return createCompany(p.getJSONObject("row"));
+            case "CRCompanyService/getMyCompanies": return myCompanies(p.optString("conditions"));
+            case "CRCompanyService/signOutCompany": return removeWhere("Employee", "CompanyId", p.getString("companyId"));
+            case "CRProjectLibService/commitProject": return commitProject(p);
             case "VerifyApplyService/getVerifyApply": return verifyApplies();
             case "VerifyApplyService/receiveVerifyApply": return receiveVerifyApply(p.getString("verifyApplyId"), p.getInt("state"));
             case "PJReadingReminderService/getReadingReminderCount": return readingReminderCount();
@@ -558,12 +565,73 @@ public class StandInServer {
                 .put("NickName", sender.optString("NickName")).put("FaceImage", sender.optString("FaceImage"));
         JSONObject project = row("Project", p.getString("receivePeerId"));
         if (project != null) apply.put("ProjectName", project.optString("Name"));
+        JSONObject company = row("Company", p.getString("receivePeerId"));
+        if (company != null) apply.put("CompanyName", company.optString("Name"));
         insert("VerifyApply", apply);
         return true;
     }
 
+    /** An invitation (ApplyType 3) from a project member to each user named, into the project groups named; accepting it joins them. */
+    private Object sendProjectVerifyApply(JSONObject p) throws JSONException {
+        String[] ids = p.getString("userIds").split("[,;]"), txIds = p.getString("userTXUserIds").split("[,;]");
+        for (int i = 0; i < ids.length; i++) invite(p, ids[i], i < txIds.length ? txIds[i] : "", p.getString("projectGroupIds"));
+        return true;
+    }
+
+    /** Phone-book people: users (named by UserId or by a registered MobilePhone) are invited, other numbers join the group as unregistered members. */
+    private Object sendProjectVerifyApplyOfAddressList(JSONObject p) throws JSONException {
+        JSONArray rows = p.getJSONObject("entities").getJSONArray("Rows");
+        for (int i = 0; i < rows.length(); i++) {
+            JSONObject r = rows.getJSONObject(i);
+            JSONObject u = r.has("UserId") ? row("User", r.getString("UserId")) : userBy("MobilePhone", r.optString("MobilePhone"));
+            if (u != null) invite(p, u.getString("Id"), u.optString("TXUserId"), p.getString("projectGroupId"));
+            else insert("ProjectGroupMember", new JSONObject().put("ProjectId", p.getString("projectId")).put("ProjectGroupId", p.getString("projectGroupId"))
+                    .put("UserId", "").put("MobilePhone", r.optString("MobilePhone")).put("RemarkName", r.optString("RemarkName"))
+                    .put("NickName", r.optString("RemarkName")).put("MemberType", 0).put("Role", 1).put("JoinDate", now()));
+        }
+        return true;
+    }
+
+    private void invite(JSONObject p, String receiverId, String receiverTXId, String projectGroupIds) throws JSONException {
+        JSONObject sender = existing(row("User", userId));
+        JSONObject project = existing(row("Project", p.getString("projectId")));
+        insert("VerifyApply", new JSONObject().put("ApplyType", 3).put("SenderId", userId).put("SenderPeerId", project.getString("Id"))
+                .put("SenderPeerTXId", p.optString("projectTXGroupId")).put("ReceivePeerId", receiverId).put("ReceivePeerTXId", receiverTXId)
+                .put("ProjectGroupIds", projectGroupIds).put("Message", p.optString("message")).put("State", 0).put("IsRead", 0).put("IsDelete", 0)
+                .put("NickName", sender.optString("NickName")).put("FaceImage", sender.optString("FaceImage")).put("ProjectName", project.optString("Name")));
+    }
+
+    // ---- companies ----
+
+    private JSONArray createCompany(JSONObject row) throws JSONException {
+        JSONObject company = insert("Company", row).getJSONObject(0);
+        insert("Employee", new JSONObject().put("CompanyId", company.getString("Id")).put("UserId", userId));
+        return array(company);
+    }
+
+    private List<String> myCompanyIds() {
+        List<String> ids = new ArrayList<>();
+        for (JSONObject e : mine("Employee")) ids.add(e.optString("CompanyId"));
+        return ids;
+    }
+
+    private JSONArray myCompanies(String conditions) throws JSONException {
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject c : live("Company")) if (myCompanyIds().contains(c.getString("Id"))) out.add(c);
+        return query(out, conditions);
+    }
+
+    /** The project goes into the company's project library and reads as submitted (IsCorporationProject 1) from then on. */
+    private JSONArray commitProject(JSONObject p) throws JSONException {
+        JSONObject company = existing(row("Company", p.getString("companyId")));
+        existing(row("Project", p.getString("projectId"))).put("CompanyId", company.getString("Id")).put("CompanyName", company.optString("Name"))
+                .put("IsCorporationProject", 1);
+        return insert("ProjectLib", new JSONObject().put("CompanyId", company.getString("Id")).put("ProjectId", p.getString("projectId")).put("Remark", p.optString("remark")));
+    }
+
     private JSONArray verifyApplies() throws JSONException {
         List<String> peers = myProjectIds();
+        peers.addAll(myCompanyIds());
         peers.add(userId);
         JSONArray out = new JSONArray();
         for (int i = table("VerifyApply").size() - 1; i >= 0; i--) {
@@ -578,6 +646,13 @@ public class StandInServer {
         if (state == 1 && apply.getInt("ApplyType") == 1) {
             addContact(apply.getString("SenderId"), apply.getString("ReceivePeerId"));
             addContact(apply.getString("ReceivePeerId"), apply.getString("SenderId"));
+        } else if (state == 1 && apply.getInt("ApplyType") == 3) {
+            for (String groupId : apply.getString("ProjectGroupIds").split("[,;]")) {
+                insert("ProjectGroupMember", new JSONObject().put("ProjectId", apply.getString("SenderPeerId")).put("ProjectGroupId", groupId)
+                        .put("UserId", apply.getString("ReceivePeerId")).put("MemberType", 1).put("Role", 1).put("JoinDate", now()));
+            }
+        } else if (state == 1 && row("Company", apply.getString("ReceivePeerId")) != null) {
+            insert("Employee", new JSONObject().put("CompanyId", apply.getString("ReceivePeerId")).put("UserId", apply.getString("SenderId")));
         } else if (state == 1 && row("Project", apply.getString("ReceivePeerId")) != null) {
             for (JSONObject g : live("ProjectGroup")) {
                 if (g.getString("ProjectId").equals(apply.getString("ReceivePeerId")) && g.optString("InnerCode").equals("2")) {

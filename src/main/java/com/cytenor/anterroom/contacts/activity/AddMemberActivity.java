@@ -120,6 +120,7 @@ public class AddMemberActivity extends MyBaseActivity implements View.OnClickLis
         mAddMemberFromContantsLlt = (LinearLayout) mHeadView.findViewById(R.id.add_member_from_contants_llt);
         mAddMemberFromPhoneLlt = (LinearLayout) mHeadView.findViewById(R.id.add_member_from_phone_llt);
         addMemberAdapter.setSubProjectInfo(projectGroup);
+        addMemberAdapter.setHeaderView(mHeadView);
         mMemberRecycle.setAdapter(addMemberAdapter);
 
         //select
