@@ -255,6 +255,10 @@ public class StandInServer {
             case "PJProjectCalendarService/getProjectReminderList": return calendar(p.getString("projectId"), p.getJSONObject("conditions"));
             case "PJProjectPhaseService/getProjectPhaseList":
             case "PJProjectPhaseService/getProjectPhaseListOfMobile": return phases(generic(table, method, p));
+            case "PJProjectRateService/createProjectRateResult":
+            case "PJProjectRateService/modifyProjectRateResult": return rateResults(p.getJSONObject("entities").getJSONArray("Rows"));
+            case "PJProjectRateService/getProjectRateList": return rates(p.getString("projectId"), true, p.optString("conditions"));
+            case "PJProjectRateService/getProjectRateListOfNoResult": return rates(p.getString("projectId"), false, p.optString("conditions"));
             default: return generic(table, method, p);
         }
     }
@@ -758,8 +762,52 @@ public class StandInServer {
             int count = 0;
             for (JSONObject r : live("ProjectSupervision")) if (r.optString("ProjectPhaseId").equals(phase.getString("Id"))) count++;
             phase.put("SupervisionCount", count);
+            int rated = 0;
+            for (JSONObject prr : live("ProjectRateResult")) {
+                JSONObject pr = row("ProjectRate", prr.optString("ProjectRateId"));
+                if (pr != null && pr.optString("ProjectPhaseId").equals(phase.getString("Id")) && prr.optString("UserId").equals(userId)) rated++;
+            }
+            phase.put("RateCount", rated);
         }
         return rows;
+    }
+
+    /** A user's answers to rating items (ProjectRateId): new rows added, rows with an Id changed; Rate is a whole number. */
+    private JSONArray rateResults(JSONArray rows) throws JSONException {
+        for (int i = 0; i < rows.length(); i++) {
+            JSONObject r = rows.getJSONObject(i);
+            r.put("Rate", (int) Math.round(r.optDouble("Rate", 0)));
+            JSONObject old = row("ProjectRateResult", r.optString("Id"));
+            if (old != null) merge(old, r);
+            else insert("ProjectRateResult", r);
+        }
+        return new JSONArray();
+    }
+
+    /**
+     * The rating items (pr) of a project joined with the answers (prr): with answers, one row per answer, carrying the
+     * rater's name and face, ProjectRateId, ProjectRateResultId, Rate and RateContent; without, the items the caller
+     * has not answered yet.
+     */
+    private JSONArray rates(String projectId, boolean answered, String conditions) throws JSONException {
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject pr : live("ProjectRate")) {
+            if (!"-1".equals(projectId) && !pr.optString("ProjectId").equals(projectId)) continue;
+            JSONObject phase = row("ProjectPhase", pr.optString("ProjectPhaseId"));
+            boolean mine = false;
+            for (JSONObject prr : live("ProjectRateResult")) {
+                if (!prr.optString("ProjectRateId").equals(pr.getString("Id"))) continue;
+                mine |= prr.optString("UserId").equals(userId);
+                JSONObject u = row("User", prr.optString("UserId"));
+                if (answered) out.add(new JSONObject(pr.toString()).put("UserId", prr.optString("UserId")).put("ProjectRateId", pr.getString("Id"))
+                        .put("ProjectRateResultId", prr.getString("Id")).put("Rate", prr.opt("Rate")).put("RateContent", prr.optString("RateContent"))
+                        .put("CreateDate", prr.optString("CreateDate")).put("RemarkName", u == null ? "" : u.optString("NickName"))
+                        .put("FaceImage", u == null ? "" : u.optString("FaceImage")).put("ProjectPhaseName", phase == null ? "" : phase.optString("Title")));
+            }
+            if (!answered && !mine) out.add(new JSONObject(pr.toString()).put("ProjectRateId", pr.getString("Id")));
+        }
+        out.sort((a, b) -> a.optInt("ItemIndex") - b.optInt("ItemIndex"));
+        return query(out, conditions);
     }
 
     /** A schedule's State is its completion (1 finished, 0 not); a new one is not finished. */
