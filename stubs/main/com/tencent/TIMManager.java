@@ -72,6 +72,29 @@ public class TIMManager {
         });
     }
 
+    /**
+     * Stands for the IM server seeing the same identifier log in on another device: as the real service does, the
+     * device signed in here with it is forced offline and told so through its user status listener.
+     */
+    public void loginOnOtherDevice(String otherIdentifier) {
+        final TIMUserStatusListener listener;
+        synchronized (this) {
+            if (otherIdentifier == null || !otherIdentifier.equals(identifier)) {
+                return;
+            }
+            identifier = null;
+            listener = userStatusListener;
+        }
+        if (listener != null) {
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    listener.onForceOffline();
+                }
+            });
+        }
+    }
+
     public synchronized String getIdentification() {
         return identifier;
     }
