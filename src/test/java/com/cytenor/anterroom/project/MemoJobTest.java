@@ -32,7 +32,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
-import java.nio.file.Files;
 import java.util.Collections;
 import java.util.UUID;
 
@@ -67,10 +66,10 @@ public class MemoJobTest {
         list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getAdapter().getItemId(position));
     }
 
-    /** A photo the gallery hands back, as the GalleryFinal callback the screen registered gets it. */
+    /** A photo (a real 8x8 JPEG) the gallery hands back, as the GalleryFinal callback the screen registered gets it. */
     static void pickPhoto(Activity screen) throws Exception {
         File photo = new File(RuntimeEnvironment.getApplication().getFilesDir(), "site.jpg");
-        Files.write(photo.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", photo);
         Class<?> type = screen.getClass();
         while (!hasField(type, "mOnHanlderResultCallback")) type = type.getSuperclass();
         Field f = type.getDeclaredField("mOnHanlderResultCallback");
