@@ -50,6 +50,8 @@ public class Host {
     private final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
     /** Activities started for a result: the child, then its caller and request code, until the result is handed back. */
     private final Map<Activity, Object[]> forResult = new HashMap<>();
+    /** The activities paused and stopped under another, and those destroyed after they finished. */
+    private final List<Activity> stopped = new ArrayList<>(), destroyed = new ArrayList<>();
 
     public Host() throws IOException {
         freshInstall();
@@ -97,11 +99,44 @@ public class Host {
     public Activity start(Intent intent) {
         try {
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            ActivityController<? extends Activity> under = controllerOf(current());
+            if (under != null) under.pause();
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
             controllers.add(controller);
+            if (under != null) {
+                under.stop();
+                stopped.add(under.get());
+            }
             return controller.get();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    private ActivityController<? extends Activity> controllerOf(Activity activity) {
+        for (ActivityController<? extends Activity> c : controllers) if (c.get() == activity && !stopped.contains(activity)) return c;
+        return null;
+    }
+
+    /**
+     * Android's part when activities finish: each is paused, the result it set is handed to the activity that asked
+     * for it, the activity now on top is restarted and resumed, and the finished one is stopped and destroyed.
+     */
+    private void finishActivities() {
+        for (ActivityController<? extends Activity> c : new ArrayList<>(controllers)) {
+            Activity a = c.get();
+            if (!a.isFinishing() || destroyed.contains(a)) continue;
+            destroyed.add(a);
+            if (!stopped.remove(a)) c.pause();
+            Object[] request = forResult.remove(a);
+            if (request != null) {
+                shadowOf((Activity) request[0]).callOnActivityResult((Integer) request[1], shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
+            }
+            Activity top = current();
+            if (top != null && stopped.remove(top)) {
+                for (ActivityController<? extends Activity> under : controllers) if (under.get() == top) under.restart().resume();
+            }
+            c.stop().destroy();
         }
     }
 
@@ -120,6 +155,7 @@ public class Host {
             Activity a = controllers.get(i).get();
             if (!a.isFinishing() && !a.isDestroyed()) {
                 controllers.get(i).pause().stop();
+                stopped.add(a);
                 return;
             }
         }
@@ -139,13 +175,7 @@ public class Host {
                 if (request != null && request.intent.filterEquals(next)) forResult.put(child, new Object[]{caller, request.requestCode});
                 continue;
             }
-            for (Map.Entry<Activity, Object[]> e : new ArrayList<>(forResult.entrySet())) {
-                if (e.getKey().isFinishing()) {
-                    forResult.remove(e.getKey());
-                    ShadowActivity child = shadowOf(e.getKey());
-                    shadowOf((Activity) e.getValue()[0]).callOnActivityResult((Integer) e.getValue()[1], child.getResultCode(), child.getResultIntent());
-                }
-            }
+            finishActivities();
             if (condition.getAsBoolean()) return;
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out on " + current());
             try {
@@ -173,7 +203,7 @@ public class Host {
         LoginActivity login = waitFor(LoginActivity.class);
         ((EditText) login.findViewById(R.id.login_account)).setText(mobilePhone);
         ((EditText) login.findViewById(R.id.login_password)).setText(password);
-        login.onLogin(null);
+        tap(login, login.getString(R.string.login));
         return waitFor(MainActivity.class);
     }
 
@@ -211,17 +241,48 @@ public class Host {
         return ((JSONArray) call("UserService/getUserInfo", new JSONObject().put("userId", userId))).getJSONObject(0);
     }
 
-    /** Taps the item with this text in the dialog shown last (e.g. an ActionSheetDialog). */
-    public static void tapDialogItem(String text) {
-        if (!tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text)) throw new AssertionError("no item " + text);
+    /**
+     * The user taps the view: it must be shown with a size on the laid-out screen (not hidden, not squeezed to nothing
+     * or out of its parent's bounds), and the tap must reach a handler.
+     */
+    public static void tap(View view) {
+        shadowOf(Looper.getMainLooper()).idle();
+        android.graphics.Rect visible = new android.graphics.Rect();
+        String name = view.getId() == View.NO_ID ? view.toString() : view.getResources().getResourceEntryName(view.getId());
+        if (!view.isShown() || !view.getGlobalVisibleRect(visible) || visible.isEmpty()) throw new AssertionError(name + " is not on the screen");
+        if (!view.performClick()) throw new AssertionError(name + " has no handler");
     }
 
-    private static boolean tap(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view.performClick();
+    /** Taps the view with this id on the screen. */
+    public static void tap(Activity screen, int id) {
+        View view = screen.findViewById(id);
+        if (view == null) throw new AssertionError("no view " + screen.getResources().getResourceEntryName(id) + " on " + screen);
+        tap(view);
+    }
+
+    /** Taps the view showing this text on the screen. */
+    public static void tap(Activity screen, String text) {
+        View view = withText(screen.getWindow().getDecorView(), text);
+        if (view == null) throw new AssertionError("no " + text + " on " + screen);
+        tap(view);
+    }
+
+    /** Taps the item with this text in the dialog shown last (e.g. an ActionSheetDialog). */
+    public static void tapDialogItem(String text) {
+        View view = withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+        if (view == null) throw new AssertionError("no item " + text);
+        tap(view);
+    }
+
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) return view;
         if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) if (tap(((ViewGroup) view).getChildAt(i), text)) return true;
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
         }
-        return false;
+        return null;
     }
 
     /** Confirms the alert dialog shown last. */

@@ -91,7 +91,9 @@ public class PhotoViewJobTest {
         PhotoServicePreviewActivity viewer = openPhoto();
         more(viewer, R.string.send_to_friend);
         NewShareWhereActivity share = host.waitFor(NewShareWhereActivity.class);
-        assertEquals(memo.fileInfos.get(0).getFullFilePath(), share.getIntent().getStringExtra("descJson"));
+        String photo = memo.fileInfos.get(0).getFullFilePath();
+        // the photo as the viewer has it: its downloaded copy once there is one, else its address
+        assertTrue(share.getIntent().getStringExtra("descJson").endsWith(photo.substring(photo.lastIndexOf('/'))));
         assertEquals(3, share.getIntent().getIntExtra("messageType", -1));
         share.finish();
 
