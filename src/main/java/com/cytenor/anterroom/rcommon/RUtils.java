@@ -142,12 +142,12 @@ public class RUtils {
         return sb.toString();
     }
 
-    /* 从 JSON 字符串中取 key 对应的值，取不到时返回空串 */
+    /* 从 JSON 字符串（可带 "@@" 前缀，如 Params）中取 key 对应的值，取不到时返回空串 */
     public static String JSONObject2String(String key, String json) {
         if (isEmpty(json))
             return "";
         try {
-            return new JSONObject(json).optString(key, "");
+            return new JSONObject(json.replace("@@", "")).optString(key, "");
         } catch (JSONException e) {
             return "";
         }

@@ -8,12 +8,12 @@ import android.widget.ListView;
 import com.cytenor.anterroom.Host;
 import com.cytenor.anterroom.OtherPhone;
 import com.cytenor.anterroom.R;
-import com.cytenor.anterroom.common.data.GroupInfo;
 import com.cytenor.anterroom.common.global.GlobalData;
 import com.cytenor.anterroom.communicate.activity.ChatNewActivity;
 import com.cytenor.anterroom.contacts.activity.EditGroupActivity;
 import com.cytenor.anterroom.contacts.activity.GroupInfoActivity;
 import com.cytenor.anterroom.contacts.activity.SelectMemberActivity;
+import com.cytenor.anterroom.main.activity.MainActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -27,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** C11 create a group chat; C12 manage one: rename, dissolve, quit. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,18 +68,22 @@ public class GroupChatJobTest {
     }
 
     @Test
-    public void createsAGroupChatWithAFriendAndOpensIt() throws Exception {
-        host.logIn(me.phone, OtherPhone.PASSWORD);
-        SelectMemberActivity select = (SelectMemberActivity) host.start(new Intent(RuntimeEnvironment.getApplication(), SelectMemberActivity.class));
+    public void createsAGroupChatWithAFriendFromThePlusMenuAndOpensIt() throws Exception {
+        MainActivity main = host.logIn(me.phone, OtherPhone.PASSWORD);
+        Host.tap(main, R.id.img_main_add);
+        Host.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.rlt_add_group));
+        SelectMemberActivity select = host.waitFor(SelectMemberActivity.class);
         ListView friends = select.findViewById(R.id.groups);
-        friends.getAdapter().getView(0, null, friends).findViewById(R.id.rlt_member).performClick();
-        select.findViewById(R.id.btn_save).performClick();
+        Host.tap(friends.getChildAt(0).findViewById(R.id.rlt_member));
+        Host.tap(select, R.id.btn_save);
 
         ChatNewActivity chat = host.waitFor(ChatNewActivity.class);
         String txGroupId = chat.getIntent().getStringExtra("groupID");
-        assertEquals(txGroupId, groupsOf(friend).getJSONObject(0).getString("TXGroupId"));
-        GroupInfo group = GlobalData.getInstace().getGroupByTxid(txGroupId);
-        assertTrue(group.getName().startsWith("13900000001,"));
+        JSONObject group = groupsOf(friend).getJSONObject(0);
+        assertEquals(txGroupId, group.getString("TXGroupId"));
+        assertTrue(GlobalData.getInstace().getGroupByTxid(txGroupId).getName().startsWith("13900000001,"));
+        JSONArray members = (JSONArray) friend.call("GroupService/getMembers", new JSONObject().put("groupId", group.getString("Id")));
+        assertEquals(2, members.length());  // the creator once, and the friend
     }
 
     @Test

@@ -14,6 +14,7 @@ import com.cytenor.anterroom.contacts.activity.AddNewFriendActivity;
 import com.cytenor.anterroom.contacts.activity.FriendActivity;
 import com.cytenor.anterroom.contacts.activity.FriendInfoActivity;
 import com.cytenor.anterroom.contacts.activity.InviteUsersActivity;
+import com.cytenor.anterroom.main.activity.MainActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -61,6 +62,20 @@ public class ScanBrowseInviteJobTest {
                 .getJSONObject(0).getString("QRKey");
         host.loginAs("13900000001", "secret1");
         scan(Constant.ANTEROOM_APPDOWNLOAD_URL + "?key=" + key);
+        FriendInfoActivity profile = host.waitFor(FriendInfoActivity.class);
+        assertEquals("13900000002", ((TextView) profile.findViewById(R.id.friend_nickname)).getText().toString());
+    }
+
+    @Test
+    public void scansAPersonsCardFromTheHomeScreensPlusMenu() throws Exception {
+        OtherPhone other = new OtherPhone(host, "13900000002");
+        String key = ((JSONArray) other.call("QRCodeService/getQRCode", new JSONObject().put("type", 1).put("value", other.id)))
+                .getJSONObject(0).getString("QRKey");
+        MainActivity main = host.loginAs("13900000001", "secret1");
+        Host.tap(main, R.id.img_main_add);
+        Host.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.rlt_scan));
+        Intent scanner = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        shadowOf(main).receiveResult(scanner, android.app.Activity.RESULT_OK, new Intent().putExtra("result", Constant.ANTEROOM_APPDOWNLOAD_URL + "?key=" + key));
         FriendInfoActivity profile = host.waitFor(FriendInfoActivity.class);
         assertEquals("13900000002", ((TextView) profile.findViewById(R.id.friend_nickname)).getText().toString());
     }

@@ -8,6 +8,7 @@ import android.widget.ListView;
 import com.cytenor.anterroom.Host;
 import com.cytenor.anterroom.OtherPhone;
 import com.cytenor.anterroom.R;
+import com.cytenor.anterroom.common.data.UserInfo;
 import com.cytenor.anterroom.common.data.project.ProjectBlackBoardInfo;
 import com.cytenor.anterroom.contacts.activity.CreateProjectRePairActivity;
 import com.cytenor.anterroom.find.activity.WebActivity;
@@ -31,7 +32,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** H1 the blackboard feed, H2 filter by project, H3 open an item and mark it read, H4 keyword search, H5 banner, H6 first project. */
+/** H1 the blackboard feed, H2 filter by project or creator, H3 open an item and mark it read, H4 keyword search, H5 banner, H6 first project. */
 @RunWith(RobolectricTestRunner.class)
 public class FirstPageJobTest {
     private Host host;
@@ -93,6 +94,22 @@ public class FirstPageJobTest {
         choices.performItemClick(null, 1, 1);
         host.waitUntil(() -> titles(feed).size() == 1, 10000);
         assertEquals("Paint chosen", titles(feed).get(0));
+    }
+
+    @Test
+    public void creatorFilterListsWhoWroteAndNarrowsTheFeed() throws Exception {
+        String villa = other.createProject("Lakeside villa", me);
+        other.writeMemo(villa, "Tiling done");
+        me.writeMemo(villa, "Paint chosen");
+        MainActivity main = host.logIn("13900000001", "secret1");
+        ListView feed = feedOf(main, 2);
+        Host.tap(firstPage(main).getView().findViewById(R.id.rlt_selected_creater));
+        ListView choices = ShadowDialog.getLatestDialog().findViewById(R.id.pop_lv_list);
+        assertEquals(3, choices.getAdapter().getCount());  // "all" and the two who wrote
+        int theirs = other.id.equals(((UserInfo) choices.getAdapter().getItem(1)).getId()) ? 1 : 2;
+        choices.performItemClick(choices.getChildAt(theirs), theirs, theirs);
+        host.waitUntil(() -> titles(feed).size() == 1, 10000);
+        assertEquals("Tiling done", titles(feed).get(0));
     }
 
     @Test

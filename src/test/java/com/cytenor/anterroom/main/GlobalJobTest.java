@@ -10,12 +10,17 @@ import com.cytenor.anterroom.common.global.GlobalData;
 import com.cytenor.anterroom.common.service.RMessageService;
 import com.cytenor.anterroom.common.util.SharedPreferencesHelper;
 import com.cytenor.anterroom.contacts.activity.NewMsgListActivity;
+import com.cytenor.anterroom.contacts.activity.ProjectInfoActivity;
+import com.cytenor.anterroom.contacts.activity.TransferProjectActivity;
 import com.cytenor.anterroom.main.activity.MainActivity;
 import com.cytenor.anterroom.main.fragment.FirstPageFragment;
+import com.cytenor.anterroom.main.fragment.ProjectHomePageFragment;
 import com.cytenor.anterroom.project.activity.EditMemoActivity;
+import com.tencent.TIMConversationType;
 
 import android.support.v7.widget.RecyclerView;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -23,11 +28,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** T2 the "+" menu, T7 unread module reminders, T8 a socket push from another user. */
+/** T1 the tab badges, T2 the "+" menu, T7 unread module reminders, T8 a socket push from another user. */
 @RunWith(RobolectricTestRunner.class)
 public class GlobalJobTest {
     private Host host;
@@ -91,5 +97,73 @@ public class GlobalJobTest {
         RMessageService.getInstance().dealMessage(new JSONObject(pushed));
         host.waitUntil(() -> GlobalData.getInstace().getProject(villa) != null, 10000);
         assertEquals("Lakeside villa", GlobalData.getInstace().getProject(villa).getName());
+    }
+
+    /** Taps "+" on the home screen, then the menu item. */
+    private static void plus(MainActivity main, int item) {
+        Host.tap(main, R.id.img_main_add);
+        Host.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(item));
+    }
+
+    @Test
+    public void projectTabShowsTheFollowedProjectWhosePlusMenuOpensAndQuitsIt() throws Exception {
+        String villa = other.createProject("Lakeside villa", me);
+        me.call("ProjectService/setProjectAttention", new JSONObject().put("projectId", villa).put("attention", 1));
+        MainActivity main = host.logIn("13900000001", "secret1");
+        Host.tap(main, R.id.rlt_tab_project);
+        View page = ProjectsJobTest.fragment(main, ProjectHomePageFragment.class).getView();
+        host.waitUntil(() -> page.findViewById(R.id.tv_project_name) != null
+                && "Lakeside villa".contentEquals(((TextView) page.findViewById(R.id.tv_project_name)).getText()), 10000);
+
+        plus(main, R.id.rlt_project_more);
+        ProjectInfoActivity info = host.waitFor(ProjectInfoActivity.class);
+        assertEquals("Lakeside villa", ((TextView) info.findViewById(R.id.tv_title)).getText().toString());
+        info.onBackPressed();
+        host.waitUntil(() -> host.current() == main, 5000);
+
+        plus(main, R.id.rlt_quit_project);
+        Host.confirmDialog();
+        host.waitUntil(() -> GlobalData.getInstace().getProject(villa) == null, 10000);
+        assertEquals(0, ((JSONArray) me.call("ProjectService/getProjects", new JSONObject())).length());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.llt_empty_project).getVisibility());
+    }
+
+    @Test
+    public void plusMenuTransfersTheProjectTheTabShows() throws Exception {
+        me.befriend(other);
+        String villa = me.createProject("Lakeside villa", other);
+        me.call("ProjectService/setProjectAttention", new JSONObject().put("projectId", villa).put("attention", 1));
+        MainActivity main = host.logIn("13900000001", "secret1");
+        plus(main, R.id.rlt_transfer_project);
+        TransferProjectActivity transfer = host.waitFor(TransferProjectActivity.class);
+        RecyclerView friends = transfer.findViewById(R.id.select_member_rv);
+        host.waitUntil(() -> friends.findViewHolderForAdapterPosition(0) != null, 10000);
+        Host.tap(friends.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rlt_select_member));
+        host.waitUntil(() -> host.current() == main, 10000);
+        Host.confirmDialog();
+        host.waitUntil(() -> other.id.equals(GlobalData.getInstace().getProject(villa).getManagerUserId()), 10000);
+        assertEquals(other.id, ((JSONArray) other.call("ProjectService/getProjects", new JSONObject())).getJSONObject(0).getString("ManagerUserId"));
+    }
+
+    @Test
+    public void plusMenusProjectItemsDoNothingWithoutAProject() throws Exception {
+        MainActivity main = host.logIn("13900000001", "secret1");
+        android.app.Dialog shown = ShadowDialog.getLatestDialog();
+        for (int item : new int[]{R.id.rlt_quit_project, R.id.rlt_transfer_project, R.id.rlt_project_more}) {
+            plus(main, item);
+            host.waitUntil(() -> true, 500);
+            assertEquals(main, host.current());
+            assertEquals(shown, ShadowDialog.getLatestDialog());  // no "quit the project?" either
+        }
+    }
+
+    @Test
+    public void aNewMessageShowsOnTheChatTabsBadgeAtOnce() throws Exception {
+        MainActivity main = host.logIn("13900000001", "secret1");
+        TextView badge = main.findViewById(R.id.tv_communicate_unread);
+        assertEquals(View.INVISIBLE, badge.getVisibility());
+        other.sendText(TIMConversationType.C2C, me.txUserId, "Tiles arrive tomorrow");
+        host.waitUntil(() -> badge.getVisibility() == View.VISIBLE, 5000);
+        assertEquals("1", badge.getText().toString());
     }
 }

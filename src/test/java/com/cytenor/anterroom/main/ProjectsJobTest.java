@@ -12,6 +12,7 @@ import com.cytenor.anterroom.Host;
 import com.cytenor.anterroom.OtherPhone;
 import com.cytenor.anterroom.R;
 import com.cytenor.anterroom.common.data.ProjectInfo;
+import com.cytenor.anterroom.common.data.project.ProjectManagerUserInfo;
 import com.cytenor.anterroom.common.global.GlobalData;
 import com.cytenor.anterroom.contacts.activity.ProjectActivity;
 import com.cytenor.anterroom.contacts.activity.ProjectHomePageActivity;
@@ -41,7 +42,7 @@ import cn.finalteam.galleryfinal.model.PhotoInfo;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** T3 my projects (follow), T4 search them, T5 open a project's home page, T6 change its cover image. */
+/** T3 my projects (follow, filter by manager), T4 search them, T5 open a project's home page, T6 change its cover image. */
 @RunWith(RobolectricTestRunner.class)
 public class ProjectsJobTest {
     private Host host;
@@ -98,6 +99,22 @@ public class ProjectsJobTest {
         host.waitUntil(() -> GlobalData.getInstace().getProject(id).getAttention() == 1, 10000);
         JSONArray mine = (JSONArray) me.call("ProjectService/getProjectsByConditions", new JSONObject().put("conditions", "Id='" + id + "'"));
         assertEquals(1, mine.getJSONObject(0).getInt("Attention"));
+    }
+
+    @Test
+    public void managerFilterListsTheManagersAndNarrowsTheList() throws Exception {
+        me.createProject("My own flat");
+        ProjectActivity projects = myProjects();
+        ListView list = projects.findViewById(R.id.attention_projects);
+        host.waitUntil(() -> list.getAdapter().getCount() == 4, 10000);  // the header and three projects
+        Host.tap(projects, R.id.selected_project_creater_rlt);
+        ListView managers = ShadowDialog.getLatestDialog().findViewById(R.id.pop_lv_list);
+        assertEquals(3, managers.getAdapter().getCount());  // "all", the other manager and me
+        int theirs = other.id.equals(((ProjectManagerUserInfo) managers.getAdapter().getItem(1)).getManagerUserId()) ? 1 : 2;
+        managers.performItemClick(managers.getChildAt(theirs), theirs, theirs);
+        host.waitUntil(() -> list.getAdapter().getCount() == 3, 10000);
+        for (int i = 1; i < 3; i++) assertEquals(other.id, ((ProjectInfo) list.getAdapter().getItem(i)).getManagerUserId());
+        assertEquals("13900000002", ((TextView) projects.findViewById(R.id.selected_project_creater_text)).getText().toString());
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.cytenor.anterroom.Host;
 import com.cytenor.anterroom.R;
@@ -28,7 +29,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** F1 edit my profile, F3 account name, F4 password, F5 my QR card; a taken account, a wrong old password. */
+/** F1 edit my profile (phone and QQ kept together), F3 account name, F4 password, F5 my QR card; a taken account, a wrong old password. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileJobTest {
     private Host host;
@@ -83,6 +84,30 @@ public class ProfileJobTest {
         org.json.JSONObject stored = host.user(GlobalData.getInstace().user.getId());
         assertEquals("Lin Mei", stored.getString("NickName"));
         assertEquals(years, stored.getInt("WorkingLife"));
+    }
+
+    /** Types a value on the detail row's edit screen and saves it, back to my details. */
+    private void editRow(MyDetailInfoActivity detail, int row, String value) {
+        android.view.View view = detail.findViewById(row);
+        view.requestRectangleOnScreen(new android.graphics.Rect(0, 0, view.getWidth(), view.getHeight()), true);  // scrolled to
+        Host.tap(view);
+        EditDetailActivity edit = host.waitFor(EditDetailActivity.class);
+        ((EditText) edit.findViewById(R.id.edit_value)).setText(value);
+        Host.tap(edit, R.id.btn_save);
+        host.waitUntil(() -> host.current() == detail, 10000);
+    }
+
+    @Test
+    public void showsPhoneAndQqAndSavingOneKeepsTheOther() throws Exception {
+        MyDetailInfoActivity detail = openMyDetails("13800138108");
+        editRow(detail, R.id.rlt_detail_Phone, "13912345678");
+        assertEquals("13912345678", ((TextView) detail.findViewById(R.id.detail_phone)).getText().toString());
+        editRow(detail, R.id.rlt_detail_qq, "80012345");
+        assertEquals("13912345678", ((TextView) detail.findViewById(R.id.detail_phone)).getText().toString());
+        assertEquals("80012345", ((TextView) detail.findViewById(R.id.detail_qq)).getText().toString());
+        org.json.JSONObject params = new org.json.JSONObject(host.user(GlobalData.getInstace().user.getId()).getString("Params").replace("@@", ""));
+        assertEquals("13912345678", params.getString("Phone"));
+        assertEquals("80012345", params.getString("QQ"));
     }
 
     @Test

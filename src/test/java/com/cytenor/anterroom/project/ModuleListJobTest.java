@@ -10,6 +10,11 @@ import com.cytenor.anterroom.R;
 import com.cytenor.anterroom.common.data.ProjectInfo;
 import com.cytenor.anterroom.common.data.UserInfo;
 import com.cytenor.anterroom.common.data.project.ProjectSupervisionInfo;
+import com.cytenor.anterroom.contacts.activity.ProjectActivity;
+import com.cytenor.anterroom.contacts.activity.ProjectHomePageActivity;
+import com.cytenor.anterroom.main.activity.MainActivity;
+import com.cytenor.anterroom.main.fragment.ProjectHomePageFragment;
+import com.cytenor.anterroom.project.adapter.RecycleProjectMemoAdapter;
 import com.cytenor.anterroom.project.activity.ProjectSupervisionActivity;
 import com.cytenor.anterroom.project.activity.ProjectSupervisionPhaseTreeActivity;
 
@@ -23,9 +28,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 /** P11 supervision records by phase; P13 the module list with its creator filter, likes and comments. */
 @RunWith(RobolectricTestRunner.class)
@@ -108,5 +115,35 @@ public class ModuleListJobTest {
                 && item(list, 0).postInfos.size() == 1, 10000);
         assertEquals("Check the sealing", item(list, 0).postInfos.get(0).getContent());
         assertEquals(1, item(list, 0).thumbInfos.size());
+    }
+
+    @Test
+    public void projectHomePagesMemoTabFiltersByCreator() throws Exception {
+        String other = new OtherPhone(host, "13900139002").id;
+        ModuleFixture.addItem(host, "PJProjectMemoService", "createProjectMemo", project.getId(),
+                new JSONObject().put("ProjectId", project.getId()).put("Title", "Tiles chosen").put("Mem", "Grey tiles"));
+        ModuleFixture.addItem(host, "PJProjectMemoService", "createProjectMemo", project.getId(),
+                new JSONObject().put("ProjectId", project.getId()).put("Title", "Windows measured").put("Mem", "Six windows").put("CreatePersonId", other));
+        MainActivity main = (MainActivity) host.current();
+        Host.tap(main, R.id.rlt_tab_project);
+        Host.tap(main, R.id.img_main_add);
+        Host.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.rlt_more_project));
+        ListView projects = host.waitFor(ProjectActivity.class).findViewById(R.id.attention_projects);
+        host.waitUntil(() -> projects.getChildCount() == 2, 10000);  // the header and the project
+        Host.tap(projects.getChildAt(1).findViewById(R.id.rlt_project));
+        ProjectHomePageActivity home = host.waitFor(ProjectHomePageActivity.class);
+        ProjectHomePageFragment page = (ProjectHomePageFragment) home.getSupportFragmentManager().findFragmentById(R.id.project_home_page_container);
+        View memos = page.projectMemoFragment.getView();
+        RecyclerView list = memos.findViewById(R.id.lv_modules);
+        host.waitUntil(() -> list.getAdapter().getItemCount() == 3, 10000);  // the filter bar and two memos
+        page.appBarLayout.setExpanded(false, false);  // the user scrolls the project's header away, up to the memo tab's filter bar
+
+        Host.tap(memos.findViewById(R.id.selected_project_creater_rlt));
+        ListView creators = ShadowDialog.getLatestDialog().findViewById(R.id.pop_lv_list);
+        assertEquals(3, creators.getAdapter().getCount());  // "all" and the two who wrote
+        int theirs = other.equals(((UserInfo) creators.getAdapter().getItem(1)).getId()) ? 1 : 2;
+        creators.performItemClick(creators.getChildAt(theirs), theirs, theirs);
+        host.waitUntil(() -> list.getAdapter().getItemCount() == 2, 10000);
+        assertEquals("Windows measured", ((RecycleProjectMemoAdapter) list.getAdapter()).getItem(1).getTitle());
     }
 }

@@ -21,11 +21,14 @@ import com.cytenor.anterroom.common.global.GlobalData;
 import com.cytenor.anterroom.contacts.activity.ClientProjectInfoActivity;
 import com.cytenor.anterroom.contacts.activity.CreateProjectGroupActivity;
 import com.cytenor.anterroom.contacts.activity.EditGroupActivity;
+import com.cytenor.anterroom.contacts.activity.ProjectActivity;
+import com.cytenor.anterroom.contacts.activity.ProjectHomePageActivity;
 import com.cytenor.anterroom.contacts.activity.ProjectInfoActivity;
 import com.cytenor.anterroom.contacts.activity.ProjectMemberActivity;
 import com.cytenor.anterroom.contacts.activity.SetMemberRoleActivity;
 import com.cytenor.anterroom.contacts.activity.SubProjectInfoActivity;
 import com.cytenor.anterroom.contacts.activity.TransferProjectActivity;
+import com.cytenor.anterroom.main.activity.MainActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -43,6 +46,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** P4 a client project's sales and customer data, P6 transfer the admin role, P7 project groups and member roles. */
 @RunWith(RobolectricTestRunner.class)
@@ -192,6 +196,29 @@ public class ProjectMembersJobTest {
             for (int r = 0; r < rows.length(); r++) if (rows.getJSONObject(r).getString("UserId").equals(userId)) return rows.getJSONObject(r);
         }
         return null;
+    }
+
+    @Test
+    public void membersScreenOpensAgainFromAProjectsHomePage() throws Exception {
+        OtherPhone owner = new OtherPhone(host, "13800138102");
+        String id = owner.createProject("Lakeside flat");  // not followed
+        MainActivity main = host.logIn(owner.phone, OtherPhone.PASSWORD);
+        Host.tap(main, R.id.rlt_tab_project);
+        Host.tap(main, R.id.img_main_add);
+        Host.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.rlt_more_project));
+        ListView projects = host.waitFor(ProjectActivity.class).findViewById(R.id.attention_projects);
+        host.waitUntil(() -> projects.getChildCount() == 2, 10000);  // the header and the project
+        Host.tap(projects.getChildAt(1).findViewById(R.id.rlt_project));
+        ProjectHomePageActivity home = host.waitFor(ProjectHomePageActivity.class);
+
+        Host.tap(home, R.id.rlt_project_more);
+        ProjectMemberActivity members = host.waitFor(ProjectMemberActivity.class);
+        host.waitUntil(() -> groups(members).getGroupCount() == 2, 10000);
+        members.onBackPressed();
+        host.waitUntil(() -> host.current() == home, 10000);
+        Host.tap(home, R.id.rlt_project_more);
+        ProjectMemberActivity again = host.waitFor(ProjectMemberActivity.class);
+        assertEquals(id, again.getIntent().getStringExtra("ProjectId"));
     }
 
     @Test

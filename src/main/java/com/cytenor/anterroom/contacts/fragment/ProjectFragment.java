@@ -223,6 +223,7 @@ public class ProjectFragment extends MyBaseFragment implements GetProjectsView ,
 
 
         mCreateProjectLlt.setVisibility(View.VISIBLE);
+        getManagerUserOfProject();
         updateNewMSGView();
         if(GlobalData.getInstace().companyInfos.size()>0){
             mSelectProjectTypeRlt.setVisibility(View.VISIBLE);

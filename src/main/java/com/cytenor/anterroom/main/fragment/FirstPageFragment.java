@@ -63,6 +63,7 @@ import com.cytenor.anterroom.firstpage.data.AppLogoImage;
 import com.cytenor.anterroom.firstpage.listener.BlackBoardAdapterListener;
 import com.cytenor.anterroom.firstpage.presenter.FirstPagePresenter;
 import com.cytenor.anterroom.firstpage.presenter.ProjectBlackboardPresenter;
+import com.cytenor.anterroom.firstpage.presenter.CreaterPersonPresenter;
 import com.cytenor.anterroom.firstpage.view.CreaterPersonsView;
 import com.cytenor.anterroom.firstpage.view.FirstPageView;
 import com.cytenor.anterroom.firstpage.view.ProjectBlackboardView;
@@ -120,6 +121,7 @@ public class FirstPageFragment extends MyBaseFragment implements CreaterPersonsV
     private ProjectModuleStatePresenter projectModuleStatePresenter;
     private ProjectBlackboardPresenter projectBlackboardPresenter;
     private ReadReminderPresenter readReminderPresenter;
+    private CreaterPersonPresenter createrPersonPresenter;
 
     LinearLayout llt_head_firstpager;
     ProjectBlackBoardAdapter projectBlackBoardAdapter;
@@ -172,6 +174,7 @@ public class FirstPageFragment extends MyBaseFragment implements CreaterPersonsV
         projectBlackboardPresenter = new ProjectBlackboardPresenter(this);
         getUserInfoPresenter=new GetUserInfoPresenter(this);
         readReminderPresenter=new ReadReminderPresenter(this);
+        createrPersonPresenter=new CreaterPersonPresenter(this);
     }
 
     List<AppLogoImage> appLogoImages;
@@ -793,6 +796,7 @@ public class FirstPageFragment extends MyBaseFragment implements CreaterPersonsV
             e.printStackTrace();
         }
         String projectId=selectedProjectInfo==null?"-1":selectedProjectInfo.getId();
+        createrPersonPresenter.getCreatePersonOfProjectBlackborad(projectId, 1);
         if(!GlobalData.getInstace().isSupportLocalCache){
             projectBlackboardPresenter.getProjectBlackboardList(GlobalData.getInstace().user.getToken(), GlobalData.getInstace().user.getId(), projectId, 101, jsonObject);
         }

@@ -1109,6 +1109,7 @@ public class ProjectHomePageFragment extends MyBaseFragment implements BaseGroup
 
 
     public void moreInfo() {
+        if (selectedProjectInfo == null) return;
         Intent intent = new Intent(getActivity(), ProjectInfoActivity.class);
         Bundle bd = new Bundle();
         bd.putSerializable("group", selectedProjectInfo);
@@ -1259,6 +1260,7 @@ public class ProjectHomePageFragment extends MyBaseFragment implements BaseGroup
     }
 
     public void ToTransferProject() {
+        if (selectedProjectInfo == null) return;
         Intent intent = new Intent(getActivity(), TransferProjectActivity.class);
         Bundle bd = new Bundle();
         bd.putSerializable("group", selectedProjectInfo);
@@ -1267,6 +1269,7 @@ public class ProjectHomePageFragment extends MyBaseFragment implements BaseGroup
     }
 
     public void quitGroup() {
+        if (selectedProjectInfo == null) return;
         AlertDialog alertDialog = new AlertDialog.Builder(getActivity(), AlertDialog.THEME_HOLO_LIGHT)
                 .setTitle(R.string.warm_tips)
                 .setMessage(R.string.whether_left_project)
@@ -1459,6 +1462,7 @@ public class ProjectHomePageFragment extends MyBaseFragment implements BaseGroup
 
     @Override
     public void OnProjectChangeListener() {
+        if (!(getActivity() instanceof MainActivity)) return;
         if (getAttentionProject().size() == 0) {
             selectedProjectInfo = null;
             projectId = "";

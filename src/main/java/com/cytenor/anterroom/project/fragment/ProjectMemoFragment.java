@@ -77,6 +77,7 @@ public class ProjectMemoFragment extends ProjectModuleListFragment implements Pr
         projectMemoAdapter.setmHeaderView(module_head);
         lv_Modules.setAdapter(projectMemoAdapter);
         setupData();
+        createrPersonPresenter.getCreatePersonOfProjectBlackborad(getArguments().getString("ProjectId"), 2);
     }
 
     @Override

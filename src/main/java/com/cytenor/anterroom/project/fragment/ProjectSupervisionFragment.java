@@ -72,6 +72,7 @@ public class ProjectSupervisionFragment extends ProjectModuleListFragment implem
         supervisionAdapter.setmHeaderView(module_head);
         lv_Modules.setAdapter(supervisionAdapter);
         setupData();
+        createrPersonPresenter.getCreatePersonOfProjectBlackborad(getArguments().getString("ProjectId"), 3);
     }
 
     @Override
