@@ -25,6 +25,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -48,6 +49,7 @@ public class StandInServer {
     private static final String[] CHILDREN = {"ProjectFile", "ProjectSign", "ProjectAuthority", "ProjectPost"};
 
     private final HttpServer server;
+    private final PushChannel pushes;
     private final String base;
     private final JSONObject seed;
     private final Map<String, List<JSONObject>> tables = new HashMap<>();
@@ -62,10 +64,12 @@ public class StandInServer {
         try (InputStream in = StandInServer.class.getResourceAsStream("seed.json")) {
             seed = new JSONObject(new String(readAll(in), StandardCharsets.UTF_8));
         }
+        for (JSONObject file : list(seed.getJSONArray("ProductFiles"))) insert("HJProductFile", file);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         base = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
         server.createContext("/", this::exchange);
         server.start();
+        pushes = new PushChannel();
     }
 
     public static StandInServer start() throws IOException {
@@ -78,6 +82,7 @@ public class StandInServer {
 
     public void stop() {
         server.stop(0);
+        pushes.stop();
     }
 
     /** The service root the app is pointed at (its SERVICE_ROOT_PATH setting). */
@@ -85,9 +90,14 @@ public class StandInServer {
         return base + "anteroom/services/";
     }
 
-    /** The socket.io address (SERVICE_SOCKET_PATH); no socket server answers there, so the app runs without pushes. */
+    /** The socket.io address (SERVICE_SOCKET_PATH): the push channel. */
     public String socketPath() {
-        return base.substring(0, base.length() - 1);
+        return pushes.url;
+    }
+
+    /** Whether the user's phone holds the push channel. */
+    public boolean online(String userId) {
+        return pushes.online(userId);
     }
 
     /** The last verify code issued for a mobile phone, as an SMS would tell the user. */
@@ -106,13 +116,16 @@ public class StandInServer {
                 files.put(path.substring(path.lastIndexOf('/') + 1), body);
                 reply = new byte[0];
             } else if ("GET".equals(ex.getRequestMethod())) {
-                reply = files.get(path.substring(path.lastIndexOf('/') + 1));
+                // a space's page at the designer address, or an object of the cloud bucket
+                boolean space = path.equals("/space/designer.html");
+                reply = space ? spacePage(String.valueOf(ex.getRequestURI().getQuery()).replaceAll("(^|.*&)spaceId=([^&]*).*", "$2"))
+                        : files.get(path.substring(path.lastIndexOf('/') + 1));
                 if (reply == null) {
                     ex.sendResponseHeaders(404, -1);
                     ex.close();
                     return;
                 }
-                type = "application/octet-stream";
+                type = space ? "text/html; charset=utf-8" : "application/octet-stream";
             } else {
                 String contentType = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
                 reply = answer(path, contentType, body).toString().getBytes(StandardCharsets.UTF_8);
@@ -126,6 +139,14 @@ public class StandInServer {
         try (OutputStream out = ex.getResponseBody()) {
             out.write(reply);
         }
+    }
+
+    /** The web page of a design space (its name and sign text), as the designer site shows it; null when there is no such space. */
+    private synchronized byte[] spacePage(String spaceId) {
+        JSONObject space = row("Space", spaceId);
+        if (space == null || space.optInt("State", 1) == 99) return null;
+        return ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + space.optString("Name") + "</title></head><body><h1>"
+                + space.optString("Name") + "</h1><p>" + space.optString("SignText") + "</p></body></html>").getBytes(StandardCharsets.UTF_8);
     }
 
     private synchronized JSONObject answer(String path, String contentType, byte[] body) throws JSONException {
@@ -164,8 +185,8 @@ public class StandInServer {
             case "UserService/getUserInfo": return array(publicUser(existing(row("User", userId))));
             case "UserService/getUserInfoAndSpaceByConditions": return publicUsers(query(table("User"), p.optString("conditions")));
             case "UserService/getUserInfoByMobilePhone": return usersByPhones(p.getJSONObject("entities").getJSONArray("Rows"));
-            case "UserService/modifyUserInfo": merge(existing(row("User", userId)), p.getJSONObject("row")); return true;
-            case "UserService/modifyAccount": existing(row("User", userId)).put("Account", p.getString("newAccount")); return true;
+            case "UserService/modifyUserInfo": merge(existing(row("User", userId)), p.getJSONObject("row")); return profileChanged("F002", "");
+            case "UserService/modifyAccount": existing(row("User", userId)).put("Account", p.getString("newAccount")); return profileChanged("F002", "");
             case "UserService/modifyPassword": existing(row("User", userId)).put("Password", p.getString("newPassword")); return true;
             case "UserService/modifyPasswordByOld": return modifyPasswordByOld(p);
             case "UserService/resetPassword": return resetPassword(p, null);
@@ -173,7 +194,7 @@ public class StandInServer {
             case "VerifyCodeService/getVerifyCode": return issueCode(p.getString("mobilePhone"));
             case "VerifyCodeService/checkVerifyCode": checkCode(p.getString("mobilePhone"), p.getString("verifyCode")); return true;
             case "HJProductFileService/getLastProductFile":
-            case "HJProductService/getLastProductFile": return new JSONArray();
+            case "HJProductService/getLastProductFile": return productFiles(p);
             case "DictionaryService/getDictionariesByConditions": return seed.getJSONArray("Dictionary");
             case "CityService/getCitiesAndHotCities": return seed.getJSONArray("Provinces");
             case "CityService/getCitiesByConditions": return query(list(seed.getJSONArray("Districts")), p.optString("conditions"));
@@ -183,32 +204,40 @@ public class StandInServer {
             case "ContactsService/removeContact": return removeContact(p.getString("contactId"));
             case "BlackContactsService/addBlackContact": return addBlackContact(p.getJSONObject("row"));
             case "BlackContactsService/getBlackContacts": return joinUsers(mine("BlackContact"), "BlackUserId");
-            case "BlackContactsService/removeBlackContact": return removeWhere("BlackContact", "BlackUserId", p.getString("blackUserId"));
+            case "BlackContactsService/removeBlackContact": push("F202", p.getString("blackUserId"), "", p.getString("blackUserId"));
+                return removeWhere("BlackContact", "BlackUserId", p.getString("blackUserId"));
+            case "ProjectService/modifyProject": return projectChanged("P002", p.getJSONObject("row").optString("Id"), generic(table, method, p));
+            case "ProjectService/deleteProject": return deleteProject(p.getString("projectId"));
             case "ProjectService/createProject": return createProject(p.getJSONObject("row"));
-            case "ProjectService/getProjects": return myProjects("");
+            case "ProjectService/getProjects": return myProjects(p.optString("conditions"));
             case "ProjectService/getProjectsByConditions": return p.optString("conditions").contains("IDNumber") ? query(live("Project"), p.getString("conditions")) : myProjects(p.optString("conditions"));
             case "ProjectService/setProjectAttention": return setting(p.getString("projectId"), new JSONObject().put("Attention", p.getInt("attention")));
             case "ProjectService/modifyProjectMemberSetting": return setting(p.getString("projectId"), p.getJSONObject("row"));
             case "ProjectService/getManagerUserOfProject": return managers();
             case "ProjectService/getProjectMembers": return members("ProjectGroupMember", "ProjectId", p.getString("projectId"));
             case "ProjectService/removeProjectMembers": return removeProjectMembers(p.getString("projectId"), p.getJSONObject("entities").getJSONArray("Rows"));
-            case "ProjectGroupService/removeProjectGroupMembers": return removeRows("ProjectGroupMember", p.getJSONObject("entities"));
-            case "ProjectService/modifyProjectSuperAdmin": return setManager(p.getString("projectId"), p.getString("superAdminId"));
+            case "ProjectGroupService/removeProjectGroupMembers": return removeProjectGroupMembers(p.getJSONObject("entities"));
+            case "ProjectService/modifyProjectSuperAdmin": setManager(p.getString("projectId"), p.getString("superAdminId"));
+                return projectChanged("P013", p.getString("projectId"), true);
             case "ProjectGroupService/getProjectGroupsAndMembers": return projectGroups(p.getString("projectId"), true);
             case "ProjectGroupService/getProjectGroups": return projectGroups(p.getString("projectId"), false);
             case "ProjectGroupService/getProjectGroupMembers": return projectGroupMembers(p.optString("conditions"));
-            case "ProjectGroupService/addProjectGroup": return insert("ProjectGroup", p.getJSONObject("row").put("ProjectId", p.getString("projectId")).put("TXGroupId", newId()));
+            case "ProjectGroupService/addProjectGroup": return addProjectGroup(p.getString("projectId"), p.getJSONObject("row"));
+            case "ProjectGroupService/modifyProjectGroup": return groupChanged("P012", p.getJSONObject("row").getString("Id"), generic(table, method, p));
             case "ProjectGroupService/addProjectGroupMembers": return addProjectGroupMembers(p);
             case "ProjectGroupService/modifyProjectGroupMember": return modifyProjectGroupMember(p.getJSONObject("row"));
             case "ProjectGroupService/removeProjectGroup": return removeProjectGroup(p.getString("projectGroupId"));
             case "CRProjectLibService/getProjectsByConditionsOfMobile": return clientProjects(p.optJSONObject("conditions"));
             case "GroupService/createGroup": return createGroup(p.getJSONObject("row"));
             case "GroupService/getGroups": return myGroups();
-            case "GroupService/deleteGroup": return delete("Group", p.getString("groupId"));
+            case "GroupService/deleteGroup": push("G002", p.getString("groupId"), "", userIds("GroupMember", "GroupId", p.getString("groupId")));
+                return delete("Group", p.getString("groupId"));
+            case "GroupService/modifyGroup": push("G003", p.getJSONObject("row").getString("Id"), "", userIds("GroupMember", "GroupId", p.getJSONObject("row").getString("Id")));
+                return generic(table, method, p);
             case "GroupService/getMembers": return members("GroupMember", "GroupId", p.getString("groupId"));
-            case "GroupService/addMembers": return addRows("GroupMember", p.getJSONObject("entities").getJSONArray("Rows"), "GroupId", p.getString("groupId"));
-            case "GroupService/removeMembers": return removeRows("GroupMember", p.getJSONObject("entities"));
-            case "ProjectService/addMembers": return addRows("ProjectGroupMember", p.getJSONObject("entities").getJSONArray("Rows"), "ProjectId", p.getString("projectId"));
+            case "GroupService/addMembers": return addGroupMembers(p.getString("groupId"), p.getJSONObject("entities").getJSONArray("Rows"));
+            case "GroupService/removeMembers": return removeGroupMembers(p.getJSONObject("entities"));
+            case "ProjectService/addMembers": return addProjectMembers(p.getString("projectId"), "", p.getJSONObject("entities").getJSONArray("Rows"));
             case "VerifyApplyService/sendVerifyApply":
             case "CRVerifyApplyService/sendVerifyApply": return sendVerifyApply(p);
             case "VerifyApplyService/sendProjectVerifyApply": return sendProjectVerifyApply(p);
@@ -216,7 +245,16 @@ public class StandInServer {
             case "CRCompanyService/createCompany":
             case "CRCompanyService/addCompany": return createCompany(p.getJSONObject("row"));
             case "CRCompanyService/getMyCompanies": return myCompanies(p.optString("conditions"));
-            case "CRCompanyService/signOutCompany": return removeWhere("Employee", "CompanyId", p.getString("companyId"));
+            case "CompanyService/getCompaniesByConditions":
+            case "CRCompanyService/getCompaniesByConditions": return query(live("Company"), p.optString("conditions"));
+            case "CRCompanyService/signOutCompany": removeWhere("Employee", "CompanyId", p.getString("companyId"));
+                return companyChanged("C005", p.getString("companyId"), new JSONArray());
+            case "CRCompanyService/modifyCompany": return companyChanged("C002", p.getString("companyId"), generic(table, method, p));
+            case "CRCompanyService/removeCompany": return companyChanged("C001", p.getString("companyId"), generic(table, method, p));
+            case "CREmployeeService/addEmployees": return addEmployees(p);
+            case "CREmployeeService/modifyEmployee": return companyChanged(p.getJSONObject("row").has("Role") ? "C003" : "C006", p.getString("companyId"), generic(table, method, p));
+            case "CREmployeeService/removeEmployee": push("C004", p.getString("companyId"), "", existing(row("Employee", p.getString("employeeId"))).optString("UserId"));
+                return generic(table, method, p);
             case "CRProjectLibService/commitProject": return commitProject(p);
             case "VerifyApplyService/getVerifyApply": return verifyApplies();
             case "VerifyApplyService/receiveVerifyApply": return receiveVerifyApply(p.getString("verifyApplyId"), p.getInt("state"));
@@ -232,8 +270,10 @@ public class StandInServer {
             case "ChatMessageService/getChatRoom": return chatRoom(p.getInt("peerType"), p.getString("peerId"));
             case "MessageApplyService/sendMessageApply": return sendMessageApply(p);
             case "MessageApplyService/receiveMessageApply": return receiveMessageApply(p);
+            case "MessageApplyService/closeMessageApply": return closeMessageApply(p.getString("applyId"));
+            case "MessageApplyService/closeChatAV": return closeChatAV(p.getString("chatAVId"));
             case "StorageService/getStorage": return storage(p.getInt("storageType"));
-            case "StorageService/getChildFolderAndFileList": return folderObject(query(live("Folder"), "ParentId='" + p.getString("parentId") + "'"), null);
+            case "StorageService/getChildFolderAndFileList": return folderObject(query(live("Folder"), "ParentId='" + p.getString("parentId") + "'"), row("Folder", p.getString("parentId")));
             case "StorageService/getProjectFolderAll":
             case "StorageService/getProjectWritableFolderAll": return projectFolder(p.getString("projectId"));
             case "StorageService/prepareUploadFileList":
@@ -248,7 +288,7 @@ public class StandInServer {
             case "StorageService/getFileSharePathByUserId":
             case "StorageService/getFileSharePathByGroupId": return sharePath(existing(row("Folder", p.getString("fileId"))));
             case "StorageService/getFileShareTargetList": return shareTargets(p.getString("fileId"));
-            case "StorageService/setFolderShareInfoByUserId": return insert("FolderShare", new JSONObject().put("FolderId", p.getString("folderId")).put("ShareTargetType", p.getInt("targetType")).put("ShareTargetId", p.getString("targetId")).put("ShareMode", p.getInt("shareMode")));
+            case "StorageService/setFolderShareInfoByUserId": return setFolderShare(p);
             case "StorageService/getFolderShareInfo": return query(table("FolderShare"), "FolderId='" + p.getString("folderId") + "'");
             case "FileService/uploadFaceImage": return uploadFaceImage(p);
             case "SpaceService/getMemberSpaces": return memberSpaces();
@@ -278,13 +318,24 @@ public class StandInServer {
     private JSONObject serviceMap() throws JSONException {
         String root = rootPath(), files = base + "files/";
         return new JSONObject()
-                .put("Space", new JSONObject().put("DesignerApp", base + "space/designer.html").put("Designer", base + "space/index.html")
+                .put("Space", new JSONObject().put("DesignerApp", base + "space/designer.html").put("Designer", base + "space/designer.html")
                         .put("ImageUrl", files).put("CloudFileUrl", files).put("Index", base + "space/").put("ServiceUrl", root))
                 .put("Anteroom", new JSONObject().put("ImageUrl", files).put("CloudFileUrl", files).put("AppDownloadUrl", base + "download"))
                 .put("He1ju", new JSONObject().put("ServiceUrl", root).put("CloudFileUrl", files))
                 .put("Cloud", new JSONObject().put("ServiceUrl", root))
                 .put("Project", new JSONObject().put("ServiceUrl", root).put("CloudFileUrl", files))
                 .put("Corporation", new JSONObject().put("ServiceUrl", root).put("CloudFileUrl", files));
+    }
+
+    /** The product's released files for the OS type and version kind asked, newest first (the app reads the first). */
+    private JSONArray productFiles(JSONObject p) {
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject f : live("HJProductFile")) {
+            if (f.optString("ProductCode").equals(p.optString("productCode")) && f.optInt("OsType") == p.optInt("osType")
+                    && f.optInt("VersionKind") == p.optInt("versionKind")) out.add(0, f);
+        }
+        out.sort((a, b) -> b.optString("CreateDate").compareTo(a.optString("CreateDate")));
+        return new JSONArray(out);
     }
 
     private String issueCode(String mobilePhone) {
@@ -307,7 +358,9 @@ public class StandInServer {
         String account = p.optString("account");
         insert("User", new JSONObject().put("MobilePhone", phone).put("Account", account.isEmpty() ? phone : account)
                 .put("NickName", phone).put("Password", password).put("TXUserId", newId().replace("-", "")).put("FaceImage", "")
-                .put("AccountSeted", account.isEmpty() ? 0 : 1).put("RModules", new JSONObject().put("Rows", new JSONArray())));
+                .put("AccountSeted", account.isEmpty() ? 0 : 1).put("RModules", new JSONObject().put("Rows", array(
+                        // JPush pushes off (All_JGTS not granted): the app takes the server's pushes from its socket
+                        new JSONObject().put("Code", "All_JGTS").put("ModuleId", "").put("State", 0)))));
         return new JSONObject().put("Password", password);
     }
 
@@ -387,8 +440,10 @@ public class StandInServer {
         return query(list(joinUsers(mine("Contact"), "ContactId")), conditions);
     }
 
+    /** A remark is the caller's own: it goes to the caller's phones (F003 about the contact). */
     private Object modifyContact(JSONObject row) throws JSONException {
         for (JSONObject c : mine("Contact")) if (c.getString("ContactId").equals(row.getString("ContactId"))) merge(c, row);
+        pushes.push(userId, "F003", userId, row.getString("ContactId"), "");
         return true;
     }
 
@@ -398,6 +453,7 @@ public class StandInServer {
             boolean theirsToMe = c.getString("UserId").equals(contactId) && c.getString("ContactId").equals(userId);
             if (mineToThem || theirsToMe) c.put("State", 99);
         }
+        push("F001", contactId, "", contactId);
         return true;
     }
 
@@ -409,6 +465,7 @@ public class StandInServer {
 
     private JSONArray addBlackContact(JSONObject row) throws JSONException {
         JSONObject added = insert("BlackContact", row.put("UserId", userId)).getJSONObject(0);
+        push("F201", added.optString("BlackUserId"), "", added.optString("BlackUserId"));
         return joinUsers(list(array(added)), "BlackUserId");
     }
 
@@ -522,9 +579,38 @@ public class StandInServer {
 
     /** Takes users out of every group of the project: the app names them by UserId (quitting, or removed by the manager). */
     private JSONArray removeProjectMembers(String projectId, JSONArray rows) throws JSONException {
+        List<JSONObject> removed = new ArrayList<>();
         for (int i = 0; i < rows.length(); i++) {
             for (JSONObject m : live("ProjectGroupMember")) {
-                if (m.optString("ProjectId").equals(projectId) && m.optString("UserId").equals(rows.getJSONObject(i).optString("UserId"))) m.put("State", 99);
+                if (m.optString("ProjectId").equals(projectId) && m.optString("UserId").equals(rows.getJSONObject(i).optString("UserId"))) removed.add(m);
+            }
+        }
+        return membersLeave(removed, "P004");
+    }
+
+    /** Project group member rows (named by Id) leave their groups. */
+    private JSONArray removeProjectGroupMembers(JSONObject entities) throws JSONException {
+        List<JSONObject> removed = new ArrayList<>();
+        JSONArray rows = entities.getJSONArray("Rows");
+        for (int i = 0; i < rows.length(); i++) removed.add(existing(row("ProjectGroupMember", rows.getJSONObject(i).getString("Id"))));
+        return membersLeave(removed, "P008");
+    }
+
+    /**
+     * Member rows leave their project groups. Each group's leaving is pushed to the project's members: the caller's own
+     * leaving as P005, others removed by the caller as the removal code with their ids (RemoveUserIds).
+     */
+    private JSONArray membersLeave(List<JSONObject> removed, String removalCode) throws JSONException {
+        Map<String, List<String>> byGroup = new LinkedHashMap<>();
+        for (JSONObject m : removed) byGroup.computeIfAbsent(m.optString("ProjectGroupId"), k -> new ArrayList<>()).add(m.optString("UserId"));
+        String projectId = removed.isEmpty() ? "" : removed.get(0).optString("ProjectId");
+        List<String> before = userIds("ProjectGroupMember", "ProjectId", projectId);
+        for (JSONObject m : removed) m.put("State", 99);
+        for (Map.Entry<String, List<String>> group : byGroup.entrySet()) {
+            if (group.getValue().equals(Collections.singletonList(userId))) {
+                push("P005", group.getKey(), projectMessage(projectId).toString(), before);
+            } else {
+                push(removalCode, group.getKey(), projectMessage(projectId).put("RemoveUserIds", String.join(",", group.getValue())).toString(), before);
             }
         }
         return new JSONArray();
@@ -546,25 +632,57 @@ public class StandInServer {
         return members("ProjectGroupMember", "ProjectGroupId", m.find() ? m.group(2) : "");
     }
 
-    /** A member's role, type or remark; the app names the member by Id and its group as GroupId. */
+    /** A member's role (P003), type or remark (P009); the app names the member by Id and its group as GroupId. */
     private JSONArray modifyProjectGroupMember(JSONObject row) throws JSONException {
         JSONObject member = existing(row("ProjectGroupMember", row.getString("Id")));
         for (Iterator<String> k = row.keys(); k.hasNext(); ) {
             String key = k.next();
             if (!key.equals("Id") && !key.equals("GroupId")) member.put(key, row.get(key));
         }
+        if (row.has("Role")) projectChanged("P003", member.optString("ProjectId"), null);
+        else groupChanged("P009", member.optString("ProjectGroupId"), null);
         return array(member);
+    }
+
+    /** A new group of the project: it holds the user who adds it, as the project's own groups hold their creator. */
+    private JSONArray addProjectGroup(String projectId, JSONObject row) throws JSONException {
+        JSONArray added = insert("ProjectGroup", row.put("ProjectId", projectId).put("TXGroupId", newId()));
+        String groupId = added.getJSONObject(0).getString("Id");
+        insert("ProjectGroupMember", new JSONObject().put("ProjectId", projectId).put("ProjectGroupId", groupId)
+                .put("UserId", userId).put("MemberType", 3).put("Role", 1).put("JoinDate", now()));
+        return groupChanged("P011", groupId, added);
     }
 
     /** Dissolves a project group with its memberships. */
     private JSONArray removeProjectGroup(String projectGroupId) throws JSONException {
+        groupChanged("P010", projectGroupId, null);
         delete("ProjectGroup", projectGroupId);
         for (JSONObject m : live("ProjectGroupMember")) if (m.optString("ProjectGroupId").equals(projectGroupId)) m.put("State", 99);
         return new JSONArray();
     }
 
     private Object addProjectGroupMembers(JSONObject p) throws JSONException {
-        return addRows("ProjectGroupMember", p.getJSONObject("members").getJSONArray("Rows"), "ProjectGroupId", p.getString("projectGroupId"), "ProjectId", p.getString("projectId"));
+        return addProjectMembers(p.getString("projectId"), p.getString("projectGroupId"), p.getJSONObject("members").getJSONArray("Rows"));
+    }
+
+    /** Users join the project (into a group, or none): new to it, it comes to them (P007); its members see the group change (P006). */
+    private JSONArray addProjectMembers(String projectId, String groupId, JSONArray rows) throws JSONException {
+        List<String> before = userIds("ProjectGroupMember", "ProjectId", projectId);
+        JSONArray added = groupId.isEmpty() ? addRows("ProjectGroupMember", rows, "ProjectId", projectId)
+                : addRows("ProjectGroupMember", rows, "ProjectGroupId", groupId, "ProjectId", projectId);
+        for (int i = 0; i < added.length(); i++) {
+            if (!before.contains(added.getJSONObject(i).optString("UserId"))) push("P007", projectId, "", added.getJSONObject(i).optString("UserId"));
+        }
+        push("P006", groupId.isEmpty() ? projectId : groupId, projectMessage(projectId).toString(), before);
+        return added;
+    }
+
+    /** A project is deleted: each group's members lose it (P001). */
+    private JSONArray deleteProject(String projectId) throws JSONException {
+        for (JSONObject g : live("ProjectGroup")) {
+            if (g.optString("ProjectId").equals(projectId)) push("P001", g.getString("Id"), projectMessage(projectId).toString(), userIds("ProjectGroupMember", "ProjectGroupId", g.getString("Id")));
+        }
+        return delete("Project", projectId);
     }
 
     // ---- chat groups ----
@@ -584,6 +702,32 @@ public class StandInServer {
             }
         }
         return out;
+    }
+
+    /** Users join a chat group: it comes to them (G001); its other members see its members change (G006). */
+    private JSONArray addGroupMembers(String groupId, JSONArray rows) throws JSONException {
+        List<String> before = userIds("GroupMember", "GroupId", groupId);
+        JSONArray added = addRows("GroupMember", rows, "GroupId", groupId);
+        for (int i = 0; i < added.length(); i++) push("G001", groupId, "", added.getJSONObject(i).optString("UserId"));
+        push("G006", groupId, "", before);
+        return added;
+    }
+
+    /** Member rows (named by Id) leave their chat group: the caller quitting (G005), or removed by the caller (G004, RemoveUserIds). */
+    private Object removeGroupMembers(JSONObject entities) throws JSONException {
+        JSONArray rows = entities.getJSONArray("Rows");
+        List<String> removed = new ArrayList<>();
+        String groupId = "";
+        for (int i = 0; i < rows.length(); i++) {
+            JSONObject m = existing(row("GroupMember", rows.getJSONObject(i).getString("Id")));
+            removed.add(m.optString("UserId"));
+            groupId = m.optString("GroupId");
+        }
+        List<String> before = userIds("GroupMember", "GroupId", groupId);
+        removeRows("GroupMember", entities);
+        if (removed.equals(Collections.singletonList(userId))) push("G005", groupId, "", before);
+        else push("G004", groupId, new JSONObject().put("RemoveUserIds", String.join(",", removed)).toString(), before);
+        return new JSONArray();
     }
 
     /** Live member rows whose field equals value, joined with their users. */
@@ -625,6 +769,11 @@ public class StandInServer {
         JSONObject company = row("Company", p.getString("receivePeerId"));
         if (company != null) apply.put("CompanyName", company.optString("Name"));
         insert("VerifyApply", apply);
+        String peer = p.getString("receivePeerId");
+        if (project != null) push("P101", peer, "", userIds("ProjectGroupMember", "ProjectId", peer));
+        else if (company != null) push("C101", peer, "", userIds("Employee", "CompanyId", peer));
+        else if (row("Group", peer) != null) push("G101", peer, "", userIds("GroupMember", "GroupId", peer));
+        else push(row("Company", p.getString("senderPeerId")) != null ? "C103" : "F101", peer, "", peer);
         return true;
     }
 
@@ -656,6 +805,7 @@ public class StandInServer {
                 .put("SenderPeerTXId", p.optString("projectTXGroupId")).put("ReceivePeerId", receiverId).put("ReceivePeerTXId", receiverTXId)
                 .put("ProjectGroupIds", projectGroupIds).put("Message", p.optString("message")).put("State", 0).put("IsRead", 0).put("IsDelete", 0)
                 .put("NickName", sender.optString("NickName")).put("FaceImage", sender.optString("FaceImage")).put("ProjectName", project.optString("Name")));
+        push("P103", project.getString("Id"), "", receiverId);
     }
 
     // ---- companies ----
@@ -678,6 +828,16 @@ public class StandInServer {
         return query(out, conditions);
     }
 
+    /** Employees join the company: it comes to them (C103); the other employees see it change (C104). */
+    private JSONArray addEmployees(JSONObject p) throws JSONException {
+        String companyId = p.getString("companyId");
+        List<String> before = userIds("Employee", "CompanyId", companyId);
+        JSONArray added = generic("Employee", "add", p);
+        for (int i = 0; i < added.length(); i++) push("C103", companyId, "", added.getJSONObject(i).optString("UserId"));
+        push("C104", companyId, "", before);
+        return added;
+    }
+
     /** The project goes into the company's project library and reads as submitted (IsCorporationProject 1) from then on. */
     private JSONArray commitProject(JSONObject p) throws JSONException {
         JSONObject company = existing(row("Company", p.getString("companyId")));
@@ -698,25 +858,34 @@ public class StandInServer {
         return out;
     }
 
+    /** The receiver's answer; an acceptance has its effect and is pushed to whom it concerns (F102, P104, C102, C104, P102). */
     private Object receiveVerifyApply(String id, int state) throws JSONException {
         JSONObject apply = existing(row("VerifyApply", id)).put("State", state).put("HandlerId", userId).put("HandlerDate", now());
+        String sender = apply.getString("SenderId"), receivePeer = apply.getString("ReceivePeerId"), senderPeer = apply.getString("SenderPeerId");
         if (state == 1 && apply.getInt("ApplyType") == 1) {
-            addContact(apply.getString("SenderId"), apply.getString("ReceivePeerId"));
-            addContact(apply.getString("ReceivePeerId"), apply.getString("SenderId"));
+            addContact(sender, receivePeer);
+            addContact(receivePeer, sender);
+            push("F102", receivePeer, "", sender);
         } else if (state == 1 && apply.getInt("ApplyType") == 3) {
             for (String groupId : apply.getString("ProjectGroupIds").split("[,;]")) {
-                insert("ProjectGroupMember", new JSONObject().put("ProjectId", apply.getString("SenderPeerId")).put("ProjectGroupId", groupId)
-                        .put("UserId", apply.getString("ReceivePeerId")).put("MemberType", 1).put("Role", 1).put("JoinDate", now()));
+                insert("ProjectGroupMember", new JSONObject().put("ProjectId", senderPeer).put("ProjectGroupId", groupId)
+                        .put("UserId", receivePeer).put("MemberType", 1).put("Role", 1).put("JoinDate", now()));
             }
-        } else if (state == 1 && row("Company", apply.getString("ReceivePeerId")) != null) {
-            insert("Employee", new JSONObject().put("CompanyId", apply.getString("ReceivePeerId")).put("UserId", apply.getString("SenderId")));
-        } else if (state == 1 && row("Project", apply.getString("ReceivePeerId")) != null) {
+            push("P104", senderPeer, projectMessage(senderPeer).toString(), userIds("ProjectGroupMember", "ProjectId", senderPeer));
+        } else if (state == 1 && row("Company", receivePeer) != null) {
+            insert("Employee", new JSONObject().put("CompanyId", receivePeer).put("UserId", sender));
+            push("C102", receivePeer, "", sender);
+        } else if (state == 1 && row("Company", senderPeer) != null) {
+            insert("Employee", new JSONObject().put("CompanyId", senderPeer).put("UserId", receivePeer));
+            push("C104", senderPeer, "", userIds("Employee", "CompanyId", senderPeer));
+        } else if (state == 1 && row("Project", receivePeer) != null) {
             for (JSONObject g : live("ProjectGroup")) {
-                if (g.getString("ProjectId").equals(apply.getString("ReceivePeerId")) && g.optString("InnerCode").equals("2")) {
+                if (g.getString("ProjectId").equals(receivePeer) && g.optString("InnerCode").equals("2")) {
                     insert("ProjectGroupMember", new JSONObject().put("ProjectId", g.getString("ProjectId")).put("ProjectGroupId", g.getString("Id"))
-                            .put("UserId", apply.getString("SenderId")).put("MemberType", 1).put("Role", 1));
+                            .put("UserId", sender).put("MemberType", 1).put("Role", 1));
                 }
             }
+            push("P102", receivePeer, projectMessage(receivePeer).toString(), sender);
         }
         return true;
     }
@@ -751,7 +920,7 @@ public class StandInServer {
                 if (!c.optString("BeginDate").isEmpty() && date.compareTo(c.getString("BeginDate")) < 0) continue;
                 if (!c.optString("EndDate").isEmpty() && date.compareTo(c.getString("EndDate")) > 0) continue;
                 if (!c.optString("CreatePersonId").isEmpty() && !c.getString("CreatePersonId").equals(r.optString("CreatePersonId"))) continue;
-                if (c.optBoolean("Unread") && r.optInt("IsRead") == 1) continue;
+                if (c.has("Unread") && c.getBoolean("Unread") == (r.optInt("IsRead") == 1)) continue;
                 String key = c.optString("KeyWord");
                 if (!key.isEmpty() && !(r.optString("Title") + r.optString("Mem") + r.optString("Content")).contains(key)) continue;
             }
@@ -1011,18 +1180,47 @@ public class StandInServer {
         return insert("ChatRoom", new JSONObject().put("PeerType", peerType).put("PeerId", peerId));
     }
 
-    /** The request of the caller (the sender) to the receiver: SenderPeerId/SenderPeerTXId are the caller's. */
+    /**
+     * The request of the caller (the sender) to the receiver: SenderPeerId/SenderPeerTXId are the caller's. It rings
+     * on the receiver's phone: R001 for a remote demo (ApplyType 1), R007 for a video talk (2).
+     */
     private JSONArray sendMessageApply(JSONObject p) throws JSONException {
-        return insert("MessageApply", new JSONObject().put("ApplyType", p.getInt("applyType")).put("ChatRoomId", p.optString("chatRoomId"))
+        JSONArray sent = insert("MessageApply", new JSONObject().put("ApplyType", p.getInt("applyType")).put("ChatRoomId", p.optString("chatRoomId"))
                 .put("SenderPeerId", userId).put("SenderPeerTXId", p.optString("txUserId"))
                 .put("ReceivePeerId", p.getString("receivePeerId")).put("ReceivePeerTXId", p.optString("receivePeerTXId")).put("State", 0));
+        pushApply(sent.getJSONObject(0), "R001", "R007");
+        return sent;
     }
 
+    /** The receiver's answer, pushed to the sender: agreed (state 1) R002 / R008, refused R003 / R009. */
     private JSONArray receiveMessageApply(JSONObject p) throws JSONException {
         JSONObject apply = existing(row("MessageApply", p.getString("applyId"))).put("State", p.getInt("state"));
         JSONObject av = insert("ChatAV", new JSONObject().put("MessageApplyId", apply.getString("Id"))).getJSONObject(0);
         apply.put("TXRoomId", 10000 + table("ChatAV").size()).put("ChatAVId", av.getString("Id"));
+        if (p.getInt("state") == 1) pushApply(apply, "R002", "R008");
+        else pushApply(apply, "R003", "R009");
         return array(new JSONObject().put("TXRoomId", apply.getInt("TXRoomId")).put("ChatAVId", av.getString("Id")));
+    }
+
+    /** A request closed by either side: ringing still, R006 / R011; after it was agreed, the demo disconnects (R004) or the talk's room closes (R010). */
+    private JSONArray closeMessageApply(String applyId) throws JSONException {
+        JSONObject apply = existing(row("MessageApply", applyId));
+        if (apply.optInt("State") == 1) pushApply(apply, "R004", "R010");
+        else pushApply(apply, "R006", "R011");
+        return delete("MessageApply", applyId);
+    }
+
+    /** Either side leaves the room: the other is told its room closed (R005 remote demo, R010 video talk). */
+    private JSONArray closeChatAV(String chatAVId) throws JSONException {
+        JSONObject av = existing(row("ChatAV", chatAVId));
+        pushApply(existing(row("MessageApply", av.getString("MessageApplyId"))), "R005", "R010");
+        return delete("ChatAV", chatAVId);
+    }
+
+    /** Pushes a live-call request's code (the first for a remote demo, the second for a video talk) to the side that is not the caller. */
+    private void pushApply(JSONObject apply, String demoCode, String talkCode) throws JSONException {
+        String other = apply.getString("SenderPeerId").equals(userId) ? apply.getString("ReceivePeerId") : apply.getString("SenderPeerId");
+        push(apply.getInt("ApplyType") == 1 ? demoCode : talkCode, other, new JSONObject().put("MessageApplyId", apply.getString("Id")).toString(), other);
     }
 
     // ---- cloud storage and files ----
@@ -1060,10 +1258,46 @@ public class StandInServer {
         return out;
     }
 
+    /** A folder's share with one target (a friend, a project group or a project): its mode, changed in place when it has one. */
+    private JSONArray setFolderShare(JSONObject p) throws JSONException {
+        JSONObject share = new JSONObject().put("FolderId", p.getString("folderId")).put("ShareTargetType", p.getInt("targetType"))
+                .put("ShareTargetId", p.getString("targetId")).put("ShareMode", p.getInt("shareMode"));
+        for (JSONObject s : live("FolderShare")) {
+            if (s.getString("FolderId").equals(p.getString("folderId")) && s.getString("ShareTargetId").equals(p.getString("targetId"))) share.put("Id", s.getString("Id"));
+        }
+        return insert("FolderShare", share);
+    }
+
     private JSONObject folderObject(JSONArray rows, JSONObject folder) throws JSONException {
-        JSONObject out = new JSONObject().put("Rows", rows).put("ShareMode", -1);
+        JSONObject out = new JSONObject().put("Rows", rows).put("ShareMode", folder == null ? -1 : shareMode(folder));
         if (folder != null) out.put("Id", folder.getString("Id")).put("StorageId", folder.optString("StorageId"));
         return out;
+    }
+
+    /**
+     * The caller's rights on a folder (ShareMode): -1 their own (in their storage, or as the project's manager); else the
+     * share rows of the nearest folder up the tree that has any decide: the best mode of those naming the caller, a
+     * project group they are in or their project, 0 when none does. A project folder nobody shared is the members' (2).
+     */
+    private int shareMode(JSONObject folder) throws JSONException {
+        JSONObject root = folder;
+        for (JSONObject f = folder; f != null; f = row("Folder", f.optString("ParentId"))) root = f;
+        JSONObject project = row("Project", root.optString("ProjectId")), storage = row("Storage", root.optString("StorageId"));
+        String owner = project != null ? project.optString("ManagerUserId") : storage != null ? storage.optString("UserId") : root.optString("CreatePersonId");
+        if (owner.equals(userId)) return -1;
+        List<String> targets = new ArrayList<>(Collections.singletonList(userId));
+        for (JSONObject m : mine("ProjectGroupMember")) Collections.addAll(targets, m.optString("ProjectGroupId"), m.optString("ProjectId"));
+        for (JSONObject f = folder; f != null; f = row("Folder", f.optString("ParentId"))) {
+            int mode = 0;
+            boolean shared = false;
+            for (JSONObject s : live("FolderShare")) {
+                if (!s.getString("FolderId").equals(f.getString("Id"))) continue;
+                shared = true;
+                if (targets.contains(s.getString("ShareTargetId"))) mode = Math.max(mode, s.getInt("ShareMode"));
+            }
+            if (shared) return mode;
+        }
+        return project != null && targets.contains(project.getString("Id")) ? 2 : 0;
     }
 
     private JSONObject projectFolder(String projectId) throws JSONException {
@@ -1105,6 +1339,7 @@ public class StandInServer {
         userId = tokens.containsKey(params.optString("Token")) ? tokens.get(params.getString("Token")) : params.optString("UserId");
         String name = keepFile(p.getJSONObject("uploadedFile"));
         existing(row("User", userId)).put("FaceImage", name);
+        profileChanged("F004", name);
         return name;
     }
 
@@ -1241,6 +1476,61 @@ public class StandInServer {
         }
     }
 
+    // ---- pushes over the socket ----
+
+    /** Pushes the code about the peer to each user named but the caller, who made the change; the message is "" or a JSON text. */
+    private void push(String code, String peerId, String message, List<String> receivers) {
+        List<String> done = new ArrayList<>();
+        for (String receiver : receivers) {
+            if (receiver.isEmpty() || receiver.equals(userId) || done.contains(receiver)) continue;
+            done.add(receiver);
+            pushes.push(receiver, code, userId, peerId, message);
+        }
+    }
+
+    private void push(String code, String peerId, String message, String receiver) {
+        push(code, peerId, message, Collections.singletonList(receiver));
+    }
+
+    /** The users of the live rows whose field equals value (members of a group or project, employees of a company). */
+    private List<String> userIds(String table, String field, String value) {
+        List<String> out = new ArrayList<>();
+        for (JSONObject r : live(table)) if (r.optString(field).equals(value)) out.add(r.optString("UserId"));
+        return out;
+    }
+
+    private static JSONObject projectMessage(String projectId) throws JSONException {
+        return new JSONObject().put("ProjectId", projectId);
+    }
+
+    /** The caller's profile changed: their friends' phones refresh them (F002 profile, F004 face image with its path). */
+    private Object profileChanged(String code, String message) {
+        List<String> friends = new ArrayList<>();
+        for (JSONObject c : live("Contact")) if (c.optString("ContactId").equals(userId)) friends.add(c.optString("UserId"));
+        push(code, userId, message, friends);
+        return true;
+    }
+
+    /** A change of the project itself, pushed to its members with the project as peer (P002, P003, P013). */
+    private <T> T projectChanged(String code, String projectId, T result) {
+        push(code, projectId, "", userIds("ProjectGroupMember", "ProjectId", projectId));
+        return result;
+    }
+
+    /** A change of a project group, pushed to the project's members with the group as peer and the project in the message. */
+    private <T> T groupChanged(String code, String groupId, T result) throws JSONException {
+        JSONObject group = row("ProjectGroup", groupId);
+        String projectId = group == null ? "" : group.optString("ProjectId");
+        if (group != null) push(code, groupId, projectMessage(projectId).toString(), userIds("ProjectGroupMember", "ProjectId", projectId));
+        return result;
+    }
+
+    /** A change of a company, pushed to its employees with the company as peer (C001, C002, C003, C005, C006). */
+    private <T> T companyChanged(String code, String companyId, T result) {
+        push(code, companyId, "", userIds("Employee", "CompanyId", companyId));
+        return result;
+    }
+
     // ---- store ----
 
     private List<JSONObject> table(String name) {
@@ -1295,7 +1585,10 @@ public class StandInServer {
         }
     }
 
-    /** Filters rows by a condition string: Field='v' equalities (any of them where it says " or "), Field like '%v%', limit a , b. */
+    /**
+     * Filters rows by a condition string: Field='v' equalities (any of them where it says " or "), Field like '%v%', limit a , b.
+     * Column names match whatever their case, as in the backend's SQL.
+     */
     private static JSONArray query(List<JSONObject> rows, String conditions) {
         String where = conditions.replaceAll("(?i)\\border by.*?(?=\\blimit\\b|$)", "");
         boolean any = where.toLowerCase().contains(" or ");
@@ -1306,9 +1599,10 @@ public class StandInServer {
         for (JSONObject r : rows) {
             boolean match = !any, tested = false;
             for (String[] t : tests) {
-                if (!r.has(t[0])) continue;
+                String column = column(r, t[0]);
+                if (column == null) continue;
                 tested = true;
-                boolean ok = t[2].equals("=") ? r.optString(t[0]).equals(t[1]) : r.optString(t[0]).contains(t[1]);
+                boolean ok = t[2].equals("=") ? r.optString(column).equals(t[1]) : r.optString(column).contains(t[1]);
                 match = any ? match || ok : match && ok;
             }
             if (match || !tested) out.put(r);
@@ -1319,6 +1613,15 @@ public class StandInServer {
         int from = Integer.parseInt(limit.group(1)), count = Integer.parseInt(limit.group(2));
         for (int i = from; i < out.length() && i < from + count; i++) page.put(out.opt(i));
         return page;
+    }
+
+    /** The row's column of that name, whatever its case; null when it has none. */
+    private static String column(JSONObject row, String name) {
+        for (Iterator<String> k = row.keys(); k.hasNext(); ) {
+            String key = k.next();
+            if (key.equalsIgnoreCase(name)) return key;
+        }
+        return null;
     }
 
     /** Filters rows by the keys of a JSON condition that the rows carry, paging with Limit1/Limit2. */

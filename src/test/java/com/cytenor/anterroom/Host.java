@@ -9,6 +9,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.cytenor.anterroom.common.global.GlobalData;
+import com.cytenor.anterroom.common.service.RMessageService;
 import com.cytenor.anterroom.common.util.SharedPreferencesHelper;
 import com.cytenor.anterroom.main.activity.LoginActivity;
 import com.cytenor.anterroom.main.activity.MainActivity;
@@ -22,6 +24,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+
+import io.socket.client.Socket;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -204,7 +208,9 @@ public class Host {
         ((EditText) login.findViewById(R.id.login_account)).setText(mobilePhone);
         ((EditText) login.findViewById(R.id.login_password)).setText(password);
         tap(login, login.getString(R.string.login));
-        return waitFor(MainActivity.class);
+        MainActivity main = waitFor(MainActivity.class);
+        waitUntil(() -> server.online(GlobalData.getInstace().user.getId()), 10000);
+        return main;
     }
 
     /** Registers a user on the stand-in the way another phone would: verify code, then password. */
@@ -291,6 +297,23 @@ public class Host {
     }
 
     public void stop() {
+        endProcess();
         server.stop();
+    }
+
+    /** The app's process ends with the test: its socket and the timers that keep the socket up go with it. */
+    private static void endProcess() {
+        try {
+            Field instance = RMessageService.class.getDeclaredField("sInstance"), socket = RMessageService.class.getDeclaredField("mSocket");
+            instance.setAccessible(true);
+            socket.setAccessible(true);
+            RMessageService service = (RMessageService) instance.get(null);
+            if (service == null) return;
+            service.closeTimer();
+            service.colseHeartCheck();
+            ((Socket) socket.get(service)).close();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

@@ -9,7 +9,6 @@ import com.cytenor.anterroom.Host;
 import com.cytenor.anterroom.OtherPhone;
 import com.cytenor.anterroom.R;
 import com.cytenor.anterroom.common.global.GlobalData;
-import com.cytenor.anterroom.common.service.RMessageService;
 import com.cytenor.anterroom.communicate.activity.LiveActivity;
 import com.cytenor.anterroom.communicate.activity.LiveApplyActivity;
 
@@ -22,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -57,13 +57,10 @@ public class LiveCallJobTest {
         host.stop();
     }
 
-    /** The caller's request to me, and the socket's push of it (R001 remote demo, R007 video talk), which the stand-in has no socket server for. */
-    private String request(int applyType, String code) throws Exception {
-        String applyId = ((JSONArray) caller.call("MessageApplyService/sendMessageApply", new JSONObject().put("txUserId", caller.txUserId)
+    /** The caller's request to me (1 remote demo, 2 video talk); the stand-in pushes it to my phone through the socket. */
+    private String request(int applyType) throws Exception {
+        return ((JSONArray) caller.call("MessageApplyService/sendMessageApply", new JSONObject().put("txUserId", caller.txUserId)
                 .put("receivePeerId", me.id).put("receivePeerTXId", me.txUserId).put("chatRoomId", "").put("applyType", applyType))).getJSONObject(0).getString("Id");
-        String message = new JSONObject().put("Code", code).put("Message", new JSONObject().put("MessageApplyId", applyId).toString()).toString();
-        RMessageService.getInstance().dealMessage(new JSONObject().put("SenderId", caller.id).put("PeerId", me.id).put("Message", message));
-        return applyId;
     }
 
     private JSONObject apply(String applyId) throws Exception {
@@ -76,12 +73,12 @@ public class LiveCallJobTest {
 
     @Test
     public void answersAVideoTalkIntoTheRoomAndHangsUp() throws Exception {
-        String applyId = request(2, "R007");
+        String applyId = request(2);
         LiveApplyActivity ringing = host.waitFor(LiveApplyActivity.class);
         assertEquals("13800138040", text(ringing, R.id.tv_nickname));
         assertEquals(ringing.getString(R.string.btn_video_chat), text(ringing, R.id.tv_memo));
 
-        ringing.findViewById(R.id.btn_agree).performClick();
+        Host.tap(ringing, R.id.btn_agree);
         LiveActivity live = host.waitFor(LiveActivity.class);
         host.waitUntil(() -> text(live, R.id.tv_live_status).equals(live.getString(R.string.live_connected)), 5000);
         assertEquals(live.getString(R.string.btn_video_chat), text(live, R.id.tv_live_title));
@@ -89,18 +86,18 @@ public class LiveCallJobTest {
         assertEquals(1, answered.getInt("State"));
         assertEquals(answered.getInt("TXRoomId"), GlobalData.getInstace().roomNum);
 
-        live.findViewById(R.id.btn_hangup).performClick();
+        Host.tap(live, R.id.btn_hangup);
         host.waitUntil(live::isFinishing, 5000);
         assertFalse(GlobalData.getInstace().isLive);
     }
 
     @Test
     public void refusesARemoteDemo() throws Exception {
-        String applyId = request(1, "R001");
+        String applyId = request(1);
         LiveApplyActivity ringing = host.waitFor(LiveApplyActivity.class);
         assertEquals(ringing.getString(R.string.live_memo), text(ringing, R.id.tv_memo));
 
-        ringing.findViewById(R.id.btn_refuse).performClick();
+        Host.tap(ringing, R.id.btn_refuse);
         host.waitUntil(ringing::isFinishing, 5000);
         assertEquals(2, apply(applyId).getInt("State"));
         assertFalse(host.current() instanceof LiveActivity);
@@ -108,11 +105,11 @@ public class LiveCallJobTest {
 
     @Test
     public void aRequestDuringACallIsRefusedAsBusy() throws Exception {
-        request(2, "R007");
-        host.waitFor(LiveApplyActivity.class).findViewById(R.id.btn_agree).performClick();
+        request(2);
+        Host.tap(host.waitFor(LiveApplyActivity.class), R.id.btn_agree);
         LiveActivity live = host.waitFor(LiveActivity.class);
 
-        String second = request(1, "R001");
+        String second = request(1);
         host.waitUntil(() -> {
             try {
                 return apply(second).getInt("State") == 2;
@@ -121,5 +118,18 @@ public class LiveCallJobTest {
             }
         }, 5000);
         assertEquals(live, host.current());
+    }
+
+    @Test
+    public void theCallerHangsUpAndMyCallEnds() throws Exception {
+        String applyId = request(2);
+        Host.tap(host.waitFor(LiveApplyActivity.class), R.id.btn_agree);
+        LiveActivity live = host.waitFor(LiveActivity.class);
+        host.waitUntil(() -> text(live, R.id.tv_live_status).equals(live.getString(R.string.live_connected)), 5000);
+
+        caller.call("MessageApplyService/closeChatAV", new JSONObject().put("chatAVId", apply(applyId).getString("ChatAVId")));
+        host.waitUntil(live::isFinishing, 5000);
+        assertEquals("对方已经退出实时对讲！", ShadowToast.getTextOfLatestToast());
+        assertFalse(GlobalData.getInstace().isLive);
     }
 }

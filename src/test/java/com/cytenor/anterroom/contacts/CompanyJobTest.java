@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
+import android.widget.ListView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -18,8 +19,11 @@ import com.cytenor.anterroom.communicate.activity.ChatNewActivity;
 import com.cytenor.anterroom.contacts.activity.CompanyActivity;
 import com.cytenor.anterroom.contacts.activity.CompanyInfoActivity;
 import com.cytenor.anterroom.contacts.activity.GroupActivity;
+import com.cytenor.anterroom.contacts.activity.ProjectActivity;
+import com.cytenor.anterroom.contacts.activity.ProjectHomePageActivity;
 import com.cytenor.anterroom.contacts.activity.ProjectInfoActivity;
 import com.cytenor.anterroom.contacts.activity.SendVerifyApplyActivity;
+import com.cytenor.anterroom.main.activity.MainActivity;
 import com.cytenor.anterroom.main.widget.MyPullToRefreshView;
 import com.cytenor.anterroom.mine.activity.QrcodeActivity;
 
@@ -34,8 +38,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
-/** C13 work with companies: join and list, submit a project to the company library, quit, the company's QR card; C10 the groups list. */
+/** C13 work with companies: join and list, submit a project to the company library, quit, the company's QR card, a project's company; C10 the groups list. */
 @RunWith(RobolectricTestRunner.class)
 public class CompanyJobTest {
     private Host host;
@@ -163,5 +168,33 @@ public class CompanyJobTest {
         assertEquals("Site team", ((TextView) row.findViewById(R.id.group_name)).getText().toString());
         row.findViewById(R.id.rlt_group).performClick();
         assertEquals("Site team", host.waitFor(ChatNewActivity.class).getIntent().getStringExtra("groupName"));
+    }
+
+    @Test
+    public void aProjectsDissolvedCompanyIsNotFound() throws Exception {
+        OtherPhone other = new OtherPhone(host, "13900000002"), me = new OtherPhone(host, "13900000001");
+        createCompany(other, "Other works");
+        JSONObject company = createCompany(me, "Cytenor Design");
+        String projectId = me.createProject("Riverside flat");
+        me.call("CRProjectLibService/commitProject", new JSONObject().put("companyId", company.getString("Id")).put("projectId", projectId).put("remark", ""));
+        me.call("CRCompanyService/removeCompany", new JSONObject().put("companyId", company.getString("Id")));  // on the company's web desk
+        MainActivity main = host.logIn(me.phone, OtherPhone.PASSWORD);
+        Host.tap(main, R.id.rlt_tab_project);
+        Host.tap(main, R.id.img_main_add);
+        Host.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.rlt_more_project));
+        ListView projects = host.waitFor(ProjectActivity.class).findViewById(R.id.attention_projects);
+        host.waitUntil(() -> projects.getChildCount() == 2, 10000);  // the header and the project
+        Host.tap(projects.getChildAt(1).findViewById(R.id.rlt_project));
+        Host.tap(host.waitFor(ProjectHomePageActivity.class), R.id.img_more);
+        ProjectInfoActivity info = host.waitFor(ProjectInfoActivity.class);
+
+        // its company row: the company is not among mine any more, so the app asks the backend for it by its id
+        ListView rows = info.findViewById(R.id.lv_groupinfo);
+        String library = info.getString(R.string.project_library);
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            Object row = rows.getAdapter().getItem(i);
+            if (row instanceof java.util.Map && ((java.util.Map<?, ?>) row).containsKey(library)) rows.performItemClick(rows.getAdapter().getView(i, null, rows), i, i);
+        }
+        host.waitUntil(() -> info.getString(R.string.no_this_company_info).equals(ShadowToast.getTextOfLatestToast()), 10000);
     }
 }

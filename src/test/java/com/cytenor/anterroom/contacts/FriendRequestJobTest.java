@@ -1,5 +1,7 @@
 package com.cytenor.anterroom.contacts;
 
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
@@ -27,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 /** C1 add a friend by search and a verify request, C5 accept a friend request. */
 @RunWith(RobolectricTestRunner.class)
@@ -70,20 +73,23 @@ public class FriendRequestJobTest {
     }
 
     @Test
-    public void acceptsAFriendRequestAndTheFriendListShowsTheSender() throws Exception {
-        host.registerUser("13900000001", "secret1");
+    public void aFriendRequestIsNotifiedAndAcceptedFromTheNotification() throws Exception {
         OtherPhone other = new OtherPhone(host, "13900000002");
-        JSONObject me = ((JSONArray) other.call("UserService/getUserInfoAndSpaceByConditions",
-                new JSONObject().put("conditions", "u.MobilePhone='13900000001'"))).getJSONObject(0);
+        host.loginAs("13900000001", "secret1");
+        String me = GlobalData.getInstace().user.getId();
         other.call("VerifyApplyService/sendVerifyApply", new JSONObject().put("applyType", 1).put("senderPeerId", other.id)
-                .put("senderPeerTXId", other.txUserId).put("receivePeerId", me.getString("Id"))
-                .put("receivePeerTXId", me.getString("TXUserId")).put("message", "I am 13900000002"));
-        host.logIn("13900000001", OtherPhone.PASSWORD);
+                .put("senderPeerTXId", other.txUserId).put("receivePeerId", me)
+                .put("receivePeerTXId", GlobalData.getInstace().user.getTXUserId()).put("message", "I am 13900000002"));
 
-        VerifyApplyActivity applies = (VerifyApplyActivity) host.start(new Intent(RuntimeEnvironment.getApplication(), VerifyApplyActivity.class));
+        // the stand-in pushes the request through the socket; the app notifies it, and the user taps the notification
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        host.waitUntil(() -> shadowOf(manager).getAllNotifications().size() == 1, 10000);
+        shadowOf(manager).getAllNotifications().get(0).contentIntent.send();
+        VerifyApplyActivity applies = host.waitFor(VerifyApplyActivity.class);
         RecyclerView list = applies.findViewById(R.id.lv_newContact);
+        host.waitUntil(() -> list.findViewHolderForAdapterPosition(0) != null, 10000);
         assertEquals(1, list.getAdapter().getItemCount());
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.verify_accept_button).performClick();
+        Host.tap(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.verify_accept_button));
         host.waitUntil(() -> GlobalData.getInstace().getFriend(other.id) != null, 10000);
         assertEquals(1, GlobalData.getInstace().verifyApplyInfos.get(0).getState());
         TextView button = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.verify_accept_button);

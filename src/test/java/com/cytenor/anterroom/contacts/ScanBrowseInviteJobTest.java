@@ -2,6 +2,8 @@ package com.cytenor.anterroom.contacts;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -14,6 +16,8 @@ import com.cytenor.anterroom.contacts.activity.AddNewFriendActivity;
 import com.cytenor.anterroom.contacts.activity.FriendActivity;
 import com.cytenor.anterroom.contacts.activity.FriendInfoActivity;
 import com.cytenor.anterroom.contacts.activity.InviteUsersActivity;
+import com.cytenor.anterroom.contacts.activity.SpaceInfoActivity;
+import com.cytenor.anterroom.main.activity.MainActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -30,7 +34,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** C3 open a person's profile from a scanned QR code; C10 browse friends; C14 invite a non-user by SMS. */
+/** C3 open a person's profile or a space from a scanned QR code; C10 browse friends; C14 invite a non-user by SMS. */
 @RunWith(RobolectricTestRunner.class)
 public class ScanBrowseInviteJobTest {
     private Host host;
@@ -63,6 +67,33 @@ public class ScanBrowseInviteJobTest {
         scan(Constant.ANTEROOM_APPDOWNLOAD_URL + "?key=" + key);
         FriendInfoActivity profile = host.waitFor(FriendInfoActivity.class);
         assertEquals("13900000002", ((TextView) profile.findViewById(R.id.friend_nickname)).getText().toString());
+    }
+
+    @Test
+    public void scansASpacesAddressAndOpensTheSpace() throws Exception {
+        OtherPhone designer = new OtherPhone(host, "13900000002");
+        designer.call("SpaceService/createSpace", new JSONObject().put("row", new JSONObject().put("Id", "space-1")
+                .put("SpaceId", "space-1").put("Name", "Wang Design Studio").put("SignText", "Homes that breathe")));
+        MainActivity main = host.loginAs("13900000001", "secret1");
+        Host.tap(main, R.id.img_main_add);
+        Host.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.rlt_add_friend));
+        AddNewFriendActivity addFriend = host.waitFor(AddNewFriendActivity.class);
+        Host.tap((View) textView(addFriend.getWindow().getDecorView(), addFriend.getString(R.string.contacts_scan)).getParent());
+        // the camera reads the space's QR code: its address, as the space's own screen shows it
+        Intent scanner = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        shadowOf(addFriend).receiveResult(scanner, android.app.Activity.RESULT_OK, new Intent().putExtra("result", Constant.DESIGNER_URL + "?spaceId=space-1"));
+        SpaceInfoActivity space = host.waitFor(SpaceInfoActivity.class);
+        TextView name = space.findViewById(R.id.space_name);
+        host.waitUntil(() -> "Wang Design Studio".contentEquals(name.getText()), 10000);
+    }
+
+    private static TextView textView(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return (TextView) view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = textView(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     @Test

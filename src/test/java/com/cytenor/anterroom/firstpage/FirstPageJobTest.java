@@ -31,7 +31,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** H1 the blackboard feed, H2 filter by project, H3 open an item and mark it read, H4 keyword search, H5 banner, H6 first project. */
+/** H1 the blackboard feed, H2 filter by project and read state, H3 open an item and mark it read, H4 keyword search, H5 banner, H6 first project. */
 @RunWith(RobolectricTestRunner.class)
 public class FirstPageJobTest {
     private Host host;
@@ -110,6 +110,22 @@ public class FirstPageJobTest {
                 throw new IllegalStateException(e);
             }
         }, 10000);
+    }
+
+    @Test
+    public void readFilterShowsOnlyTheCardsIHaveRead() throws Exception {
+        String villa = other.createProject("Lakeside villa", me);
+        String tiling = other.writeMemo(villa, "Tiling done");
+        other.writeMemo(villa, "Paint chosen");
+        me.call("PJReadingReminderService/setReadingReminders", new JSONObject().put("conditions", "SourceId='" + tiling + "'"));  // read on my other phone
+        MainActivity main = host.logIn("13900000001", "secret1");
+        ListView feed = feedOf(main, 2);
+        Host.tap(firstPage(main).getView().findViewById(R.id.rlt_selected_condition_read));
+        ListView choices = ShadowDialog.getLatestDialog().findViewById(R.id.pop_lv_list);
+        String read = main.getString(R.string.readed);
+        for (int i = 0; i < choices.getAdapter().getCount(); i++) if (read.equals(choices.getAdapter().getItem(i))) choices.performItemClick(null, i, i);
+        host.waitUntil(() -> titles(feed).size() == 1, 10000);
+        assertEquals("Tiling done", titles(feed).get(0));
     }
 
     @Test

@@ -1,15 +1,16 @@
 package com.cytenor.anterroom.main;
 
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cytenor.anterroom.Host;
 import com.cytenor.anterroom.OtherPhone;
 import com.cytenor.anterroom.R;
-import com.cytenor.anterroom.common.global.GlobalData;
-import com.cytenor.anterroom.common.service.RMessageService;
+import com.cytenor.anterroom.common.data.ProjectInfo;
 import com.cytenor.anterroom.common.util.SharedPreferencesHelper;
 import com.cytenor.anterroom.contacts.activity.NewMsgListActivity;
+import com.cytenor.anterroom.contacts.activity.ProjectActivity;
 import com.cytenor.anterroom.main.activity.MainActivity;
 import com.cytenor.anterroom.main.fragment.FirstPageFragment;
 import com.cytenor.anterroom.project.activity.EditMemoActivity;
@@ -23,6 +24,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -82,14 +86,27 @@ public class GlobalJobTest {
         host.waitUntil(() -> bar.getVisibility() == View.GONE, 10000);
     }
 
+    /** The projects the list on the screen shows. */
+    private static List<String> shown(ListView list) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            Object item = list.getItemAtPosition(list.getPositionForView(list.getChildAt(i)));
+            if (item instanceof ProjectInfo) names.add(((ProjectInfo) item).getName());
+        }
+        return names;
+    }
+
     @Test
-    public void projectPushBringsInAProjectIJustJoined() throws Exception {
-        host.logIn("13900000001", "secret1");
-        String villa = other.createProject("Lakeside villa", me);
-        String pushed = new JSONObject().put("SenderId", other.id).put("PeerId", villa)
-                .put("Message", new JSONObject().put("Code", "P002").put("Message", "").toString()).toString();
-        RMessageService.getInstance().dealMessage(new JSONObject(pushed));
-        host.waitUntil(() -> GlobalData.getInstace().getProject(villa) != null, 10000);
-        assertEquals("Lakeside villa", GlobalData.getInstace().getProject(villa).getName());
+    public void aProjectIAmAddedToComesToMyProjectListAsItIsShown() throws Exception {
+        other.createProject("Beta flat", me);
+        MainActivity main = host.logIn("13900000001", "secret1");
+        Host.tap(main, R.id.rlt_tab_project);
+        Host.tap(main, R.id.img_main_add);
+        Host.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.rlt_more_project));
+        ListView list = host.waitFor(ProjectActivity.class).findViewById(R.id.attention_projects);
+        host.waitUntil(() -> shown(list).contains("Beta flat"), 10000);
+
+        other.createProject("Lakeside villa", me);  // the stand-in pushes it to my phone through the socket
+        host.waitUntil(() -> shown(list).contains("Lakeside villa"), 10000);
     }
 }

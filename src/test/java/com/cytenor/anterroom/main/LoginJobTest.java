@@ -1,8 +1,16 @@
 package com.cytenor.anterroom.main;
 
 import android.app.AlertDialog;
+import android.app.Application;
+import android.app.DownloadManager;
+import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Looper;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.cytenor.anterroom.Host;
 import com.cytenor.anterroom.R;
@@ -11,19 +19,23 @@ import com.cytenor.anterroom.main.activity.LoginActivity;
 import com.cytenor.anterroom.main.activity.MainActivity;
 import com.cytenor.anterroom.mine.activity.SettingActivity;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** M3 log in with account and password, M5 the bootstrap, T1 the home tabs, M4 automatic login, M10 log out. */
+/** M3 log in with account and password, M5 the bootstrap, T1 the home tabs, M4 automatic login, M10 log out, M2 update the app. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobTest {
     private Host host;
@@ -84,5 +96,43 @@ public class LoginJobTest {
         LoginActivity login = host.waitFor(LoginActivity.class);
         assertTrue(login.getIntent().getBooleanExtra("loginout", false));
         assertFalse(GlobalData.getInstace().isLogined);
+    }
+
+    /** The publisher releases a version of the app (its file rows on the backend). */
+    public static void release(Host host, String version, int forced) throws Exception {
+        host.call("HJProductFileService/addProductFile", new JSONObject().put("row", new JSONObject().put("ProductCode", "11001")
+                .put("OsType", 2).put("VersionKind", 1).put("ProductVersion", version).put("IsForceUpdate", forced)
+                .put("FileDownloadUrl", "anterroom_V" + version + ".apk").put("UpdateLog", "Faster sync").put("VersionFeatures", "")));
+    }
+
+    @Test
+    public void aForcedNewVersionIsDownloadedAndInstalledFromTheLoginScreen() throws Exception {
+        release(host, "1.2.0", 1);
+        Application app = RuntimeEnvironment.getApplication();
+        DownloadManager downloads = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
+        downloads.enqueue(new DownloadManager.Request(Uri.parse("http://127.0.0.1/earlier.bin")));  // as a phone's, its ids are past 0
+        host.launch();
+        host.waitFor(LoginActivity.class);
+        host.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing(), 10000);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("1.2.0", ((TextView) dialog.findViewById(R.id.new_version)).getText().toString());
+        assertEquals("1.0.0", ((TextView) dialog.findViewById(R.id.current_version)).getText().toString());
+        assertFalse(dialog.findViewById(R.id.close).isShown());
+
+        Host.tap(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
+        host.waitUntil(() -> shadowOf(downloads).getRequestCount() == 2, 5000);
+        Cursor queued = downloads.query(new DownloadManager.Query());
+        long id = -1;
+        while (queued.moveToNext()) id = queued.getLong(queued.getColumnIndex(DownloadManager.COLUMN_ID));  // the app's, last
+        DownloadManager.Request request = shadowOf(downloads).getRequest(id);
+        assertTrue(shadowOf(request).getUri().toString().endsWith("files/anterroom_V1.2.0.apk"));
+
+        // the download finishes and the system says so
+        shadowOf(request).setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent install = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
     }
 }

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** F6 browse a project's cloud folders, F7 upload, F8 download and preview, F9 create, rename and delete, F10 share a folder. */
+/** F6 browse a project's cloud folders, F7 upload, F8 download and preview, F9 create, rename and delete, F10 share a folder, and a folder shared read-only. */
 @RunWith(RobolectricTestRunner.class)
 public class CloudFilesJobTest {
     private static final byte[] PLAN = "%PDF-1.4 ground floor plan".getBytes(StandardCharsets.US_ASCII);
@@ -209,6 +209,27 @@ public class CloudFilesJobTest {
         host.waitUntil(() -> share.getString(R.string.only_read).equals(((TextView) row(share, R.id.share_recycle_view, R.id.rlt_folder_share)
                 .findViewById(R.id.tv_share_mode)).getText().toString()), 10000);
         assertEquals(groupName, ((TextView) row(share, R.id.share_recycle_view, R.id.rlt_folder_share).findViewById(R.id.member_name)).getText().toString());
+    }
+
+    @Test
+    public void aFolderSharedReadOnlyWithMyGroupIsReadOnlyForMe() throws Exception {
+        OtherPhone member = new OtherPhone(host, "13800138207");
+        me = new OtherPhone(host, "13800138206");  // the project's manager puts the drawings there and shares them
+        projectId = me.createProject("Lakeside villa", member);
+        seedDrawings();
+        String drawings = projectFolder().getJSONArray("Rows").getJSONObject(0).getString("Id");
+        me.call("StorageService/setFolderShareInfoByUserId", new JSONObject().put("storageId", "").put("folderId", drawings)
+                .put("targetType", 2).put("targetId", me.workGroupId).put("shareMode", 1));
+        host.logIn(member.phone, OtherPhone.PASSWORD);
+
+        ProjectFilesActivity files = openProjectFiles();
+        host.waitUntil(() -> row(files, "Drawings") != null, 10000);
+        assertEquals(View.VISIBLE, files.findViewById(R.id.llt_module_head_llt).getVisibility());  // the project's own files: a member adds to them
+        Host.tap(row(files, "Drawings"));
+        host.waitUntil(() -> host.current() != files, 5000);
+        ProjectFilesActivity shared = (ProjectFilesActivity) host.current();
+        host.waitUntil(() -> row(shared, "plan.pdf") != null, 10000);
+        assertEquals(View.GONE, shared.findViewById(R.id.llt_module_head_llt).getVisibility());
     }
 
     /** The first row of a list, laid out as on the screen. */

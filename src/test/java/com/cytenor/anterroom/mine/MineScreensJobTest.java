@@ -1,12 +1,15 @@
 package com.cytenor.anterroom.mine;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.TextView;
 
 import com.cytenor.anterroom.Host;
@@ -15,6 +18,7 @@ import com.cytenor.anterroom.common.global.Constant;
 import com.cytenor.anterroom.common.global.GlobalData;
 import com.cytenor.anterroom.contacts.activity.BlackContactsActivity;
 import com.cytenor.anterroom.contacts.activity.RecommendActivity;
+import com.cytenor.anterroom.main.LoginJobTest;
 import com.cytenor.anterroom.main.activity.MainActivity;
 import com.cytenor.anterroom.mine.activity.MyDetailInfoActivity;
 import com.cytenor.anterroom.mine.activity.MyHeadImgActivity;
@@ -28,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -39,7 +44,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** F2 change my avatar, F12 recommend the app, F13 settings: clean the cache, open the blacklist. */
+/** F2 change my avatar, F12 recommend the app, F13 settings: clean the cache, open the blacklist, check for a new version. */
 @RunWith(RobolectricTestRunner.class)
 public class MineScreensJobTest {
     private Host host;
@@ -119,5 +124,25 @@ public class MineScreensJobTest {
 
         settings.onBlackContacts(null);
         host.waitFor(BlackContactsActivity.class);
+    }
+
+    @Test
+    public void checksForANewVersionInTheSettings() throws Exception {
+        MainActivity main = mineTab("13800138304");
+        Host.tap(main, R.id.llt_setting);
+        SettingActivity settings = host.waitFor(SettingActivity.class);
+        View version = settings.findViewById(R.id.rlt_setting_version);
+        host.waitUntil(() -> version.getHeight() > 0, 5000);
+        version.requestRectangleOnScreen(new Rect(0, 0, version.getWidth(), version.getHeight()), true);  // scrolled down to it
+        Host.tap(version);
+        host.waitUntil(() -> settings.getString(R.string.latest_version_tip).equals(ShadowToast.getTextOfLatestToast()), 10000);
+
+        LoginJobTest.release(host, "1.0.1", 0);
+        Host.tap(version);
+        host.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing(), 10000);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("1.0.1", ((TextView) dialog.findViewById(R.id.new_version)).getText().toString());
+        Host.tap(dialog.findViewById(R.id.close));
+        assertFalse(dialog.isShowing());
     }
 }

@@ -214,6 +214,37 @@ public class ProjectMembersJobTest {
     }
 
     @Test
+    public void aGroupTheManagerAddsHoldsTheManagerAndOpens() throws Exception {
+        OtherPhone owner = new OtherPhone(host, "13800138102");
+        String id = owner.createProject("Lakeside flat");
+        host.logIn(owner.phone, OtherPhone.PASSWORD);
+        ProjectMemberActivity screen = openMembers(id);
+        Host.tap(screen, R.id.btn_add);
+        Host.tapDialogItem(screen.getString(R.string.add_project_group));
+        CreateProjectGroupActivity create = host.waitFor(CreateProjectGroupActivity.class);
+        ((EditText) create.findViewById(R.id.create_project_group_edt)).setText("Electricians");
+        Host.tap(create, R.id.create_project_group_save);
+        host.waitUntil(create::isFinishing, 10000);
+
+        ProjectMemberActivity again = openMembers(id);
+        ExpandableListView list = (ExpandableListView) again.findViewById(R.id.projectgroups);
+        list.setSelectedGroup(2);  // scrolled down to the new group
+        View[] row = {null};
+        host.waitUntil(() -> {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                TextView name = (TextView) list.getChildAt(i).findViewById(R.id.group_name);
+                if (name != null && "Electricians".contentEquals(name.getText())) row[0] = list.getChildAt(i).findViewById(R.id.rlt_group);
+            }
+            return row[0] != null;
+        }, 5000);
+        Host.tap(row[0]);
+        SubProjectInfoActivity info = host.waitFor(SubProjectInfoActivity.class);
+        assertEquals("Electricians", info.getGroupInfo().getName());
+        MemberInfo mine = GlobalData.getInstace().getUserFromGroupByUserId(owner.id, info.getGroupInfo());
+        assertEquals(3, mine.getMemberType());
+    }
+
+    @Test
     public void refusesAGroupNameTheProjectHasAlready() throws Exception {
         OtherPhone owner = new OtherPhone(host, "13800138102");
         String id = owner.createProject("Lakeside flat");
