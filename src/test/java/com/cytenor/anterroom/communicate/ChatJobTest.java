@@ -4,6 +4,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
@@ -33,6 +34,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -114,6 +117,7 @@ public class ChatJobTest {
 
         ((EditText) chat.findViewById(R.id.et_msg_input)).setText("Tiles arrive tomorrow");
         chat.findViewById(R.id.btn_emoji).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));  // the emoji panel opens after the keyboard hides
         GridView emojis = (GridView) ((ViewPager) chat.findViewById(R.id.vPagerEmoji)).getChildAt(0);
         emojis.performItemClick(null, 0, 0);
         chat.findViewById(R.id.btn_send_msg).performClick();

@@ -1,10 +1,11 @@
 package com.cytenor.anterroom.project;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.CompoundButton;
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 
 import com.cytenor.anterroom.Host;
@@ -14,6 +15,7 @@ import com.cytenor.anterroom.common.data.MemberInfo;
 import com.cytenor.anterroom.common.data.project.ProjectMemoInfo;
 import com.cytenor.anterroom.common.data.project.ProjectSupervisionInfo;
 import com.cytenor.anterroom.common.util.SharedPreferencesHelper;
+import com.cytenor.anterroom.contacts.activity.ProjectHomePageActivity;
 import com.cytenor.anterroom.project.activity.EditMemoActivity;
 import com.cytenor.anterroom.project.activity.EditSupervisionActivity;
 import com.cytenor.anterroom.project.activity.ProjectGroupPickerActivity;
@@ -30,18 +32,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.lang.reflect.Field;
-import java.util.Collections;
 import java.util.UUID;
 
-import cn.finalteam.galleryfinal.GalleryFinal;
-import cn.finalteam.galleryfinal.model.PhotoInfo;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** P8 write a memo with a photo and members to acknowledge it, P9 acknowledge, like and comment on memos, P10 record a supervision. */
+/**
+ * P8 write a memo with a photo and members to acknowledge it, P9 acknowledge, like and comment on memos, P10 record a
+ * supervision. Memos and supervisions are written from the project home page's tabs; the memo list of P9 is the
+ * ProjectMemo tool of the project information screen, whose tool grid no screen reached from the home screen shows, so
+ * it is started here.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MemoJobTest {
     private Host host;
@@ -62,51 +64,46 @@ public class MemoJobTest {
     }
 
 
-    static void tap(ListView list, int position) {
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getAdapter().getItemId(position));
-    }
+    /**
+     * On the project's home page, the memo tab's "write memo" row: the user writes a memo with a photo from the album
+     * for the work group and finishes; the editor, once it has finished.
+     */
+    static EditMemoActivity writeMemo(Host host, String projectName, String title, String text, String signer) throws Exception {
+        ProjectHomePageActivity home = ModuleFixture.openProjectHome(host, projectName);
+        RecyclerView memos = ModuleFixture.moduleTab(host, home, R.string.memo);
+        Host.tap(memos.findViewById(R.id.module_head_llt));
+        EditMemoActivity edit = host.waitFor(EditMemoActivity.class);
+        ((EditText) edit.findViewById(R.id.et_memo_title)).setText(title);
+        ((EditText) edit.findViewById(R.id.et_memo_content)).setText(text);
+        GridView photos = edit.findViewById(R.id.gv_memo_files);
+        ModuleFixture.tapRow(photos, photos.getCount() - 1);
+        Host.tapDialogItem(edit.getString(R.string.upload_picture_from_xiangce));
+        ModuleFixture.pickPhoto(host);
+        host.waitUntil(() -> photos.getCount() == 2, 10000);
 
-    /** A photo (a real 8x8 JPEG) the gallery hands back, as the GalleryFinal callback the screen registered gets it. */
-    static void pickPhoto(Activity screen) throws Exception {
-        File photo = new File(RuntimeEnvironment.getApplication().getFilesDir(), "site.jpg");
-        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", photo);
-        Class<?> type = screen.getClass();
-        while (!hasField(type, "mOnHanlderResultCallback")) type = type.getSuperclass();
-        Field f = type.getDeclaredField("mOnHanlderResultCallback");
-        f.setAccessible(true);
-        ((GalleryFinal.OnHanlderResultCallback) f.get(screen)).onHanlderSuccess(1001, Collections.singletonList(new PhotoInfo(photo.getPath())));
-    }
+        Host.tap(ModuleFixture.reveal(edit.findViewById(R.id.rlt_edit_memo_select_projectgroup)));
+        ProjectGroupPickerActivity groups = host.waitFor(ProjectGroupPickerActivity.class);
+        ModuleFixture.tapRow((ListView) groups.findViewById(R.id.lv_projects), 1);
+        host.waitFor(EditMemoActivity.class);
 
-    private static boolean hasField(Class<?> type, String name) {
-        for (Field f : type.getDeclaredFields()) if (f.getName().equals(name)) return true;
-        return false;
+        if (signer != null) {
+            Host.tap(ModuleFixture.reveal(edit.findViewById(R.id.rlt_edit_memo_select_signers)));
+            ProjectSignActivity signers = host.waitFor(ProjectSignActivity.class);
+            ListView members = (ListView) signers.findViewById(R.id.lv_members);
+            ModuleFixture.tapRow(members, ModuleFixture.row(members, m -> signer.equals(((MemberInfo) m).getUserId())));
+            Host.tap(signers, signers.getString(R.string.project_action_save));
+            host.waitFor(EditMemoActivity.class);
+        }
+
+        Host.tap(edit, R.id.btn_save);
+        host.waitUntil(edit::isFinishing, 15000);
+        return edit;
     }
 
     @Test
     public void writesAMemoWithAPhotoForAMemberToAcknowledge() throws Exception {
         host.logIn("13800138201", OtherPhone.PASSWORD);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditMemoActivity.class).putExtra("way", "create");
-        EditMemoActivity edit = (EditMemoActivity) host.start(intent);
-        ((EditText) edit.findViewById(R.id.et_memo_title)).setText("Tiles chosen");
-        ((EditText) edit.findViewById(R.id.et_memo_content)).setText("Grey tiles for the kitchen floor");
-        pickPhoto(edit);
-
-        edit.findViewById(R.id.rlt_edit_memo_select_projectgroup).performClick();
-        ProjectGroupPickerActivity groups = host.waitFor(ProjectGroupPickerActivity.class);
-        tap((ListView) groups.findViewById(R.id.lv_projects), 1);
-        host.waitFor(EditMemoActivity.class);
-
-        edit.findViewById(R.id.rlt_edit_memo_select_signers).performClick();
-        ProjectSignActivity signers = host.waitFor(ProjectSignActivity.class);
-        ListView members = (ListView) signers.findViewById(R.id.lv_members);
-        for (int i = 0; i < members.getAdapter().getCount(); i++) {
-            if (member.id.equals(((MemberInfo) members.getAdapter().getItem(i)).getUserId())) members.setItemChecked(i, true);
-        }
-        signers.save(null);
-        host.waitFor(EditMemoActivity.class);
-
-        edit.save(null);
-        host.waitUntil(edit::isFinishing, 15000);
+        EditMemoActivity edit = writeMemo(host, "Harbour office", "Tiles chosen", "Grey tiles for the kitchen floor", member.id);
         ProjectMemoInfo sent = (ProjectMemoInfo) shadowOf(edit).getResultIntent().getSerializableExtra("memoinfo");
 
         JSONArray feed = (JSONArray) member.call("PJProjectBlackboardService/getProjectBlackboardList", new JSONObject().put("projectId", projectId).put("conditions", new JSONObject()));
@@ -138,7 +135,7 @@ public class MemoJobTest {
         host.logIn(phone, OtherPhone.PASSWORD);
         SharedPreferencesHelper.getInstance().saveData("ProjectId", projectId);
         ProjectMemoActivity list = (ProjectMemoActivity) host.start(new Intent(RuntimeEnvironment.getApplication(), ProjectMemoActivity.class));
-        host.waitUntil(() -> memos(list).getAdapter().getCount() > 1, 10000);
+        host.waitUntil(() -> row(list) != null, 10000);
         return list;
     }
 
@@ -151,9 +148,9 @@ public class MemoJobTest {
         return (ProjectMemoInfo) memos(list).getAdapter().getItem(1);
     }
 
+    /** The memo's row as the list shows it now. */
     private static View row(ProjectMemoActivity list) {
-        ListView lv = memos(list);
-        return lv.getAdapter().getView(1, null, lv);
+        return ModuleFixture.row(memos(list), item -> item instanceof ProjectMemoInfo);
     }
 
     @Test
@@ -163,16 +160,16 @@ public class MemoJobTest {
         assertEquals("Wiring plan", shown(list).getTitle());
         assertEquals(0, shown(list).signInfos.get(0).getSignState());
 
-        ((CompoundButton) row(list).findViewById(R.id.item_project_sign)).setChecked(true);
+        ModuleFixture.flip((CompoundButton) ModuleFixture.reveal(row(list).findViewById(R.id.item_project_sign)));
         host.waitUntil(() -> shown(list).signInfos.get(0).getSignState() == 1, 10000);
         assertEquals(list.getString(R.string.confirm_success), ShadowToast.getTextOfLatestToast());
 
-        row(list).findViewById(R.id.btn_like).performClick();
+        Host.tap(ModuleFixture.reveal(row(list).findViewById(R.id.btn_like)));
         host.waitUntil(() -> shown(list).thumbInfos.size() == 1, 10000);
         assertEquals(member.id, shown(list).thumbInfos.get(0).getCreatePersonId());
 
-        row(list).findViewById(R.id.btn_post).performClick();
-        list.sendMsgLisenter("Agreed, go ahead");
+        Host.tap(ModuleFixture.reveal(row(list).findViewById(R.id.btn_post)));
+        ModuleFixture.comment(list, "Agreed, go ahead");
         host.waitUntil(() -> shown(list).postInfos.size() == 1, 10000);
         assertEquals("Agreed, go ahead", shown(list).postInfos.get(0).getContent());
         assertEquals(1, shown(list).thumbInfos.size());
@@ -181,12 +178,15 @@ public class MemoJobTest {
     @Test
     public void recordsASupervisionWithAPhotoFromTheAlbum() throws Exception {
         host.logIn("13800138201", OtherPhone.PASSWORD);
-        SharedPreferencesHelper.getInstance().saveData("ProjectId", projectId);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditSupervisionActivity.class).putExtra("resource_method", 1);
-        EditSupervisionActivity edit = (EditSupervisionActivity) host.start(intent);
-        pickPhoto(edit);
+        ProjectHomePageActivity home = ModuleFixture.openProjectHome(host, "Harbour office");
+        RecyclerView records = ModuleFixture.moduleTab(host, home, R.string.supervision);
+        Host.tap(records.findViewById(R.id.module_head_llt));
+        Host.tapDialogItem(home.getString(R.string.upload_picture_from_xiangce));
+        // the album opens with the editor
+        ModuleFixture.pickPhoto(host);
+        EditSupervisionActivity edit = host.waitFor(EditSupervisionActivity.class);
         ((EditText) edit.findViewById(R.id.edit_supervision_content)).setText("Waterproofing done in the bathroom");
-        edit.save(null);
+        Host.tap(edit, R.id.btn_save);
         host.waitUntil(edit::isFinishing, 15000);
         ProjectSupervisionInfo sent = (ProjectSupervisionInfo) shadowOf(edit).getResultIntent().getSerializableExtra("supervisioninfo");
 

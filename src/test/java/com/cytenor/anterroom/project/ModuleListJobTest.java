@@ -27,7 +27,11 @@ import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 
-/** P11 supervision records by phase; P13 the module list with its creator filter, likes and comments. */
+/**
+ * P11 supervision records by phase; P13 the module list with its creator filter, likes and comments. The phase tree's
+ * trigger is outside the app (H5), and the supervision list is the ProjectSupervison tool of the project information
+ * screen, whose tool grid no screen reached from the home screen shows, so both are started here.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ModuleListJobTest {
     private Host host;
@@ -38,6 +42,7 @@ public class ModuleListJobTest {
         host = new Host();
         host.loginAs("13900139001", "secret1");
         project = ModuleFixture.createProject(host, "Riverside flat");
+        ModuleFixture.select(project);
     }
 
     @After
@@ -48,6 +53,11 @@ public class ModuleListJobTest {
     private JSONObject supervision(String mem, String phaseId) throws Exception {
         return ModuleFixture.addItem(host, "PJProjectSupervisionService", "createProjectSupervision", project.getId(),
                 new JSONObject().put("ProjectId", project.getId()).put("Mem", mem).put("ProjectPhaseId", phaseId));
+    }
+
+    /** The first record's row as the list shows it now. */
+    private static View row(ListView list) {
+        return ModuleFixture.row(list, item -> item instanceof ProjectSupervisionInfo);
     }
 
     private static ProjectSupervisionInfo item(ListView list, int i) {
@@ -64,12 +74,12 @@ public class ModuleListJobTest {
         ProjectSupervisionPhaseTreeActivity tree = (ProjectSupervisionPhaseTreeActivity) host.start(
                 new Intent(RuntimeEnvironment.getApplication(), ProjectSupervisionPhaseTreeActivity.class));
         ListView phases = tree.findViewById(R.id.lv_phase_trees);
-        host.waitUntil(() -> phases.getAdapter().getCount() == 1, 10000);
-        android.view.View row = phases.getAdapter().getView(0, null, phases);
+        host.waitUntil(() -> phases.getAdapter().getCount() == 1 && phases.getChildCount() == 1, 10000);
+        View row = phases.getChildAt(0);
         assertEquals("Plumbing", ((TextView) row.findViewById(R.id.tv_item_phase_name)).getText().toString());
         assertEquals(tree.getString(R.string.phasetree_record) + "（1）", ((TextView) row.findViewById(R.id.tv_item_action)).getText().toString());
 
-        row.findViewById(R.id.tv_item_action).performClick();
+        Host.tap(row.findViewById(R.id.tv_item_action));
         ProjectSupervisionActivity records = host.waitFor(ProjectSupervisionActivity.class);
         ListView list = records.findViewById(R.id.lv_supervisions);
         host.waitUntil(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() == 1, 10000);
@@ -87,23 +97,20 @@ public class ModuleListJobTest {
         ListView list = records.findViewById(R.id.lv_supervisions);
         host.waitUntil(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() == 2, 10000);
 
-        records.findViewById(R.id.selected_project_creater_rlt).performClick();
+        Host.tap(ModuleFixture.reveal(records.findViewById(R.id.selected_project_creater_rlt)));
         ListView creators = ShadowDialog.getLatestDialog().findViewById(R.id.pop_lv_list);
         assertEquals(3, creators.getAdapter().getCount());
-        int theirs = "13900139002".equals(((UserInfo) creators.getAdapter().getItem(1)).getRemarkName()) ? 1 : 2;
-        creators.performItemClick(null, theirs, theirs);
+        ModuleFixture.tapRow(creators, ModuleFixture.row(creators, u -> "13900139002".equals(((UserInfo) u).getRemarkName())));
         host.waitUntil(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() == 1, 10000);
         assertEquals("Window frames fitted", item(list, 0).getMem());
 
-        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
-        row.findViewById(R.id.btn_like).performClick();
+        Host.tap(ModuleFixture.reveal(row(list).findViewById(R.id.btn_like)));
         host.waitUntil(() -> records.getString(R.string.likesuccess).equals(ShadowToast.getTextOfLatestToast())
                 && !item(list, 0).getThumbId().isEmpty(), 10000);
-        row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
-        assertEquals(records.getString(R.string.edit_cancellike), ((TextView) row.findViewById(R.id.tv_like_title)).getText().toString());
+        assertEquals(records.getString(R.string.edit_cancellike), ((TextView) row(list).findViewById(R.id.tv_like_title)).getText().toString());
 
-        row.findViewById(R.id.btn_post).performClick();
-        records.sendMsgLisenter("Check the sealing");
+        Host.tap(ModuleFixture.reveal(row(list).findViewById(R.id.btn_post)));
+        ModuleFixture.comment(records, "Check the sealing");
         host.waitUntil(() -> records.getString(R.string.edit_post_success).equals(ShadowToast.getTextOfLatestToast())
                 && item(list, 0).postInfos.size() == 1, 10000);
         assertEquals("Check the sealing", item(list, 0).postInfos.get(0).getContent());

@@ -22,7 +22,10 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** P12 site notes: write one from the note list, and the empty-content rule. */
+/**
+ * P12 site notes: write one from the note list, and the empty-content rule. The note list is the ProjectNote tool of
+ * the project information screen, whose tool grid no screen reached from the home screen shows, so it is started here.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class NoteJobTest {
     private Host host;
@@ -34,8 +37,9 @@ public class NoteJobTest {
         host = new Host();
         host.loginAs("13900139011", "secret1");
         project = ModuleFixture.createProject(host, "Hillside villa");
+        ModuleFixture.select(project);
         notes = (ProjectNoteActivity) host.start(new Intent(RuntimeEnvironment.getApplication(), ProjectNoteActivity.class));
-        notes.add(null);
+        Host.tap(notes, notes.getString(R.string.project_action_add));
     }
 
     @After
@@ -48,7 +52,7 @@ public class NoteJobTest {
         EditNoteActivity edit = host.waitFor(EditNoteActivity.class);
         ((EditText) edit.findViewById(R.id.edit_note_title)).setText("Kitchen");
         ((EditText) edit.findViewById(R.id.edit_note_content)).setText("Move the sink 20 cm left");
-        edit.save(null);
+        Host.tap(edit, R.id.btn_save);
         host.waitUntil(edit::isFinishing, 10000);
 
         ListView list = notes.findViewById(R.id.lv_notes);
@@ -62,7 +66,7 @@ public class NoteJobTest {
     public void refusesANoteWithoutContent() {
         EditNoteActivity edit = host.waitFor(EditNoteActivity.class);
         ((EditText) edit.findViewById(R.id.edit_note_title)).setText("Kitchen");
-        edit.save(null);
+        Host.tap(edit, R.id.btn_save);
         assertEquals(edit.getString(R.string.edit_note_content_tip), ShadowToast.getTextOfLatestToast());
         assertTrue(!edit.isFinishing());
     }

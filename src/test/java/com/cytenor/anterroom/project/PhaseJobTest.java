@@ -24,7 +24,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 
-/** P17 project progress: phases with dates and states, finishing a phase, the date-order rule; P18 the payment plan. */
+/**
+ * P17 project progress: phases with dates and states, finishing a phase, the date-order rule; P18 the payment plan.
+ * Progress is the ProjectPhase tool of the project information screen, whose tool grid no screen reached from the home
+ * screen shows, and no screen opens the payment plan, so both are started here.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PhaseJobTest {
     private Host host;
@@ -49,19 +53,21 @@ public class PhaseJobTest {
         ProjectProgressActivity progress = (ProjectProgressActivity) host.start(new Intent(RuntimeEnvironment.getApplication(), ProjectProgressActivity.class)
                 .putExtra("ProjectId", project.getId()));
         ListView phases = progress.findViewById(R.id.lv_phase_trees);
-        host.waitUntil(() -> phases.getAdapter().getCount() == 1, 10000);
-        View row = phases.getAdapter().getView(0, null, phases);
+        host.waitUntil(() -> phases.getAdapter().getCount() == 1 && phases.getChildCount() == 1, 10000);
+        View row = phases.getChildAt(0);
         assertEquals("Demolition", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
         assertEquals("2030-03-01~2030-03-20", ((TextView) row.findViewById(R.id.tv_date)).getText().toString());
-        row.findViewById(R.id.tv_name).performClick();
+        Host.tap(row.findViewById(R.id.tv_name));
         return host.waitFor(ProjectPhaseInfoActivity.class);
     }
 
     @Test
     public void editsThePlannedEndAndFinishesThePhase() throws Exception {
         ProjectPhaseInfoActivity phase = openPhase();
-        ((TextView) phase.findViewById(R.id.tv_phase_planenddate)).setText("2030-03-25");
-        phase.findViewById(R.id.tv_phase_finish_action).performClick();
+        Host.tap(phase, R.id.rlt_edit_phase_planenddate);
+        ModuleFixture.pickDate(2030, 3, 25, 0, 0);
+        assertEquals("2030-03-25", ModuleFixture.text(phase.getWindow().getDecorView(), R.id.tv_phase_planenddate));
+        Host.tap(phase, R.id.tv_phase_finish_action);
         TextView state = phase.findViewById(R.id.tv_phase_state);
         host.waitUntil(() -> phase.findViewById(R.id.tv_phase_finish_action).getVisibility() == View.GONE, 10000);
         assertEquals(phase.getString(R.string.edit_phase_state_finish), state.getText().toString());
@@ -76,9 +82,10 @@ public class PhaseJobTest {
     @Test
     public void refusesAnEndBeforeTheBeginning() {
         ProjectPhaseInfoActivity phase = openPhase();
-        ((TextView) phase.findViewById(R.id.tv_phase_planenddate)).setText("2030-02-01");
-        phase.save(null);
+        Host.tap(phase, R.id.rlt_edit_phase_planenddate);
+        ModuleFixture.pickDate(2030, 2, 1, 0, 0);
         assertEquals(phase.getString(R.string.time_rong), ShadowToast.getTextOfLatestToast());
+        assertEquals("2030-03-20", ModuleFixture.text(phase.getWindow().getDecorView(), R.id.tv_phase_planenddate));
     }
 
     @Test
@@ -88,6 +95,7 @@ public class PhaseJobTest {
                     .put("row", new JSONObject().put("ProjectId", project.getId()).put("Title", paid == 1 ? "Deposit" : "Final").put("PayState", paid)
                     .put("PlanPayDate", "@Date@1900000000000").put("RealPayDate", "@Date@1900000000000").put("PlanPayTotal", 5000)));
         }
+        ModuleFixture.select(project);
         ProjectPayItemActivity pay = (ProjectPayItemActivity) host.start(new Intent(RuntimeEnvironment.getApplication(), ProjectPayItemActivity.class));
         // each list has one more row, its total
         ListView plan = pay.findViewById(R.id.lv_plan_pay_items), real = pay.findViewById(R.id.lv_real_pay_items);

@@ -1,19 +1,18 @@
 package com.cytenor.anterroom.project;
 
-import android.content.Intent;
-import android.widget.EditText;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.GridView;
-import android.widget.ListView;
 
 import com.cytenor.anterroom.Host;
 import com.cytenor.anterroom.R;
 import com.cytenor.anterroom.common.data.project.ProjectMemoInfo;
+import com.cytenor.anterroom.contacts.activity.ProjectHomePageActivity;
 import com.cytenor.anterroom.contacts.activity.ProjectMemberActivity;
 import com.cytenor.anterroom.find.activity.NewShareWhereActivity;
 import com.cytenor.anterroom.mine.activity.ProjectFilesActivity;
 import com.cytenor.anterroom.project.activity.EditMemoActivity;
 import com.cytenor.anterroom.project.activity.PhotoServicePreviewActivity;
-import com.cytenor.anterroom.project.activity.ProjectGroupPickerActivity;
 import com.cytenor.anterroom.project.activity.ProjectMemoInfoActivity;
 
 import org.junit.After;
@@ -21,7 +20,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -44,14 +42,7 @@ public class PhotoViewJobTest {
         host = new Host();
         host.loginAs("13900139061", "secret1");
         ModuleFixture.createProject(host, "Barn");
-        EditMemoActivity edit = (EditMemoActivity) host.start(new Intent(RuntimeEnvironment.getApplication(), EditMemoActivity.class).putExtra("way", "create"));
-        ((EditText) edit.findViewById(R.id.et_memo_title)).setText("Roof beams");
-        ((EditText) edit.findViewById(R.id.et_memo_content)).setText("The oak beams arrived");
-        MemoJobTest.pickPhoto(edit);
-        edit.findViewById(R.id.rlt_edit_memo_select_projectgroup).performClick();
-        MemoJobTest.tap((ListView) host.waitFor(ProjectGroupPickerActivity.class).findViewById(R.id.lv_projects), 1);
-        host.waitFor(EditMemoActivity.class).save(null);
-        host.waitUntil(edit::isFinishing, 15000);
+        EditMemoActivity edit = MemoJobTest.writeMemo(host, "Barn", "Roof beams", "The oak beams arrived", null);
         memo = (ProjectMemoInfo) shadowOf(edit).getResultIntent().getSerializableExtra("memoinfo");
     }
 
@@ -60,20 +51,24 @@ public class PhotoViewJobTest {
         host.stop();
     }
 
-    /** Opens the memo and taps its photo, as from the memo list. */
+    /** Opens the memo from the home page's memo list and taps its photo. */
     private PhotoServicePreviewActivity openPhoto() {
-        ProjectMemoInfoActivity info = (ProjectMemoInfoActivity) host.start(new Intent(RuntimeEnvironment.getApplication(), ProjectMemoInfoActivity.class)
-                .putExtra("memoinfo", memo));
+        ProjectHomePageActivity home = host.waitFor(ProjectHomePageActivity.class);
+        RecyclerView memos = ModuleFixture.moduleTab(host, home, R.string.memo);
+        View[] row = {null};
+        host.waitUntil(() -> (row[0] = ModuleFixture.row(memos, "Roof beams")) != null, 10000);
+        Host.tap(row[0].findViewById(R.id.llt_go_detail));
+        ProjectMemoInfoActivity info = host.waitFor(ProjectMemoInfoActivity.class);
         GridView photos = info.findViewById(R.id.gv_memo_files);
-        host.waitUntil(() -> photos.getAdapter() != null && photos.getAdapter().getCount() == 1, 10000);
-        photos.performItemClick(photos.getAdapter().getView(0, null, photos), 0, 0);
+        host.waitUntil(() -> photos.getAdapter() != null && photos.getAdapter().getCount() == 1 && photos.getChildCount() == 1, 10000);
+        ModuleFixture.tapRow(photos, 0);
         PhotoServicePreviewActivity viewer = host.waitFor(PhotoServicePreviewActivity.class);
         assertEquals(1, viewer.<android.support.v4.view.ViewPager>findViewById(R.id.vp_pager).getAdapter().getCount());
         return viewer;
     }
 
     private void more(PhotoServicePreviewActivity viewer, int item) {
-        viewer.findViewById(R.id.btn_more).performClick();
+        Host.tap(viewer, R.id.btn_more);
         Host.tapDialogItem(viewer.getString(item));
     }
 
@@ -95,13 +90,13 @@ public class PhotoViewJobTest {
         // the photo as the viewer has it: its downloaded copy once there is one, else its address
         assertTrue(share.getIntent().getStringExtra("descJson").endsWith(photo.substring(photo.lastIndexOf('/'))));
         assertEquals(3, share.getIntent().getIntExtra("messageType", -1));
-        share.finish();
+        share.onBackPressed();
 
         more(viewer, R.string.save_project_file);
         ProjectFilesActivity files = host.waitFor(ProjectFilesActivity.class);
         assertTrue(files.getIntent().getBooleanExtra("isUploadFile", false));
         assertEquals(memo.getProjectId(), files.getIntent().getStringExtra("ProjectId"));
-        files.finish();
+        files.onBackPressed();
 
         more(viewer, R.string.send_to_wxfriend);
         assertEquals(viewer.getString(R.string.install_weixin), ShadowToast.getTextOfLatestToast());

@@ -61,20 +61,15 @@ public class ProjectMembersJobTest {
 
     /** Taps the row of a list screen whose item carries this label. */
     private static void tapRow(ListView list, String label) {
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            Object item = list.getAdapter().getItem(i);
-            if (item instanceof HashMap && ((HashMap<?, ?>) item).containsKey(label)) {
-                list.performItemClick(list.getAdapter().getView(i, null, list), i, 0);
-                return;
-            }
-        }
-        throw new AssertionError("no row " + label);
+        View row = ModuleFixture.row(list, item -> item instanceof HashMap && ((HashMap<?, ?>) item).containsKey(label));
+        if (row == null) throw new AssertionError("no row " + label);
+        ModuleFixture.tapRow(list, row);
     }
 
     private void editValue(String value) {
         EditGroupActivity edit = host.waitFor(EditGroupActivity.class);
         ((EditText) edit.findViewById(R.id.edit_value)).setText(value);
-        edit.findViewById(R.id.btn_save).performClick();
+        Host.tap(edit, R.id.btn_save);
     }
 
     @Test
@@ -114,19 +109,15 @@ public class ProjectMembersJobTest {
         owner.befriend(member);
         String id = owner.createProject("Lakeside flat", member);
         host.logIn(owner.phone, OtherPhone.PASSWORD);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProjectInfoActivity.class);
-        Bundle bd = new Bundle();
-        bd.putSerializable("group", GlobalData.getInstace().getProject(id));
-        bd.putBoolean("more", true);
-        intent.putExtra("bd", bd);
-        ProjectInfoActivity info = (ProjectInfoActivity) host.start(intent);
+        Host.tap(ModuleFixture.openProjectHome(host, "Lakeside flat"), R.id.img_more);
+        ProjectInfoActivity info = host.waitFor(ProjectInfoActivity.class);
 
-        info.more(null);
+        Host.tap(info, R.id.btn_more);
         Host.tapDialogItem(info.getString(R.string.transfer_project));
         TransferProjectActivity transfer = host.waitFor(TransferProjectActivity.class);
         RecyclerView friends = (RecyclerView) transfer.findViewById(R.id.select_member_rv);
         host.waitUntil(() -> friends.findViewHolderForAdapterPosition(0) != null, 10000);
-        friends.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rlt_select_member).performClick();
+        Host.tap(friends.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rlt_select_member));
         host.waitUntil(() -> transfer.isFinishing(), 10000);
         Host.confirmDialog();
         host.waitUntil(() -> member.id.equals(GlobalData.getInstace().getProject(id).getManagerUserId()), 10000);
@@ -142,11 +133,11 @@ public class ProjectMembersJobTest {
         return ((ExpandableListView) screen.findViewById(R.id.projectgroups)).getExpandableListAdapter();
     }
 
-    /** Opens the project's member screen (the ProjectMember tool) and waits for the groups it fetches when it opens. */
+    /** The project home page's "more members" opens the member screen; waits for the groups it fetches when it opens. */
     private ProjectMemberActivity openMembers(String projectId) {
         ProjectInfo before = GlobalData.getInstace().getProject(projectId);
-        ProjectMemberActivity screen = (ProjectMemberActivity) host.start(new Intent(RuntimeEnvironment.getApplication(),
-                ProjectMemberActivity.class).putExtra("ProjectId", projectId));
+        Host.tap(ModuleFixture.openProjectHome(host, before.getName()), R.id.rlt_project_more);
+        ProjectMemberActivity screen = host.waitFor(ProjectMemberActivity.class);
         host.waitUntil(() -> {
             ProjectInfo now = GlobalData.getInstace().getProject(projectId);
             return now != before && !now.subProjectInfos.isEmpty() && groups(screen).getGroupCount() == now.subProjectInfos.size()
@@ -178,7 +169,9 @@ public class ProjectMembersJobTest {
         int g = GlobalData.getInstace().getProject(projectId).subProjectInfos.indexOf(workGroup(projectId));
         for (int c = 0; c < adapter.getChildrenCount(g); c++) {
             if (((MemberInfo) adapter.getChild(g, c)).getUserId().equals(userId)) {
-                adapter.getChildView(g, c, false, null, list).findViewById(R.id.llt_member).performLongClick();
+                list.setSelectedChild(g, c, true);  // the user scrolls to the member
+                View row = ModuleFixture.row(list, item -> item instanceof MemberInfo && ((MemberInfo) item).getUserId().equals(userId));
+                ModuleFixture.longPress(ModuleFixture.reveal(row.findViewById(R.id.llt_member)));
                 return;
             }
         }
@@ -200,16 +193,19 @@ public class ProjectMembersJobTest {
         String id = owner.createProject("Lakeside flat");
         host.logIn(owner.phone, OtherPhone.PASSWORD);
         ProjectMemberActivity screen = openMembers(id);
-        screen.findViewById(R.id.btn_add).performClick();
+        Host.tap(screen, R.id.btn_add);
         Host.tapDialogItem(screen.getString(R.string.add_project_group));
         CreateProjectGroupActivity create = host.waitFor(CreateProjectGroupActivity.class);
         ((EditText) create.findViewById(R.id.create_project_group_edt)).setText("Electricians");
-        create.findViewById(R.id.create_project_group_save).performClick();
+        Host.tap(create, R.id.create_project_group_save);
         host.waitUntil(create::isFinishing, 10000);
 
-        // the member screen, opened again, lists the new group
-        ProjectMemberActivity again = openMembers(id);
-        assertEquals(3, groups(again).getGroupCount());
+        // the member screen, opened again, lists the new group (started here: the home page's "more members" crashes
+        // the second time until issue 17's ProjectHomePageFragment mend)
+        ProjectInfo before = GlobalData.getInstace().getProject(id);
+        ProjectMemberActivity again = (ProjectMemberActivity) host.start(new Intent(RuntimeEnvironment.getApplication(),
+                ProjectMemberActivity.class).putExtra("ProjectId", id));
+        host.waitUntil(() -> GlobalData.getInstace().getProject(id) != before && groups(again).getGroupCount() == 3, 10000);
         assertEquals("Electricians", ((SubProjectInfo) groups(again).getGroup(2)).getName());
     }
 
@@ -219,11 +215,11 @@ public class ProjectMembersJobTest {
         String id = owner.createProject("Lakeside flat");
         host.logIn(owner.phone, OtherPhone.PASSWORD);
         ProjectMemberActivity screen = openMembers(id);
-        screen.findViewById(R.id.btn_add).performClick();
+        Host.tap(screen, R.id.btn_add);
         Host.tapDialogItem(screen.getString(R.string.add_project_group));
         CreateProjectGroupActivity create = host.waitFor(CreateProjectGroupActivity.class);
         ((EditText) create.findViewById(R.id.create_project_group_edt)).setText(workGroup(id).getName());
-        create.findViewById(R.id.create_project_group_save).performClick();
+        Host.tap(create, R.id.create_project_group_save);
         host.waitUntil(() -> true, 1000);
 
         assertEquals(create.getString(R.string.project_group_name_repeat), ShadowToast.getTextOfLatestToast());
@@ -237,12 +233,12 @@ public class ProjectMembersJobTest {
         String id = owner.createProject("Lakeside flat");
         host.logIn(owner.phone, OtherPhone.PASSWORD);
         ProjectMemberActivity screen = openMembers(id);
-        workGroupRow(screen, id).performClick();
+        Host.tap(workGroupRow(screen, id));
         SubProjectInfoActivity info = host.waitFor(SubProjectInfoActivity.class);
         tapRow((ListView) info.findViewById(R.id.lv_groupinfo), info.getString(R.string.subproject_name));
         CreateProjectGroupActivity rename = host.waitFor(CreateProjectGroupActivity.class);
         ((EditText) rename.findViewById(R.id.create_project_group_edt)).setText("Site crew");
-        rename.findViewById(R.id.create_project_group_save).performClick();
+        Host.tap(rename, R.id.create_project_group_save);
         host.waitUntil(() -> rename.isFinishing() && "Site crew".equals(workGroup(id).getName()), 10000);
 
         JSONArray saved = (JSONArray) owner.call("ProjectGroupService/getProjectGroups", new JSONObject().put("projectId", id));
@@ -256,7 +252,7 @@ public class ProjectMembersJobTest {
         String id = owner.createProject("Lakeside flat", member);
         host.logIn(owner.phone, OtherPhone.PASSWORD);
         ProjectMemberActivity screen = openMembers(id);
-        workGroupRow(screen, id).performLongClick();
+        ModuleFixture.longPress(workGroupRow(screen, id));
         Host.confirmDialog();
         host.waitUntil(() -> GlobalData.getInstace().getProject(id).subProjectInfos.size() == 1, 10000);
 

@@ -1,8 +1,8 @@
 package com.cytenor.anterroom.project;
 
-import android.content.Intent;
-import android.os.Bundle;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.cytenor.anterroom.Host;
@@ -12,6 +12,7 @@ import com.cytenor.anterroom.common.data.ProjectInfo;
 import com.cytenor.anterroom.common.global.GlobalData;
 import com.cytenor.anterroom.contacts.activity.CreateProjectRePairActivity;
 import com.cytenor.anterroom.contacts.activity.EditGroupActivity;
+import com.cytenor.anterroom.contacts.activity.ProjectHomePageActivity;
 import com.cytenor.anterroom.contacts.activity.ProjectInfoActivity;
 import com.cytenor.anterroom.main.activity.MainActivity;
 
@@ -30,6 +31,8 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import java.util.HashMap;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -53,13 +56,13 @@ public class ProjectSetupJobTest {
     @Test
     public void createsAProjectFromThePlusMenu() throws Exception {
         MainActivity main = host.loginAs("13800138101", "secret1");
-        main.findViewById(R.id.img_main_add).performClick();
+        Host.tap(main, R.id.img_main_add);
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        menu.getContentView().findViewById(R.id.rlt_create_project).performClick();
+        Host.tap(menu.getContentView().findViewById(R.id.rlt_create_project));
         CreateProjectRePairActivity create = host.waitFor(CreateProjectRePairActivity.class);
         ((EditText) create.findViewById(R.id.project_name)).setText("Riverside villa");
         ((EditText) create.findViewById(R.id.project_area)).setText("120");
-        create.onSave(null);
+        Host.tap(create, create.getString(R.string.contacts_save));
         host.waitUntil(() -> create.isFinishing() && !GlobalData.getInstace().projectInfos.isEmpty()
                 && GlobalData.getInstace().projectInfos.get(0).subProjectInfos.size() == 2, 10000);
         ProjectInfo project = GlobalData.getInstace().projectInfos.get(0);
@@ -68,27 +71,22 @@ public class ProjectSetupJobTest {
         assertTrue(host.current() == main);
     }
 
-    /** The owner's project, as the project home page opens its information ("more info"). */
+    /** The owner's project: its home page, from the project list, and there "more" opens its information. */
     private ProjectInfoActivity openInfo(OtherPhone owner, String phone, OtherPhone... members) throws Exception {
-        String id = owner.createProject("Lakeside flat", members);
+        owner.createProject("Lakeside flat", members);
         host.logIn(phone, OtherPhone.PASSWORD);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProjectInfoActivity.class);
-        Bundle bd = new Bundle();
-        bd.putSerializable("group", GlobalData.getInstace().getProject(id));
-        bd.putBoolean("more", true);
-        intent.putExtra("bd", bd);
-        return (ProjectInfoActivity) host.start(intent);
+        ProjectHomePageActivity home = ModuleFixture.openProjectHome(host, "Lakeside flat");
+        Host.tap(home, R.id.img_more);
+        return host.waitFor(ProjectInfoActivity.class);
     }
 
+    /** Taps the information row with this label. */
     private static void clickItem(ProjectInfoActivity info, int label) {
         String key = info.getString(label);
-        for (int i = 0; i < info.getMaps().size(); i++) {
-            if (info.getMaps().get(i).containsKey(key)) {
-                info.onGroupInfoItemClick(i);
-                return;
-            }
-        }
-        throw new AssertionError("no item " + key);
+        ListView rows = info.findViewById(R.id.lv_groupinfo);
+        View row = ModuleFixture.row(rows, item -> ((HashMap<?, ?>) item).containsKey(key));
+        if (row == null) throw new AssertionError("no item " + key);
+        ModuleFixture.tapRow(rows, row);
     }
 
     @Test
@@ -98,7 +96,7 @@ public class ProjectSetupJobTest {
         clickItem(info, R.string.project_name);
         EditGroupActivity edit = host.waitFor(EditGroupActivity.class);
         ((EditText) edit.findViewById(R.id.edit_value)).setText("Lakeside penthouse");
-        edit.findViewById(R.id.btn_save).performClick();
+        Host.tap(edit, R.id.btn_save);
         String id = info.getGroupInfo().getId();
         host.waitUntil(() -> "Lakeside penthouse".equals(GlobalData.getInstace().getProject(id).getName()), 10000);
         JSONArray mine = (JSONArray) owner.call("ProjectService/getProjects", new JSONObject());
@@ -112,7 +110,7 @@ public class ProjectSetupJobTest {
         String id = info.getGroupInfo().getId();
         assertEquals(0, GlobalData.getInstace().getProject(id).getAttention());
         clickItem(info, R.string.show_hide);
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        ModuleFixture.tapRow(ShadowAlertDialog.getLatestAlertDialog().getListView(), 1);
         host.waitUntil(() -> GlobalData.getInstace().getProject(id).getAttention() == 1, 10000);
         JSONArray mine = (JSONArray) owner.call("ProjectService/getProjects", new JSONObject());
         assertEquals(1, mine.getJSONObject(0).getInt("Attention"));
@@ -124,12 +122,12 @@ public class ProjectSetupJobTest {
         OtherPhone member = new OtherPhone(host, "13800138103");
         ProjectInfoActivity info = openInfo(owner, "13800138103", member);
         String id = info.getGroupInfo().getId();
-        info.more(null);
+        Host.tap(info, R.id.btn_more);
         ViewGroup sheet = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.lLayout_content);
         TextView leave = (TextView) sheet.getChildAt(0);
         assertEquals(info.getString(R.string.left_project), leave.getText().toString());
-        leave.performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Host.tap(leave);
+        Host.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         host.waitUntil(() -> info.isFinishing() && GlobalData.getInstace().getProject(id) == null, 10000);
         JSONArray theirs = (JSONArray) member.call("ProjectService/getProjects", new JSONObject());
         assertEquals(0, theirs.length());

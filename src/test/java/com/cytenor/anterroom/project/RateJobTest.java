@@ -31,7 +31,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** P18 rate a phase (stars, yes/no, a comment), change the rating, and see the phase's ratings. */
+/**
+ * P18 rate a phase (stars, yes/no, a comment), change the rating, and see the phase's ratings. No screen opens the
+ * rating screens, so they are started here.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class RateJobTest {
     private Host host;
@@ -42,6 +45,7 @@ public class RateJobTest {
         host = new Host();
         host.loginAs("13900139051", "secret1");
         project = ModuleFixture.createProject(host, "Lake house");
+        ModuleFixture.select(project);
         String phaseId = ((JSONArray) ModuleFixture.call(host, "PJProjectPhaseService/createProjectPhase", new JSONObject().put("projectId", project.getId())
                 .put("row", new JSONObject().put("Title", "Plastering").put("ItemIndex", 1).put("State", 1)))).getJSONObject(0).getString("Id");
         String[] titles = {"Quality", "On time", "Remarks"};
@@ -62,7 +66,7 @@ public class RateJobTest {
         ListView phases = tree.findViewById(R.id.lv_phase_trees);
         host.waitUntil(() -> phases.getAdapter().getCount() == 1, 10000);
         ProjectPhaseInfo phase = (ProjectPhaseInfo) phases.getAdapter().getItem(0);
-        tree.finish();
+        tree.onBackPressed();
         return phase;
     }
 
@@ -83,7 +87,7 @@ public class RateJobTest {
         stars(edit.getWindow().getDecorView()).setRating(stars);
         ((Switch) edit.findViewById(R.id.switch_understand)).setChecked(onTime);
         ((EditText) edit.findViewById(R.id.et_evaluation_content)).setText(remark);
-        edit.save(null);
+        Host.tap(edit, edit.getString(R.string.project_action_save));
         host.waitUntil(edit::isFinishing, 10000);
     }
 
@@ -110,7 +114,7 @@ public class RateJobTest {
         assertEquals("Clean walls", ((EditText) edit.findViewById(R.id.et_evaluation_content)).getText().toString());
         stars(edit.getWindow().getDecorView()).setRating(2);
         ((Switch) edit.findViewById(R.id.switch_understand)).setChecked(false);
-        edit.save(null);
+        Host.tap(edit, edit.getString(R.string.project_action_save));
         host.waitUntil(edit::isFinishing, 10000);
 
         JSONArray saved = (JSONArray) ModuleFixture.call(host, "PJProjectRateService/getProjectRateList",
@@ -123,7 +127,7 @@ public class RateJobTest {
     @Test
     public void refusesARatingWithoutStars() {
         EditEvaluationActivity edit = openRating();
-        edit.save(null);
+        Host.tap(edit, edit.getString(R.string.project_action_save));
         assertEquals(edit.getString(R.string.please_select_rating_star), ShadowToast.getTextOfLatestToast());
         assertFalse(edit.isFinishing());
     }

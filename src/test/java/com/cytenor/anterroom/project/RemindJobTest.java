@@ -29,7 +29,10 @@ import java.util.Calendar;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** P16 a personal (all-day) reminder with an alarm: saved, listed, scheduled, and the alarm dialog when it rings. */
+/**
+ * P16 a personal (all-day) reminder with an alarm: saved, listed, scheduled, and the alarm dialog when it rings. No
+ * screen opens the reminder list, so it is started here.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class RemindJobTest {
     private Host host;
@@ -38,7 +41,7 @@ public class RemindJobTest {
     public void setUp() throws Exception {
         host = new Host();
         host.loginAs("13900139031", "secret1");
-        ModuleFixture.createProject(host, "Garden house");
+        ModuleFixture.select(ModuleFixture.createProject(host, "Garden house"));
     }
 
     @After
@@ -49,20 +52,22 @@ public class RemindJobTest {
     @Test
     public void savesAReminderWhoseAlarmRings() throws Exception {
         ProjectRemindActivity reminds = (ProjectRemindActivity) host.start(new Intent(RuntimeEnvironment.getApplication(), ProjectRemindActivity.class));
-        reminds.add(null);
+        Host.tap(reminds, reminds.getString(R.string.project_action_add));
         EditRemindActivity edit = host.waitFor(EditRemindActivity.class);
         ((EditText) edit.findViewById(R.id.et_remind_title)).setText("Inspect the wiring");
         Calendar tomorrow = Calendar.getInstance();
         tomorrow.add(Calendar.DAY_OF_MONTH, 1);
-        ((TextView) edit.findViewById(R.id.tv_remind_start)).setText(new SimpleDateFormat("yyyy-MM-dd").format(tomorrow.getTime()));
-        edit.findViewById(R.id.rlt_edit_remind).performClick();
+        Host.tap(edit, R.id.rlt_edit_remind_start);
+        ModuleFixture.pickDate(tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH) + 1, tomorrow.get(Calendar.DAY_OF_MONTH), 0, 0);
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(tomorrow.getTime()), ModuleFixture.text(edit.getWindow().getDecorView(), R.id.tv_remind_start));
+        Host.tap(edit, R.id.rlt_edit_remind);
         AlertDialog choose = (AlertDialog) ShadowDialog.getLatestDialog();
         ListView choices = choose.findViewById(R.id.reminders);
-        choices.performItemClick(null, 0, 0);
-        choose.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ModuleFixture.tapRow(choices, 0);
+        Host.tap(choose.getButton(AlertDialog.BUTTON_POSITIVE));
         TextView remind = edit.findViewById(R.id.tv_remind);
         host.waitUntil(() -> edit.getString(R.string.reminder_day).equals(remind.getText().toString()), 5000);
-        edit.save(null);
+        Host.tap(edit, edit.getString(R.string.project_action_save));
         host.waitUntil(edit::isFinishing, 10000);
         ListView list = reminds.findViewById(R.id.lv_reminds);
         host.waitUntil(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() == 1, 10000);
@@ -78,7 +83,7 @@ public class RemindJobTest {
         AlarmAlertActivity ring = host.waitFor(AlarmAlertActivity.class);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Inspect the wiring", ((TextView) dialog.findViewById(R.id.title)).getText().toString());
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Host.tap(dialog.getButton(AlertDialog.BUTTON_POSITIVE));
         host.waitUntil(ring::isFinishing, 5000);
     }
 }
