@@ -291,7 +291,7 @@ public class ProjectMembersJobTest {
         SetMemberRoleActivity roles = host.waitFor(SetMemberRoleActivity.class);
         ListView list = (ListView) roles.findViewById(R.id.set_member_list);
         assertEquals("Project manager", list.getAdapter().getItem(1));
-        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 0);
+        ModuleFixture.tapRow(list, 1);
         host.waitUntil(roles::isFinishing, 10000);
 
         MemberInfo theirs = null;
