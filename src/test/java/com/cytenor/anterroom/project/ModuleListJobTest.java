@@ -10,9 +10,7 @@ import com.cytenor.anterroom.R;
 import com.cytenor.anterroom.common.data.ProjectInfo;
 import com.cytenor.anterroom.common.data.UserInfo;
 import com.cytenor.anterroom.common.data.project.ProjectSupervisionInfo;
-import com.cytenor.anterroom.contacts.activity.ProjectActivity;
 import com.cytenor.anterroom.contacts.activity.ProjectHomePageActivity;
-import com.cytenor.anterroom.main.activity.MainActivity;
 import com.cytenor.anterroom.main.fragment.ProjectHomePageFragment;
 import com.cytenor.anterroom.project.adapter.RecycleProjectMemoAdapter;
 import com.cytenor.anterroom.project.activity.ProjectSupervisionActivity;
@@ -32,7 +30,6 @@ import android.support.v7.widget.RecyclerView;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * P11 supervision records by phase; P13 the module list with its creator filter, likes and comments. The phase tree's
@@ -131,14 +128,7 @@ public class ModuleListJobTest {
                 new JSONObject().put("ProjectId", project.getId()).put("Title", "Tiles chosen").put("Mem", "Grey tiles"));
         ModuleFixture.addItem(host, "PJProjectMemoService", "createProjectMemo", project.getId(),
                 new JSONObject().put("ProjectId", project.getId()).put("Title", "Windows measured").put("Mem", "Six windows").put("CreatePersonId", other));
-        MainActivity main = (MainActivity) host.current();
-        Host.tap(main, R.id.rlt_tab_project);
-        Host.tap(main, R.id.img_main_add);
-        Host.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.rlt_more_project));
-        ListView projects = host.waitFor(ProjectActivity.class).findViewById(R.id.attention_projects);
-        host.waitUntil(() -> projects.getChildCount() == 2, 10000);  // the header and the project
-        Host.tap(projects.getChildAt(1).findViewById(R.id.rlt_project));
-        ProjectHomePageActivity home = host.waitFor(ProjectHomePageActivity.class);
+        ProjectHomePageActivity home = ModuleFixture.openProjectHome(host, project.getName());
         ProjectHomePageFragment page = (ProjectHomePageFragment) home.getSupportFragmentManager().findFragmentById(R.id.project_home_page_container);
         View memos = page.projectMemoFragment.getView();
         RecyclerView list = memos.findViewById(R.id.lv_modules);

@@ -21,14 +21,12 @@ import com.cytenor.anterroom.common.global.GlobalData;
 import com.cytenor.anterroom.contacts.activity.ClientProjectInfoActivity;
 import com.cytenor.anterroom.contacts.activity.CreateProjectGroupActivity;
 import com.cytenor.anterroom.contacts.activity.EditGroupActivity;
-import com.cytenor.anterroom.contacts.activity.ProjectActivity;
 import com.cytenor.anterroom.contacts.activity.ProjectHomePageActivity;
 import com.cytenor.anterroom.contacts.activity.ProjectInfoActivity;
 import com.cytenor.anterroom.contacts.activity.ProjectMemberActivity;
 import com.cytenor.anterroom.contacts.activity.SetMemberRoleActivity;
 import com.cytenor.anterroom.contacts.activity.SubProjectInfoActivity;
 import com.cytenor.anterroom.contacts.activity.TransferProjectActivity;
-import com.cytenor.anterroom.main.activity.MainActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -139,8 +137,13 @@ public class ProjectMembersJobTest {
 
     /** The project home page's "more members" opens the member screen; waits for the groups it fetches when it opens. */
     private ProjectMemberActivity openMembers(String projectId) {
+        return moreMembers(ModuleFixture.openProjectHome(host, GlobalData.getInstace().getProject(projectId).getName()), projectId);
+    }
+
+    /** The home page's "more members" (again, after the back key from the member screen). */
+    private ProjectMemberActivity moreMembers(ProjectHomePageActivity home, String projectId) {
         ProjectInfo before = GlobalData.getInstace().getProject(projectId);
-        Host.tap(ModuleFixture.openProjectHome(host, before.getName()), R.id.rlt_project_more);
+        Host.tap(home, R.id.rlt_project_more);
         ProjectMemberActivity screen = host.waitFor(ProjectMemberActivity.class);
         host.waitUntil(() -> {
             ProjectInfo now = GlobalData.getInstace().getProject(projectId);
@@ -192,30 +195,7 @@ public class ProjectMembersJobTest {
     }
 
     @Test
-    public void membersScreenOpensAgainFromAProjectsHomePage() throws Exception {
-        OtherPhone owner = new OtherPhone(host, "13800138102");
-        String id = owner.createProject("Lakeside flat");  // not followed
-        MainActivity main = host.logIn(owner.phone, OtherPhone.PASSWORD);
-        Host.tap(main, R.id.rlt_tab_project);
-        Host.tap(main, R.id.img_main_add);
-        Host.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.rlt_more_project));
-        ListView projects = host.waitFor(ProjectActivity.class).findViewById(R.id.attention_projects);
-        host.waitUntil(() -> projects.getChildCount() == 2, 10000);  // the header and the project
-        Host.tap(projects.getChildAt(1).findViewById(R.id.rlt_project));
-        ProjectHomePageActivity home = host.waitFor(ProjectHomePageActivity.class);
-
-        Host.tap(home, R.id.rlt_project_more);
-        ProjectMemberActivity members = host.waitFor(ProjectMemberActivity.class);
-        host.waitUntil(() -> groups(members).getGroupCount() == 2, 10000);
-        members.onBackPressed();
-        host.waitUntil(() -> host.current() == home, 10000);
-        Host.tap(home, R.id.rlt_project_more);
-        ProjectMemberActivity again = host.waitFor(ProjectMemberActivity.class);
-        assertEquals(id, again.getIntent().getStringExtra("ProjectId"));
-    }
-
-    @Test
-    public void managerAddsAProjectGroup() throws Exception {
+    public void managerAddsAProjectGroupThatHoldsTheManagerAndOpens() throws Exception {
         OtherPhone owner = new OtherPhone(host, "13800138102");
         String id = owner.createProject("Lakeside flat");
         host.logIn(owner.phone, OtherPhone.PASSWORD);
@@ -227,29 +207,13 @@ public class ProjectMembersJobTest {
         Host.tap(create, R.id.create_project_group_save);
         host.waitUntil(create::isFinishing, 10000);
 
-        // the member screen, opened again, lists the new group (started here: the home page's "more members" crashes
-        // the second time until issue 17's ProjectHomePageFragment mend)
-        ProjectInfo before = GlobalData.getInstace().getProject(id);
-        ProjectMemberActivity again = (ProjectMemberActivity) host.start(new Intent(RuntimeEnvironment.getApplication(),
-                ProjectMemberActivity.class).putExtra("ProjectId", id));
-        host.waitUntil(() -> GlobalData.getInstace().getProject(id) != before && groups(again).getGroupCount() == 3, 10000);
+        // the member screen, opened again from the home page (of a project not followed, which it keeps), lists the new group
+        screen.onBackPressed();
+        ProjectMemberActivity again = moreMembers(host.waitFor(ProjectHomePageActivity.class), id);
+        assertEquals(3, groups(again).getGroupCount());
         assertEquals("Electricians", ((SubProjectInfo) groups(again).getGroup(2)).getName());
-    }
 
-    @Test
-    public void aGroupTheManagerAddsHoldsTheManagerAndOpens() throws Exception {
-        OtherPhone owner = new OtherPhone(host, "13800138102");
-        String id = owner.createProject("Lakeside flat");
-        host.logIn(owner.phone, OtherPhone.PASSWORD);
-        ProjectMemberActivity screen = openMembers(id);
-        Host.tap(screen, R.id.btn_add);
-        Host.tapDialogItem(screen.getString(R.string.add_project_group));
-        CreateProjectGroupActivity create = host.waitFor(CreateProjectGroupActivity.class);
-        ((EditText) create.findViewById(R.id.create_project_group_edt)).setText("Electricians");
-        Host.tap(create, R.id.create_project_group_save);
-        host.waitUntil(create::isFinishing, 10000);
-
-        ProjectMemberActivity again = openMembers(id);
+        // the new group opens, and holds the manager who added it
         ExpandableListView list = (ExpandableListView) again.findViewById(R.id.projectgroups);
         list.setSelectedGroup(2);  // scrolled down to the new group
         View[] row = {null};
@@ -266,6 +230,7 @@ public class ProjectMembersJobTest {
         MemberInfo mine = GlobalData.getInstace().getUserFromGroupByUserId(owner.id, info.getGroupInfo());
         assertEquals(3, mine.getMemberType());
     }
+
 
     @Test
     public void refusesAGroupNameTheProjectHasAlready() throws Exception {
