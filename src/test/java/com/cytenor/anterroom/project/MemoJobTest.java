@@ -41,8 +41,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * P8 write a memo with a photo and members to acknowledge it, P9 acknowledge, like and comment on memos, P10 record a
  * supervision. Memos and supervisions are written from the project home page's tabs; the memo list of P9 is the
- * ProjectMemo tool of the project information screen, whose tool grid no screen reached from the home screen shows, so
- * it is started here.
+ * ProjectMemo tool of the project information screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MemoJobTest {
@@ -134,6 +133,7 @@ public class MemoJobTest {
     private ProjectMemoActivity openMemos(String phone) {
         host.logIn(phone, OtherPhone.PASSWORD);
         SharedPreferencesHelper.getInstance().saveData("ProjectId", projectId);
+        // no screen a project member reaches opens it: ProjectInfoActivity's tool grid shows only without "more", from a search result of a project not joined
         ProjectMemoActivity list = (ProjectMemoActivity) host.start(new Intent(RuntimeEnvironment.getApplication(), ProjectMemoActivity.class));
         host.waitUntil(() -> row(list) != null, 10000);
         return list;

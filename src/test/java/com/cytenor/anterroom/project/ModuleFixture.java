@@ -59,12 +59,21 @@ final class ModuleFixture {
 
     /** The project tab → "+" → more projects → the project's row: its home page. */
     static ProjectHomePageActivity openProjectHome(Host host, String name) {
+        return openProjectHome(host, moreProjects(host), name);
+    }
+
+    /** The project tab → "+" → more projects: the list of the user's projects. */
+    static ProjectActivity moreProjects(Host host) {
         MainActivity main = host.waitFor(MainActivity.class);
         Host.tap(main, R.id.rlt_tab_project);
         host.waitUntil(() -> main.mCurrentIndex == 1, 5000);
         Host.tap(main, R.id.img_main_add);
         Host.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.rlt_more_project));
-        ProjectActivity projects = host.waitFor(ProjectActivity.class);
+        return host.waitFor(ProjectActivity.class);
+    }
+
+    /** The project's row on the project list: its home page. */
+    static ProjectHomePageActivity openProjectHome(Host host, ProjectActivity projects, String name) {
         ListView list = projects.findViewById(R.id.attention_projects);
         View[] row = {null};
         host.waitUntil(() -> (row[0] = row(list, item -> item instanceof ProjectInfo && name.equals(((ProjectInfo) item).getName()))) != null, 10000);

@@ -32,9 +32,8 @@ import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.assertEquals;
 
 /**
- * P11 supervision records by phase; P13 the module list with its creator filter, likes and comments. The phase tree's
- * trigger is outside the app (H5), and the supervision list is the ProjectSupervison tool of the project information
- * screen, whose tool grid no screen reached from the home screen shows, so both are started here.
+ * P11 supervision records by phase; P13 the module list with its creator filter, likes and comments. The supervision
+ * list is the ProjectSupervison tool of the project information screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ModuleListJobTest {
@@ -75,6 +74,7 @@ public class ModuleListJobTest {
         supervision("Pipes pressure-tested", phase.getString("Id"));
         supervision("Walls plastered", "");
 
+        // no screen of the app opens it (FirstPageFragment.onGetStagesSuccess would, but nothing asks the first page for stages)
         ProjectSupervisionPhaseTreeActivity tree = (ProjectSupervisionPhaseTreeActivity) host.start(
                 new Intent(RuntimeEnvironment.getApplication(), ProjectSupervisionPhaseTreeActivity.class));
         ListView phases = tree.findViewById(R.id.lv_phase_trees);
@@ -96,6 +96,7 @@ public class ModuleListJobTest {
         supervision("Tiles laid", "");
         ModuleFixture.addItem(host, "PJProjectSupervisionService", "createProjectSupervision", project.getId(),
                 new JSONObject().put("ProjectId", project.getId()).put("Mem", "Window frames fitted").put("CreatePersonId", other));
+        // no screen a project member reaches opens it: ProjectInfoActivity's tool grid shows only without "more", from a search result of a project not joined
         ProjectSupervisionActivity records = (ProjectSupervisionActivity) host.start(
                 new Intent(RuntimeEnvironment.getApplication(), ProjectSupervisionActivity.class));
         ListView list = records.findViewById(R.id.lv_supervisions);

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * P12 site notes: write one from the note list, and the empty-content rule. The note list is the ProjectNote tool of
- * the project information screen, whose tool grid no screen reached from the home screen shows, so it is started here.
+ * the project information screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NoteJobTest {
@@ -38,6 +38,7 @@ public class NoteJobTest {
         host.loginAs("13900139011", "secret1");
         project = ModuleFixture.createProject(host, "Hillside villa");
         ModuleFixture.select(project);
+        // no screen a project member reaches opens it: ProjectInfoActivity's tool grid shows only without "more", from a search result of a project not joined
         notes = (ProjectNoteActivity) host.start(new Intent(RuntimeEnvironment.getApplication(), ProjectNoteActivity.class));
         Host.tap(notes, notes.getString(R.string.project_action_add));
     }

@@ -26,8 +26,7 @@ import static org.junit.Assert.assertEquals;
 
 /**
  * P17 project progress: phases with dates and states, finishing a phase, the date-order rule; P18 the payment plan.
- * Progress is the ProjectPhase tool of the project information screen, whose tool grid no screen reached from the home
- * screen shows, and no screen opens the payment plan, so both are started here.
+ * Progress is the ProjectPhase tool of the project information screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PhaseJobTest {
@@ -50,6 +49,7 @@ public class PhaseJobTest {
     }
 
     private ProjectPhaseInfoActivity openPhase() {
+        // no screen a project member reaches opens it: ProjectInfoActivity's tool grid shows only without "more", from a search result of a project not joined
         ProjectProgressActivity progress = (ProjectProgressActivity) host.start(new Intent(RuntimeEnvironment.getApplication(), ProjectProgressActivity.class)
                 .putExtra("ProjectId", project.getId()));
         ListView phases = progress.findViewById(R.id.lv_phase_trees);
@@ -96,6 +96,7 @@ public class PhaseJobTest {
                     .put("PlanPayDate", "@Date@1900000000000").put("RealPayDate", "@Date@1900000000000").put("PlanPayTotal", 5000)));
         }
         ModuleFixture.select(project);
+        // no screen of the app opens it
         ProjectPayItemActivity pay = (ProjectPayItemActivity) host.start(new Intent(RuntimeEnvironment.getApplication(), ProjectPayItemActivity.class));
         // each list has one more row, its total
         ListView plan = pay.findViewById(R.id.lv_plan_pay_items), real = pay.findViewById(R.id.lv_real_pay_items);

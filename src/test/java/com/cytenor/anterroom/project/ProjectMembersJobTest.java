@@ -1,6 +1,5 @@
 package com.cytenor.anterroom.project;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -21,6 +20,7 @@ import com.cytenor.anterroom.common.global.GlobalData;
 import com.cytenor.anterroom.contacts.activity.ClientProjectInfoActivity;
 import com.cytenor.anterroom.contacts.activity.CreateProjectGroupActivity;
 import com.cytenor.anterroom.contacts.activity.EditGroupActivity;
+import com.cytenor.anterroom.contacts.activity.ProjectActivity;
 import com.cytenor.anterroom.contacts.activity.ProjectHomePageActivity;
 import com.cytenor.anterroom.contacts.activity.ProjectInfoActivity;
 import com.cytenor.anterroom.contacts.activity.ProjectMemberActivity;
@@ -35,7 +35,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
@@ -78,15 +78,28 @@ public class ProjectMembersJobTest {
     public void managerEditsAClientProjectsSalesAndCustomerData() throws Exception {
         OtherPhone owner = new OtherPhone(host, "13800138102");
         String id = owner.createProject("Hillside house");
+        String company = ((JSONArray) owner.call("CRCompanyService/createCompany", new JSONObject().put("row", new JSONObject().put("Name", "Cytenor Design"))))
+                .getJSONObject(0).getString("Id");
         // the company's CRM (web) keeps the project's customer and its sales record
-        owner.call("CRCustomerService/addCustomer", new JSONObject().put("companyId", "company-1")
+        owner.call("CRCustomerService/addCustomer", new JSONObject().put("companyId", company)
                 .put("row", new JSONObject().put("ProjectId", id).put("Name", "Mr Wang").put("Phone", "13900000001")));
         owner.call("ProjectSupplyService/addProjectSupply", new JSONObject().put("projectId", id)
                 .put("row", new JSONObject().put("ProjectSource", "Referral").put("SignTotal", 0)));
         host.logIn(owner.phone, OtherPhone.PASSWORD);
         host.waitUntil(() -> GlobalData.getInstace().getProject(id) instanceof ClientProjectInfo, 10000);
-        ClientProjectInfoActivity info = (ClientProjectInfoActivity) host.start(
-                new Intent(RuntimeEnvironment.getApplication(), ClientProjectInfoActivity.class).putExtra("projectId", id));
+        // the project list's type filter, its second type: the company's client projects; then the project's home page
+        ProjectActivity projects = ModuleFixture.moreProjects(host);
+        Host.tap(projects, R.id.selected_project_type_rlt);
+        ModuleFixture.tapRow((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.pop_lv_list), 1);
+        ProjectHomePageActivity home = ModuleFixture.openProjectHome(host, projects, "Hillside house");
+        // the user taps the project's picture at its top
+        android.support.v4.view.ViewPager pictures = home.findViewById(R.id.image_bg_view_pager);
+        android.graphics.Rect shown = new android.graphics.Rect();
+        for (int i = 0; i < pictures.getChildCount(); i++) {
+            View picture = pictures.getChildAt(i).findViewById(R.id.image_bg);
+            if (picture.getGlobalVisibleRect(shown)) Host.tap(picture);
+        }
+        ClientProjectInfoActivity info = host.waitFor(ClientProjectInfoActivity.class);
         ListView list = (ListView) info.findViewById(R.id.client_project_info_lv);
 
         tapRow(list, info.getString(R.string.sign_total));

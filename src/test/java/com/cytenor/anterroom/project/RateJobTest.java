@@ -32,8 +32,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * P18 rate a phase (stars, yes/no, a comment), change the rating, and see the phase's ratings. No screen opens the
- * rating screens, so they are started here.
+ * P18 rate a phase (stars, yes/no, a comment), change the rating, and see the phase's ratings.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RateJobTest {
@@ -62,6 +61,7 @@ public class RateJobTest {
 
     /** The phase as the phase tree (the screen that holds the rating presenter) has it now. */
     private ProjectPhaseInfo phase() {
+        // no screen of the app opens it
         ProjectPhaseTreeActivity tree = (ProjectPhaseTreeActivity) host.start(new Intent(RuntimeEnvironment.getApplication(), ProjectPhaseTreeActivity.class));
         ListView phases = tree.findViewById(R.id.lv_phase_trees);
         host.waitUntil(() -> phases.getAdapter().getCount() == 1, 10000);
@@ -71,6 +71,7 @@ public class RateJobTest {
     }
 
     private EditEvaluationActivity openRating() {
+        // no screen of the app opens it
         EditEvaluationActivity edit = (EditEvaluationActivity) host.start(new Intent(RuntimeEnvironment.getApplication(), EditEvaluationActivity.class)
                 .putExtra("phaseinfo", phase()));
         LinearLayout items = edit.findViewById(R.id.linear_container);
@@ -94,6 +95,7 @@ public class RateJobTest {
     @Test
     public void ratesThePhaseAndSeesItsRatings() {
         rate(4, true, "Clean walls");
+        // no screen of the app opens it
         EvaluationListActivity list = (EvaluationListActivity) host.start(new Intent(RuntimeEnvironment.getApplication(), EvaluationListActivity.class)
                 .putExtra("phaseinfo", phase()));
         ListView ratings = list.findViewById(R.id.lv_evaluations);

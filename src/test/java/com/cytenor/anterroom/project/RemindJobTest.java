@@ -30,8 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * P16 a personal (all-day) reminder with an alarm: saved, listed, scheduled, and the alarm dialog when it rings. No
- * screen opens the reminder list, so it is started here.
+ * P16 a personal (all-day) reminder with an alarm: saved, listed, scheduled, and the alarm dialog when it rings.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RemindJobTest {
@@ -51,6 +50,7 @@ public class RemindJobTest {
 
     @Test
     public void savesAReminderWhoseAlarmRings() throws Exception {
+        // no screen of the app opens it
         ProjectRemindActivity reminds = (ProjectRemindActivity) host.start(new Intent(RuntimeEnvironment.getApplication(), ProjectRemindActivity.class));
         Host.tap(reminds, reminds.getString(R.string.project_action_add));
         EditRemindActivity edit = host.waitFor(EditRemindActivity.class);

@@ -42,8 +42,7 @@ import static org.junit.Assert.assertEquals;
 
 /**
  * P14 assign a task and track its acceptance and completion; P15 the project calendar, from the first page. The task
- * list is the ProjectTask tool of the project information screen, whose tool grid no screen reached from the home
- * screen shows, so it is started here.
+ * list is the ProjectTask tool of the project information screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScheduleJobTest {
@@ -62,6 +61,7 @@ public class ScheduleJobTest {
     /** The project's task list (the ProjectTask tool). */
     private ProjectScheduleActivity openTasks(String projectId) {
         SharedPreferencesHelper.getInstance().saveData("ProjectId", projectId);
+        // no screen a project member reaches opens it: ProjectInfoActivity's tool grid shows only without "more", from a search result of a project not joined
         return (ProjectScheduleActivity) host.start(new Intent(RuntimeEnvironment.getApplication(), ProjectScheduleActivity.class));
     }
 
