@@ -4,14 +4,20 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.cytenor.anterroom.common.data.ProjectInfo;
 import com.cytenor.anterroom.common.global.GlobalData;
 import com.cytenor.anterroom.common.service.RMessageService;
 import com.cytenor.anterroom.common.util.SharedPreferencesHelper;
+import com.cytenor.anterroom.contacts.activity.ProjectActivity;
+import com.cytenor.anterroom.contacts.activity.ProjectHomePageActivity;
 import com.cytenor.anterroom.main.activity.LoginActivity;
 import com.cytenor.anterroom.main.activity.MainActivity;
 
@@ -252,11 +258,80 @@ public class Host {
      * or out of its parent's bounds), and the tap must reach a handler.
      */
     public static void tap(View view) {
+        String name = onScreen(view);
+        // the touch goes to the view, or to the first clickable one holding it; in a list, to the row
+        View target = view;
+        while (!target.isClickable() && target.getParent() instanceof View && !(target.getParent() instanceof AdapterView)) target = (View) target.getParent();
+        if (!target.isClickable() && target.getParent() instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) target.getParent();
+            int position = list.getPositionForView(target);
+            if (!list.performItemClick(target, position, list.getItemIdAtPosition(position))) throw new AssertionError(name + " has no handler");
+        } else if (!target.performClick()) {
+            throw new AssertionError(name + " has no handler");
+        }
+    }
+
+    /** Fails unless the view is shown with a size on the laid-out screen; gives its name. */
+    private static String onScreen(View view) {
         shadowOf(Looper.getMainLooper()).idle();
         android.graphics.Rect visible = new android.graphics.Rect();
         String name = view.getId() == View.NO_ID ? view.toString() : view.getResources().getResourceEntryName(view.getId());
         if (!view.isShown() || !view.getGlobalVisibleRect(visible) || visible.isEmpty()) throw new AssertionError(name + " is not on the screen");
-        if (!view.performClick()) throw new AssertionError(name + " has no handler");
+        return name;
+    }
+
+    /** The user scrolls the screen or list that holds the view until the view is in sight; gives the view. */
+    public static View scrolledTo(View view) {
+        shadowOf(Looper.getMainLooper()).idle();
+        view.requestRectangleOnScreen(new android.graphics.Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        return view;
+    }
+
+    /** The row of the list at this position as the screen shows it (the position counts header rows). */
+    public static View row(AdapterView<?> list, int position) {
+        shadowOf(Looper.getMainLooper()).idle();
+        View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        if (row == null) throw new AssertionError("row " + position + " is not on the screen");
+        return row;
+    }
+
+    /** The user presses the view long: it must be on the screen and have a long-press handler. */
+    public static void longPress(View view) {
+        String name = onScreen(view);
+        if (!view.isLongClickable()) throw new AssertionError(name + " has no long-press handler");
+        view.performLongClick();
+    }
+
+    /** The user pulls the list down from its top and lets go (pull to refresh). */
+    public static void pullDown(View view) {
+        onScreen(view);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + 10;
+        long t = android.os.SystemClock.uptimeMillis();
+        for (float[] step : new float[][]{{MotionEvent.ACTION_DOWN, 0}, {MotionEvent.ACTION_MOVE, 60}, {MotionEvent.ACTION_MOVE, 600}, {MotionEvent.ACTION_UP, 600}}) {
+            MotionEvent event = MotionEvent.obtain(t, t += 50, (int) step[0], x, y + step[1], 0);
+            view.getRootView().dispatchTouchEvent(event);
+            event.recycle();
+        }
+    }
+
+    /** Taps "+" on the home screen, then the item of its menu. */
+    public static void plus(MainActivity main, int item) {
+        tap(main, R.id.img_main_add);
+        tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(item));
+    }
+
+    /**
+     * The app outside this one that the screen asked for a result (the scanner's camera, the system's picker) answers
+     * with this data.
+     */
+    public static void answer(Activity caller, Intent data) {
+        ShadowActivity.IntentForResult asked = shadowOf(caller).getNextStartedActivityForResult();
+        if (asked == null) throw new AssertionError(caller + " asked no other app");
+        Intent queued = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+        if (queued != null && queued.filterEquals(asked.intent)) shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        shadowOf(caller).receiveResult(asked.intent, Activity.RESULT_OK, data);
     }
 
     /** Taps the view with this id on the screen. */
@@ -268,27 +343,53 @@ public class Host {
 
     /** Taps the view showing this text on the screen. */
     public static void tap(Activity screen, String text) {
-        View view = withText(screen.getWindow().getDecorView(), text);
-        if (view == null) throw new AssertionError("no " + text + " on " + screen);
+        tap(screen.getWindow().getDecorView(), text);
+    }
+
+    /** Taps the view showing this text in that part of the screen (a list, a row). */
+    public static void tap(View part, String text) {
+        shadowOf(Looper.getMainLooper()).idle();
+        View view = shown(part, text);
+        if (view == null) throw new AssertionError("no " + text + " in " + part);
         tap(view);
     }
 
     /** Taps the item with this text in the dialog shown last (e.g. an ActionSheetDialog). */
     public static void tapDialogItem(String text) {
-        View view = withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+        shadowOf(Looper.getMainLooper()).idle();
+        View view = shown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
         if (view == null) throw new AssertionError("no item " + text);
         tap(view);
     }
 
-    private static View withText(View view, String text) {
+    /** The view under this one that is shown and shows this text, or null. */
+    public static View shown(View view, String text) {
         if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) return view;
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                View found = shown(((ViewGroup) view).getChildAt(i), text);
                 if (found != null) return found;
             }
         }
         return null;
+    }
+
+    /** The project tab → "+" → more projects → the named project's row: its home page. */
+    public ProjectHomePageActivity projectHome(String name) {
+        MainActivity main = waitFor(MainActivity.class);
+        tap(main, R.id.rlt_tab_project);
+        plus(main, R.id.rlt_more_project);
+        ListView list = waitFor(ProjectActivity.class).findViewById(R.id.attention_projects);
+        View[] row = {null};
+        waitUntil(() -> {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                Object item = list.getItemAtPosition(list.getPositionForView(list.getChildAt(i)));
+                if (item instanceof ProjectInfo && name.equals(((ProjectInfo) item).getName())) row[0] = list.getChildAt(i);
+            }
+            return row[0] != null;
+        }, 10000);
+        tap(row[0]);
+        return waitFor(ProjectHomePageActivity.class);
     }
 
     /** Confirms the alert dialog shown last. */

@@ -1,6 +1,5 @@
 package com.cytenor.anterroom.contacts;
 
-import android.content.Intent;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -69,37 +68,45 @@ public class AddPeopleJobTest {
         new OtherPhone(host, "13900000002");
         phoneBook("Alice", "+86 139-0000-0002", "Bob", "13900000003", "Landline", "010-12345678");
         host.loginAs("13900000001", "secret1");
-        AddNewFriendActivity addFriend = (AddNewFriendActivity) host.start(new Intent(RuntimeEnvironment.getApplication(), AddNewFriendActivity.class));
-        addFriend.onPhoneContects(null);
+        AddNewFriendActivity addFriend = ContactsPaths.addFriends(host);
+        Host.tap(addFriend, addFriend.getString(R.string.phone_contects));
         MobileContactsActivity book = host.waitFor(MobileContactsActivity.class);
         ListView list = book.findViewById(R.id.listView);
-        host.waitUntil(() -> list.getAdapter() != null, 10000);
+        host.waitUntil(() -> list.getAdapter() != null && row(list, "Bob") != null, 10000);
         assertEquals(2, list.getAdapter().getCount());
-        View alice = list.getAdapter().getView(0, null, list), bob = list.getAdapter().getView(1, null, list);
-        assertEquals("Alice", ((TextView) alice.findViewById(R.id.name)).getText().toString());
-        assertEquals(book.getString(R.string.add), ((TextView) alice.findViewById(R.id.btn_ask_friend)).getText().toString());
-        assertEquals(book.getString(R.string.ask_register), ((TextView) bob.findViewById(R.id.btn_ask_friend)).getText().toString());
+        assertEquals(book.getString(R.string.add), ((TextView) row(list, "Alice").findViewById(R.id.btn_ask_friend)).getText().toString());
+        assertEquals(book.getString(R.string.ask_register), ((TextView) row(list, "Bob").findViewById(R.id.btn_ask_friend)).getText().toString());
 
-        bob.findViewById(R.id.btn_ask_friend).performClick();
+        Host.tap(row(list, "Bob").findViewById(R.id.btn_ask_friend));
         assertEquals("13900000003", host.waitFor(InviteUsersActivity.class).getIntent().getStringExtra("phoneNumber"));
-        host.current().finish();
-        alice.findViewById(R.id.btn_ask_friend).performClick();
+        host.current().onBackPressed();
+        host.waitUntil(() -> host.current() == book, 5000);
+        Host.tap(row(list, "Alice").findViewById(R.id.btn_ask_friend));
         FriendInfoActivity profile = host.waitFor(FriendInfoActivity.class);
         assertEquals("13900000002", ((TextView) profile.findViewById(R.id.friend_nickname)).getText().toString());
     }
 
-    /** The project's members screen, as the project home page opens it, for a project the user manages. */
-    private ProjectMemberActivity openMembers(OtherPhone me, String projectId) {
+    /** The shown row of the list that shows this text, or null. */
+    private static View row(ListView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) if (Host.shown(list.getChildAt(i), text) != null) return list.getChildAt(i);
+        return null;
+    }
+
+    /** The members screen of the user's project "Riverside flat", from its home page (a project the user manages). */
+    private ProjectMemberActivity openMembers(OtherPhone me) {
         host.logIn(me.phone, OtherPhone.PASSWORD);
-        return (ProjectMemberActivity) host.start(new Intent(RuntimeEnvironment.getApplication(), ProjectMemberActivity.class).putExtra("ProjectId", projectId));
+        Host.tap(Host.scrolledTo(host.projectHome("Riverside flat").findViewById(R.id.rlt_project_more)));
+        return host.waitFor(ProjectMemberActivity.class);
     }
 
     /** Taps the "+" of the project's work group, which opens the friends to pick from. */
     private AddMemberActivity addToWorkGroup(ProjectMemberActivity members) {
         ExpandableListView groups = members.findViewById(R.id.projectgroups);
-        for (int i = 0; i < groups.getExpandableListAdapter().getGroupCount(); i++) {
-            if ("2".equals(((SubProjectInfo) groups.getExpandableListAdapter().getGroup(i)).getInnerCode())) {
-                groups.getExpandableListAdapter().getGroupView(i, true, null, groups).findViewById(R.id.group_add_member).performClick();
+        host.waitUntil(() -> groups.getChildCount() > 0, 10000);
+        for (int i = 0; i < groups.getChildCount(); i++) {
+            Object group = groups.getItemAtPosition(groups.getPositionForView(groups.getChildAt(i)));
+            if (group instanceof SubProjectInfo && "2".equals(((SubProjectInfo) group).getInnerCode())) {
+                Host.tap(groups.getChildAt(i).findViewById(R.id.group_add_member));
             }
         }
         return host.waitFor(AddMemberActivity.class);
@@ -118,10 +125,9 @@ public class AddPeopleJobTest {
         return null;
     }
 
-    /** The row at this position of the picker, laid out. */
-    private static View row(RecyclerView list, int position) {
-        list.measure(0, 0);
-        list.layout(0, 0, 480, 2000);
+    /** The row at this position of the picker, once it is shown. */
+    private View row(RecyclerView list, int position) {
+        host.waitUntil(() -> list.findViewHolderForAdapterPosition(position) != null, 10000);
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
@@ -130,10 +136,10 @@ public class AddPeopleJobTest {
         OtherPhone me = new OtherPhone(host, "13900000001"), friend = new OtherPhone(host, "13900000002");
         me.befriend(friend);
         String projectId = me.createProject("Riverside flat");
-        AddMemberActivity pick = addToWorkGroup(openMembers(me, projectId));
+        AddMemberActivity pick = addToWorkGroup(openMembers(me));
         RecyclerView list = pick.findViewById(R.id.add_member_rv);
-        row(list, list.getAdapter().getItemCount() - 1).findViewById(R.id.rlt_select_member).performClick();
-        pick.findViewById(R.id.add_member_btn_save).performClick();
+        Host.tap(row(list, list.getAdapter().getItemCount() - 1).findViewById(R.id.rlt_select_member));
+        Host.tap(pick, R.id.add_member_btn_save);
         host.waitUntil(pick::isFinishing, 10000);
 
         JSONObject invitation = ((JSONArray) friend.call("VerifyApplyService/getVerifyApply", new JSONObject())).getJSONObject(0);
@@ -149,12 +155,12 @@ public class AddPeopleJobTest {
     public void addsSomeoneWithoutTheAppByPhoneNumberAsAnUnregisteredMember() throws Exception {
         OtherPhone me = new OtherPhone(host, "13900000001");
         String projectId = me.createProject("Riverside flat");
-        AddMemberActivity pick = addToWorkGroup(openMembers(me, projectId));
-        row(pick.findViewById(R.id.add_member_rv), 0).findViewById(R.id.add_member_from_phone_llt).performClick();
+        AddMemberActivity pick = addToWorkGroup(openMembers(me));
+        Host.tap(row(pick.findViewById(R.id.add_member_rv), 0).findViewById(R.id.add_member_from_phone_llt));
         AddMemberByPhoneNumberActivity byPhone = host.waitFor(AddMemberByPhoneNumberActivity.class);
         ((TextView) byPhone.findViewById(R.id.add_member_nickname)).setText("Mr Wang");
         ((TextView) byPhone.findViewById(R.id.add_member_phone_number)).setText("13900000009");
-        byPhone.findViewById(R.id.add_member_by_phone_btn_save).performClick();
+        Host.tap(byPhone, R.id.add_member_by_phone_btn_save);
         host.waitUntil(() -> pick.isFinishing() && member(projectId, "13900000009") != null, 10000);
         MemberInfo added = member(projectId, "13900000009");
         assertEquals("Mr Wang", added.getRemarkName());
@@ -167,13 +173,13 @@ public class AddPeopleJobTest {
         OtherPhone me = new OtherPhone(host, "13900000001"), alice = new OtherPhone(host, "13900000002");
         phoneBook("Alice", "13900000002");
         String projectId = me.createProject("Riverside flat");
-        AddMemberActivity pick = addToWorkGroup(openMembers(me, projectId));
-        row(pick.findViewById(R.id.add_member_rv), 0).findViewById(R.id.add_member_from_contants_llt).performClick();
+        AddMemberActivity pick = addToWorkGroup(openMembers(me));
+        Host.tap(row(pick.findViewById(R.id.add_member_rv), 0).findViewById(R.id.add_member_from_contants_llt));
         AddPGMFromMobileContactsActivity book = host.waitFor(AddPGMFromMobileContactsActivity.class);
         ListView list = book.findViewById(R.id.listView);
-        host.waitUntil(() -> list.getAdapter() != null, 10000);
-        list.getAdapter().getView(0, null, list).findViewById(R.id.llt_frind).performClick();
-        book.onSave(null);
+        host.waitUntil(() -> list.getAdapter() != null && row(list, "Alice") != null, 10000);
+        Host.tap(row(list, "Alice").findViewById(R.id.llt_frind));
+        Host.tap(book, R.id.contacts_btn_save);
         String sent = book.getString(R.string.send_msg_ok);
         host.waitUntil(() -> sent.equals(ShadowToast.getTextOfLatestToast()) && pick.isFinishing(), 10000);
 

@@ -1,10 +1,5 @@
 package com.cytenor.anterroom.contacts;
 
-import android.app.Dialog;
-import android.content.Intent;
-import android.os.Bundle;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -13,9 +8,12 @@ import com.cytenor.anterroom.OtherPhone;
 import com.cytenor.anterroom.R;
 import com.cytenor.anterroom.common.global.GlobalData;
 import com.cytenor.anterroom.communicate.activity.ChatNewActivity;
+import com.cytenor.anterroom.contacts.activity.BlackContactsActivity;
 import com.cytenor.anterroom.contacts.activity.FriendInfoActivity;
 import com.cytenor.anterroom.contacts.activity.FriendRemarkInfoActivity;
+import com.cytenor.anterroom.main.activity.MainActivity;
 import com.cytenor.anterroom.mine.activity.QrcodeActivity;
+import com.cytenor.anterroom.mine.activity.SettingActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -24,8 +22,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -46,7 +42,7 @@ public class FriendProfileJobTest {
         friend = new OtherPhone(host, "13900000002");
         friend.befriend(me);
         host.logIn("13900000001", OtherPhone.PASSWORD);
-        profile = open(GlobalData.getInstace().getFriend(friend.id));
+        profile = ContactsPaths.profileFromChat(host, friend);
     }
 
     @After
@@ -54,40 +50,22 @@ public class FriendProfileJobTest {
         host.stop();
     }
 
-    /** Opens the profile as FriendFragment does. */
-    private FriendInfoActivity open(Object info) {
-        Bundle bd = new Bundle();
-        bd.putSerializable("friendInfo", (java.io.Serializable) info);
-        return (FriendInfoActivity) host.start(new Intent(RuntimeEnvironment.getApplication(), FriendInfoActivity.class).putExtra("bd", bd));
-    }
-
     /** Taps the item with this text in the action sheet the "more" button shows. */
     private void tapSheetItem(String text) {
-        profile.more(null);
-        Dialog sheet = ShadowDialog.getLatestDialog();
-        View item = find(sheet.getWindow().getDecorView(), text);
-        item.performClick();
-    }
-
-    private static View find(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
+        Host.tap(profile, R.id.btn_more);
+        Host.tapDialogItem(text);
     }
 
     @Test
     public void showsTheProfileOpensTheChatAndTheQrCard() throws Exception {
         assertEquals("13900000002", ((TextView) profile.findViewById(R.id.friend_nickname)).getText().toString());
-        profile.findViewById(R.id.btn_send_msg).performClick();
+        Host.tap(Host.scrolledTo(profile.findViewById(R.id.btn_send_msg)));
         ChatNewActivity chat = host.waitFor(ChatNewActivity.class);
         assertEquals(friend.txUserId, chat.getIntent().getStringExtra("userName"));
 
-        profile.findViewById(R.id.friend_qr).performClick();
+        host.current().onBackPressed();
+        host.waitUntil(() -> host.current() == profile, 5000);
+        Host.tap(Host.scrolledTo(profile.findViewById(R.id.friend_qr)));
         QrcodeActivity card = host.waitFor(QrcodeActivity.class);
         String key = card.getIntent().getStringExtra("qrcode").replaceAll(".*\\?key=", "");
         JSONObject value = ((JSONArray) friend.call("QRCodeService/getQRCodeValue", new JSONObject().put("key", key))).getJSONObject(0);
@@ -96,11 +74,11 @@ public class FriendProfileJobTest {
 
     @Test
     public void savesARemarkNameAndPhone() throws Exception {
-        profile.findViewById(R.id.friend_set_remark_info).performClick();
+        Host.tap(profile, R.id.friend_set_remark_info);
         FriendRemarkInfoActivity remark = host.waitFor(FriendRemarkInfoActivity.class);
         ((EditText) remark.findViewById(R.id.friend_remark_name)).setText("Wang the tiler");
         ((EditText) remark.findViewById(R.id.friend_phone)).setText("13912345678");
-        remark.findViewById(R.id.remark_finish_btn).performClick();
+        Host.tap(remark, R.id.remark_finish_btn);
         host.waitUntil(remark::isFinishing, 10000);
         assertEquals("Wang the tiler", ((TextView) profile.findViewById(R.id.friend_remark_name)).getText().toString());
         assertEquals("Wang the tiler", GlobalData.getInstace().getFriend(friend.id).RemarkName);
@@ -111,10 +89,10 @@ public class FriendProfileJobTest {
 
     @Test
     public void refusesARemarkPhoneThatIsNoMobileNumber() {
-        profile.findViewById(R.id.friend_set_remark_info).performClick();
+        Host.tap(profile, R.id.friend_set_remark_info);
         FriendRemarkInfoActivity remark = host.waitFor(FriendRemarkInfoActivity.class);
         ((EditText) remark.findViewById(R.id.friend_phone)).setText("12345");
-        remark.findViewById(R.id.remark_finish_btn).performClick();
+        Host.tap(remark, R.id.remark_finish_btn);
         assertEquals(remark.getString(R.string.phone_number_not_correct), ShadowToast.getTextOfLatestToast());
         assertTrue(host.current() == remark);
     }
@@ -137,10 +115,20 @@ public class FriendProfileJobTest {
         assertNull(GlobalData.getInstace().getFriend(friend.id));
         assertEquals(friend.id, GlobalData.getInstace().blackContactsInfos.get(0).getBlackUserId());
 
-        profile = open(GlobalData.getInstace().blackContactsInfos.get(0));
+        // back on the home screen: the mine tab → settings → the blacklist → the contact
+        host.current().onBackPressed();
+        MainActivity main = host.waitFor(MainActivity.class);
+        Host.tap(main, R.id.rlt_tab_mine);
+        Host.tap(main, R.id.llt_setting);
+        SettingActivity settings = host.waitFor(SettingActivity.class);
+        Host.tap(Host.scrolledTo(Host.shown(settings.getWindow().getDecorView(), settings.getString(R.string.mine_black_contacts))));
+        BlackContactsActivity blacked = host.waitFor(BlackContactsActivity.class);
+        host.waitUntil(() -> Host.shown(blacked.getWindow().getDecorView(), "13900000002") != null, 10000);
+        Host.tap(blacked, "13900000002");
+        profile = host.waitFor(FriendInfoActivity.class);
         TextView button = profile.findViewById(R.id.btn_addFriend);
         assertEquals(profile.getString(R.string.remove_from_black_contact), button.getText().toString());
-        button.performClick();
+        Host.tap(Host.scrolledTo(button));
         Host.confirmDialog();
         host.waitUntil(profile::isFinishing, 10000);
         assertTrue(GlobalData.getInstace().blackContactsInfos.isEmpty());

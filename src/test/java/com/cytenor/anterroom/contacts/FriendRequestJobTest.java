@@ -2,7 +2,6 @@ package com.cytenor.anterroom.contacts;
 
 import android.app.NotificationManager;
 import android.content.Context;
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -13,7 +12,6 @@ import com.cytenor.anterroom.OtherPhone;
 import com.cytenor.anterroom.R;
 import com.cytenor.anterroom.common.global.GlobalData;
 import com.cytenor.anterroom.contacts.activity.AddNewContactActivity;
-import com.cytenor.anterroom.contacts.activity.AddNewFriendActivity;
 import com.cytenor.anterroom.contacts.activity.FriendInfoActivity;
 import com.cytenor.anterroom.contacts.activity.SendVerifyApplyActivity;
 import com.cytenor.anterroom.contacts.activity.VerifyApplyActivity;
@@ -50,19 +48,18 @@ public class FriendRequestJobTest {
     public void searchesAUserByPhoneAndSendsAFriendRequest() throws Exception {
         OtherPhone other = new OtherPhone(host, "13900000002");
         host.loginAs("13900000001", "secret1");
-        AddNewFriendActivity addFriend = (AddNewFriendActivity) host.start(new Intent(RuntimeEnvironment.getApplication(), AddNewFriendActivity.class));
-        addFriend.findViewById(R.id.fl_search).performClick();
+        Host.tap(ContactsPaths.addFriends(host), R.id.fl_search);
         AddNewContactActivity search = host.waitFor(AddNewContactActivity.class);
         ((EditText) search.findViewById(R.id.add_contact_search)).setText("13900000002");
         ListView results = search.findViewById(R.id.add_new_contact);
-        host.waitUntil(() -> results.getAdapter().getCount() == 1, 10000);
-        results.getAdapter().getView(0, null, results).findViewById(R.id.add_contact_button).performClick();
+        host.waitUntil(() -> results.getChildCount() == 1, 10000);
+        Host.tap(results.getChildAt(0).findViewById(R.id.add_contact_button));
 
         FriendInfoActivity profile = host.waitFor(FriendInfoActivity.class);
         assertEquals("13900000002", ((TextView) profile.findViewById(R.id.friend_nickname)).getText().toString());
-        profile.findViewById(R.id.btn_addFriend).performClick();
+        Host.tap(Host.scrolledTo(profile.findViewById(R.id.btn_addFriend)));
         SendVerifyApplyActivity request = host.waitFor(SendVerifyApplyActivity.class);
-        request.findViewById(R.id.btn_send_msg).performClick();
+        Host.tap(request, R.id.btn_send_msg);
         String sent = request.getString(R.string.send_msg_ok);
         host.waitUntil(() -> sent.equals(ShadowToast.getTextOfLatestToast()), 10000);
 
@@ -82,6 +79,7 @@ public class FriendRequestJobTest {
                 .put("receivePeerTXId", GlobalData.getInstace().user.getTXUserId()).put("message", "I am 13900000002"));
 
         // the stand-in pushes the request through the socket; the app notifies it, and the user taps the notification
+        // (outside the app)
         NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
         host.waitUntil(() -> shadowOf(manager).getAllNotifications().size() == 1, 10000);
         shadowOf(manager).getAllNotifications().get(0).contentIntent.send();

@@ -44,15 +44,19 @@ public class JoinByNumberJobTest {
         host.stop();
     }
 
-    /** Searches by number on AddNewContactActivity and taps the result's button. */
+    /**
+     * Searches by number on AddNewContactActivity and taps the result's button. No screen of the app opens the number
+     * search for a company (ApplyType 5), and for a project (6) only the request list a notification opens does
+     * (ProjectActivity.intentAddNewContact has no caller): the test starts it.
+     */
     private View searchAndTap(int applyType, String number) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddNewContactActivity.class).putExtra("ApplyType", applyType);
         AddNewContactActivity search = (AddNewContactActivity) host.start(intent);
         ((EditText) search.findViewById(R.id.add_contact_search)).setText(number);
         ListView results = search.findViewById(R.id.add_new_contact);
-        host.waitUntil(() -> results.getAdapter().getCount() == 1, 10000);
-        View button = results.getAdapter().getView(0, null, results).findViewById(R.id.add_contact_button);
-        button.performClick();
+        host.waitUntil(() -> results.getChildCount() == 1, 10000);
+        View button = results.getChildAt(0).findViewById(R.id.add_contact_button);
+        Host.tap(button);
         return button;
     }
 
@@ -75,9 +79,9 @@ public class JoinByNumberJobTest {
         searchAndTap(5, "C20170001");
         CompanyInfoActivity page = host.waitFor(CompanyInfoActivity.class);
         assertEquals("Cytenor Design", ((TextView) page.findViewById(R.id.company_info_name)).getText().toString());
-        page.findViewById(R.id.btn_add_company).performClick();
+        Host.tap(page, R.id.btn_add_company);
         SendVerifyApplyActivity request = host.waitFor(SendVerifyApplyActivity.class);
-        request.findViewById(R.id.btn_send_msg).performClick();
+        Host.tap(request, R.id.btn_send_msg);
         String sent = request.getString(R.string.send_msg_ok);
         host.waitUntil(() -> sent.equals(ShadowToast.getTextOfLatestToast()), 10000);
 

@@ -2,8 +2,6 @@ package com.cytenor.anterroom.contacts;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -16,6 +14,7 @@ import com.cytenor.anterroom.contacts.activity.AddNewFriendActivity;
 import com.cytenor.anterroom.contacts.activity.FriendActivity;
 import com.cytenor.anterroom.contacts.activity.FriendInfoActivity;
 import com.cytenor.anterroom.contacts.activity.InviteUsersActivity;
+import com.cytenor.anterroom.contacts.activity.RecommendActivity;
 import com.cytenor.anterroom.contacts.activity.SpaceInfoActivity;
 import com.cytenor.anterroom.main.activity.MainActivity;
 
@@ -49,12 +48,11 @@ public class ScanBrowseInviteJobTest {
         host.stop();
     }
 
-    /** Scans on AddNewFriendActivity: the scanner (a camera here) hands back the text it read. */
+    /** "+" → add friends → scan: the scanner (the camera) hands back the text it read. */
     private AddNewFriendActivity scan(String text) {
-        AddNewFriendActivity addFriend = (AddNewFriendActivity) host.start(new Intent(RuntimeEnvironment.getApplication(), AddNewFriendActivity.class));
-        addFriend.onScan(null);
-        Intent scanner = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        shadowOf(addFriend).receiveResult(scanner, android.app.Activity.RESULT_OK, new Intent().putExtra("result", text));
+        AddNewFriendActivity addFriend = ContactsPaths.addFriends(host);
+        Host.tap(addFriend, addFriend.getString(R.string.contacts_scan));
+        Host.answer(addFriend, new Intent().putExtra("result", text));
         return addFriend;
     }
 
@@ -75,10 +73,8 @@ public class ScanBrowseInviteJobTest {
         String key = ((JSONArray) other.call("QRCodeService/getQRCode", new JSONObject().put("type", 1).put("value", other.id)))
                 .getJSONObject(0).getString("QRKey");
         MainActivity main = host.loginAs("13900000001", "secret1");
-        Host.tap(main, R.id.img_main_add);
-        Host.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.rlt_scan));
-        Intent scanner = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        shadowOf(main).receiveResult(scanner, android.app.Activity.RESULT_OK, new Intent().putExtra("result", Constant.ANTEROOM_APPDOWNLOAD_URL + "?key=" + key));
+        Host.plus(main, R.id.rlt_scan);
+        Host.answer(main, new Intent().putExtra("result", Constant.ANTEROOM_APPDOWNLOAD_URL + "?key=" + key));
         FriendInfoActivity profile = host.waitFor(FriendInfoActivity.class);
         assertEquals("13900000002", ((TextView) profile.findViewById(R.id.friend_nickname)).getText().toString());
     }
@@ -88,26 +84,11 @@ public class ScanBrowseInviteJobTest {
         OtherPhone designer = new OtherPhone(host, "13900000002");
         designer.call("SpaceService/createSpace", new JSONObject().put("row", new JSONObject().put("Id", "space-1")
                 .put("SpaceId", "space-1").put("Name", "Wang Design Studio").put("SignText", "Homes that breathe")));
-        MainActivity main = host.loginAs("13900000001", "secret1");
-        Host.tap(main, R.id.img_main_add);
-        Host.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.rlt_add_friend));
-        AddNewFriendActivity addFriend = host.waitFor(AddNewFriendActivity.class);
-        Host.tap((View) textView(addFriend.getWindow().getDecorView(), addFriend.getString(R.string.contacts_scan)).getParent());
-        // the camera reads the space's QR code: its address, as the space's own screen shows it
-        Intent scanner = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        shadowOf(addFriend).receiveResult(scanner, android.app.Activity.RESULT_OK, new Intent().putExtra("result", Constant.DESIGNER_URL + "?spaceId=space-1"));
+        host.loginAs("13900000001", "secret1");
+        scan(Constant.DESIGNER_URL + "?spaceId=space-1");  // the space's QR code: its address, as the space's own screen shows it
         SpaceInfoActivity space = host.waitFor(SpaceInfoActivity.class);
         TextView name = space.findViewById(R.id.space_name);
         host.waitUntil(() -> "Wang Design Studio".contentEquals(name.getText()), 10000);
-    }
-
-    private static TextView textView(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return (TextView) view;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            TextView found = textView(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) return found;
-        }
-        return null;
     }
 
     @Test
@@ -123,23 +104,25 @@ public class ScanBrowseInviteJobTest {
         OtherPhone friend = new OtherPhone(host, "13900000002");
         friend.befriend(me);
         host.logIn(me.phone, OtherPhone.PASSWORD);
+        // no screen of the app opens the friend list (jobs.md C10): the test starts it
         FriendActivity friends = (FriendActivity) host.start(new Intent(RuntimeEnvironment.getApplication(), FriendActivity.class));
         ListView list = friends.findViewById(R.id.friend_listView);
         host.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1, 10000);
-        list.getAdapter().getView(0, null, list).findViewById(R.id.llt_frind).performClick();
+        Host.tap(friends, "13900000002");
         FriendInfoActivity profile = host.waitFor(FriendInfoActivity.class);
         assertEquals("13900000002", ((TextView) profile.findViewById(R.id.friend_nickname)).getText().toString());
     }
 
     @Test
     public void invitesANonUserBySms() throws Exception {
-        host.loginAs("13900000001", "secret1");
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), InviteUsersActivity.class)
-                .putExtra("mHomePage", "recommend").putExtra("inviteWay", "msg");
-        InviteUsersActivity invite = (InviteUsersActivity) host.start(open);
+        MainActivity main = host.loginAs("13900000001", "secret1");
+        Host.tap(main, R.id.rlt_tab_mine);
+        Host.tap(main, R.id.llt_recommend_friend);
+        Host.tap(host.waitFor(RecommendActivity.class), R.id.recommend_phone_image);  // invite by SMS
+        InviteUsersActivity invite = host.waitFor(InviteUsersActivity.class);
         ((EditText) invite.findViewById(R.id.user_phone)).setText("13700000009");
         ((EditText) invite.findViewById(R.id.user_remark)).setText("Come and see the plans");
-        invite.findViewById(R.id.btn_save).performClick();
+        Host.tap(invite, R.id.btn_save);
         // Host drops intents without a component, so watch for the SMS composer here.
         ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
         long end = System.currentTimeMillis() + 10000;

@@ -9,10 +9,12 @@ import com.cytenor.anterroom.Host;
 import com.cytenor.anterroom.OtherPhone;
 import com.cytenor.anterroom.R;
 import com.cytenor.anterroom.common.data.SpaceInfo;
+import com.cytenor.anterroom.common.global.Constant;
 import com.cytenor.anterroom.common.global.GlobalData;
 import com.cytenor.anterroom.contacts.activity.SpaceFansActivity;
 import com.cytenor.anterroom.contacts.activity.SpaceInfoActivity;
 import com.cytenor.anterroom.find.activity.WebActivity;
+import com.cytenor.anterroom.main.activity.MainActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -27,11 +29,10 @@ import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** C15 view a design space and follow or unfollow it; C17 its web page; C16 its visitors. */
+/** C15 scan a design space and follow it; C17 its web page; C16 its visitors. */
 @RunWith(RobolectricTestRunner.class)
 public class SpaceJobTest {
     private Host host;
@@ -50,30 +51,28 @@ public class SpaceJobTest {
         host.stop();
     }
 
+    /**
+     * Unfollowing is not a job here: SpaceInfoActivity hides its "more" menu in every state it shows, and the space
+     * page's menu is set by the page's own script.
+     */
     @Test
-    public void viewsASpaceFollowsItOpensItsPageAndUnfollows() throws Exception {
-        host.loginAs("13900000001", "secret1");
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), SpaceInfoActivity.class).putExtra("spaceId", "space-1");
-        SpaceInfoActivity space = (SpaceInfoActivity) host.start(open);
+    public void scansASpaceFollowsItAndOpensItsPage() throws Exception {
+        MainActivity main = host.loginAs("13900000001", "secret1");
+        Host.plus(main, R.id.rlt_scan);
+        Host.answer(main, new Intent().putExtra("result", Constant.DESIGNER_URL + "?spaceId=space-1"));  // the camera reads the space's QR code
+        SpaceInfoActivity space = host.waitFor(SpaceInfoActivity.class);
         TextView name = space.findViewById(R.id.space_name);
         host.waitUntil(() -> "Wang Design Studio".equals(name.getText().toString()), 10000);
 
-        space.findViewById(R.id.btn_into_space).performClick();
+        Host.tap(space, R.id.btn_into_space);
         WebActivity page = host.waitFor(WebActivity.class);
         assertNotNull(GlobalData.getInstace().getSpaceBySpaceId("space-1"));
         WebView web = page.findViewById(R.id.webview);
         host.waitUntil(() -> String.valueOf(shadowOf(web).getLastLoadedUrl()).contains("tempToken="), 10000);
-        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith(com.cytenor.anterroom.common.global.Constant.DESIGNER_URL + "?spaceId=space-1"));
-
-        SpaceInfoActivity again = (SpaceInfoActivity) host.start(new Intent(open).putExtra("from_webActivity", true));
-        again.more(null);
-        Host.tapDialogItem(again.getString(R.string.remove_attention_space));
-        Host.confirmDialog();
-        host.waitUntil(again::isFinishing, 10000);
-        assertNull(GlobalData.getInstace().getSpaceBySpaceId("space-1"));
+        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith(Constant.DESIGNER_URL + "?spaceId=space-1"));
         JSONArray followed = (JSONArray) host.call("SpaceAttentionMemberService/getUserAttentionSpaces", new JSONObject()
                 .put("token", GlobalData.getInstace().user.getToken()).put("userId", GlobalData.getInstace().user.getId()).put("conditions", ""));
-        assertEquals(0, followed.length());
+        assertEquals(1, followed.length());
     }
 
     @Test
@@ -86,6 +85,7 @@ public class SpaceJobTest {
         info.setId("space-1");
         info.setName("Wang Design Studio");
         info.members = new ArrayList<>();
+        // no screen of the app opens the visitor list (jobs.md C16): the test starts it
         SpaceFansActivity fans = (SpaceFansActivity) host.start(new Intent(RuntimeEnvironment.getApplication(), SpaceFansActivity.class).putExtra("space", info));
         ListView list = fans.findViewById(R.id.fans);
         host.waitUntil(() -> list.getAdapter().getCount() == 1, 10000);

@@ -1,6 +1,5 @@
 package com.cytenor.anterroom.find;
 
-import android.app.AlertDialog;
 import android.widget.ListView;
 
 import com.cytenor.anterroom.Host;
@@ -17,7 +16,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -47,21 +45,16 @@ public class FindJobTest {
         me.call("VerifyApplyService/receiveVerifyApply", new JSONObject().put("verifyApplyId", applies.getJSONObject(0).getString("Id")).put("state", 1));
 
         MainActivity main = host.logIn("13900000001", "secret1");
-        main.findViewById(R.id.rlt_tab_find).performClick();
-        host.waitUntil(() -> main.findViewById(R.id.test_share) != null, 5000);
-        main.findViewById(R.id.test_share).performClick();
-        clickFirst(ShadowDialog.getLatestDialog().findViewById(R.id.lLayout_content));
-        ShadowDialog.getLatestDialog().findViewById(R.id.share_friend).performClick();
+        Host.tap(main, R.id.rlt_tab_find);
+        Host.tap(main, R.id.test_share);
+        Host.tapDialogItem(main.getString(R.string.share));
+        Host.tap(ShadowDialog.getLatestDialog().findViewById(R.id.share_friend));
         ShareWhereActivity where = host.waitFor(ShareWhereActivity.class);
         ListView friends = where.findViewById(R.id.groups);
         host.waitUntil(() -> friends.getAdapter().getCount() == 1, 5000);
-        friends.performItemClick(null, 0, 0);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Host.tap(Host.row(friends, 0));
+        Host.confirmDialog();
         ChatNewActivity chat = host.waitFor(ChatNewActivity.class);
         assertEquals(friend.txUserId, chat.getIntent().getStringExtra("userName"));
-    }
-
-    private static void clickFirst(android.view.View content) {
-        ((android.view.ViewGroup) content).getChildAt(0).performClick();
     }
 }

@@ -8,7 +8,6 @@ import android.widget.ListView;
 import com.cytenor.anterroom.Host;
 import com.cytenor.anterroom.OtherPhone;
 import com.cytenor.anterroom.R;
-import com.cytenor.anterroom.common.data.UserInfo;
 import com.cytenor.anterroom.common.data.project.ProjectBlackBoardInfo;
 import com.cytenor.anterroom.contacts.activity.CreateProjectRePairActivity;
 import com.cytenor.anterroom.find.activity.WebActivity;
@@ -88,10 +87,10 @@ public class FirstPageJobTest {
         me.call("ProjectService/setProjectAttention", new JSONObject().put("projectId", beta).put("attention", 1));
         MainActivity main = host.logIn("13900000001", "secret1");
         ListView feed = feedOf(main, 2);
-        firstPage(main).getView().findViewById(R.id.rlt_selected_project).performClick();
+        Host.tap(firstPage(main).getView().findViewById(R.id.rlt_selected_project));
         ListView choices = ShadowDialog.getLatestDialog().findViewById(R.id.pop_lv_list);
         assertEquals(2, choices.getAdapter().getCount());  // "all" and the one followed project
-        choices.performItemClick(null, 1, 1);
+        Host.tap(Host.row(choices, 1));
         host.waitUntil(() -> titles(feed).size() == 1, 10000);
         assertEquals("Paint chosen", titles(feed).get(0));
     }
@@ -106,8 +105,7 @@ public class FirstPageJobTest {
         Host.tap(firstPage(main).getView().findViewById(R.id.rlt_selected_creater));
         ListView choices = ShadowDialog.getLatestDialog().findViewById(R.id.pop_lv_list);
         assertEquals(3, choices.getAdapter().getCount());  // "all" and the two who wrote
-        int theirs = other.id.equals(((UserInfo) choices.getAdapter().getItem(1)).getId()) ? 1 : 2;
-        choices.performItemClick(choices.getChildAt(theirs), theirs, theirs);
+        Host.tapDialogItem("13900000002");  // the other writer
         host.waitUntil(() -> titles(feed).size() == 1, 10000);
         assertEquals("Tiling done", titles(feed).get(0));
     }
@@ -116,7 +114,7 @@ public class FirstPageJobTest {
     public void openingACardShowsItAndMarksItRead() throws Exception {
         other.writeMemo(other.createProject("Lakeside villa", me), "Tiling done");
         ListView feed = feedOf(host.logIn("13900000001", "secret1"), 1);
-        feed.performItemClick(null, 1, 1);
+        Host.tap(Host.row(feed, 1));
         host.waitFor(ProjectMemoInfoActivity.class);
         assertEquals(1, ((ProjectBlackBoardInfo) feed.getAdapter().getItem(1)).getIsRead());
         host.waitUntil(() -> {
@@ -139,8 +137,7 @@ public class FirstPageJobTest {
         ListView feed = feedOf(main, 2);
         Host.tap(firstPage(main).getView().findViewById(R.id.rlt_selected_condition_read));
         ListView choices = ShadowDialog.getLatestDialog().findViewById(R.id.pop_lv_list);
-        String read = main.getString(R.string.readed);
-        for (int i = 0; i < choices.getAdapter().getCount(); i++) if (read.equals(choices.getAdapter().getItem(i))) choices.performItemClick(null, i, i);
+        Host.tap(choices, main.getString(R.string.readed));
         host.waitUntil(() -> titles(feed).size() == 1, 10000);
         assertEquals("Tiling done", titles(feed).get(0));
     }
@@ -152,7 +149,7 @@ public class FirstPageJobTest {
         other.writeMemo(villa, "Paint chosen");
         MainActivity main = host.logIn("13900000001", "secret1");
         feedOf(main, 2);
-        main.findViewById(R.id.img_main_search).performClick();
+        Host.tap(main, R.id.img_main_search);
         BlackBoardSearchActivity search = host.waitFor(BlackBoardSearchActivity.class);
         EditText keyword = search.findViewById(R.id.et_search);
         keyword.setText("Paint");
@@ -167,7 +164,7 @@ public class FirstPageJobTest {
         MainActivity main = host.logIn("13900000001", "secret1");
         View banner = firstPage(main).getView().findViewById(R.id.mAbSlidingPlayView);
         host.waitUntil(() -> banner.findViewById(R.id.mPlayImage) != null, 10000);
-        ((View) banner.findViewById(R.id.mPlayImage).getParent()).performClick();
+        Host.tap(banner.findViewById(R.id.mPlayImage));
         WebActivity web = host.waitFor(WebActivity.class);
         assertEquals("http://127.0.0.1/news/1", web.getIntent().getDataString());
     }
@@ -177,7 +174,7 @@ public class FirstPageJobTest {
         MainActivity main = host.logIn("13900000001", "secret1");
         View empty = firstPage(main).getView().findViewById(R.id.llt_empty_project);
         assertEquals(View.VISIBLE, empty.getVisibility());
-        empty.findViewById(R.id.tv_warn_tip).performClick();
+        Host.tap(empty.findViewById(R.id.tv_warn_tip));
         host.waitFor(CreateProjectRePairActivity.class);
     }
 }

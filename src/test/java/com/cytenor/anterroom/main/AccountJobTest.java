@@ -51,24 +51,23 @@ public class AccountJobTest {
     @Test
     public void registersThenCompletesTheProfileAndReachesHome() throws Exception {
         host.launch();
-        host.waitFor(LoginActivity.class).findViewById(R.id.login_register_text).performClick();
+        Host.tap(host.waitFor(LoginActivity.class), R.id.login_register_text);
         RegisterActivity register = host.waitFor(RegisterActivity.class);
         ((EditText) register.findViewById(R.id.login_mobilephone)).setText("13900139000");
-        register.findViewById(R.id.verify_btn).performClick();
+        Host.tap(register, R.id.verify_btn);
         host.waitUntil(() -> host.server.verifyCode("13900139000") != null, 10000);
         ((EditText) register.findViewById(R.id.login_verifycode)).setText(host.server.verifyCode("13900139000"));
         ((EditText) register.findViewById(R.id.login_new_password)).setText("secret9");
         ((EditText) register.findViewById(R.id.login_new_conform_password)).setText("secret9");
-        register.findViewById(R.id.next_stop).performClick();
+        Host.tap(register, R.id.next_stop);
 
         RegisterConfirmActivity profile = host.waitFor(RegisterConfirmActivity.class);
         ((EditText) profile.findViewById(R.id.login_nickname)).setText("Lin");
-        profile.findViewById(R.id.login_role).performClick();
+        Host.tap(profile, R.id.login_role);
         RoleSettingActivity roles = host.waitFor(RoleSettingActivity.class);
-        ListView list = roles.findViewById(R.id.list_role);
-        list.performItemClick(list.getChildAt(0), 0, 0);
+        Host.tap(Host.row((ListView) roles.findViewById(R.id.list_role), 0));
         host.waitUntil(() -> ((TextView) profile.findViewById(R.id.login_role)).getText().length() > 0, 10000);
-        profile.findViewById(R.id.finish).performClick();
+        Host.tap(profile, R.id.finish);
         host.waitFor(MainActivity.class);
         assertEquals("Lin", host.user(GlobalData.getInstace().user.getId()).getString("NickName"));
     }
@@ -76,14 +75,14 @@ public class AccountJobTest {
     @Test
     public void aWrongVerifyCodeIsRefused() {
         host.launch();
-        host.waitFor(LoginActivity.class).findViewById(R.id.login_register_text).performClick();
+        Host.tap(host.waitFor(LoginActivity.class), R.id.login_register_text);
         RegisterActivity register = host.waitFor(RegisterActivity.class);
         ((EditText) register.findViewById(R.id.login_mobilephone)).setText("13900139001");
-        register.findViewById(R.id.verify_btn).performClick();
+        Host.tap(register, R.id.verify_btn);
         host.waitUntil(() -> host.server.verifyCode("13900139001") != null, 10000);
         ((EditText) register.findViewById(R.id.login_verifycode)).setText("000000".equals(host.server.verifyCode("13900139001")) ? "111111" : "000000");
         ((EditText) register.findViewById(R.id.login_new_password)).setText("secret9");
-        register.findViewById(R.id.next_stop).performClick();
+        Host.tap(register, R.id.next_stop);
         host.waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).endsWith("The verify code is wrong"), 10000);
         assertTrue(host.current() == register);
     }
@@ -92,14 +91,14 @@ public class AccountJobTest {
     public void resetsAForgottenPasswordAndLogsIn() throws Exception {
         host.registerUser("13900139002", "old-secret");
         host.launch();
-        host.waitFor(LoginActivity.class).findViewById(R.id.login_forget_password_text).performClick();
+        Host.tap(host.waitFor(LoginActivity.class), R.id.login_forget_password_text);
         ResetPasswordSetPasswordActivity reset = host.waitFor(ResetPasswordSetPasswordActivity.class);
         ((EditText) reset.findViewById(R.id.main_edit_text_phone)).setText("13900139002");
-        reset.findViewById(R.id.main_time_button).performClick();
+        Host.tap(reset, R.id.main_time_button);
         host.waitUntil(() -> host.server.verifyCode("13900139002") != null, 10000);
         ((EditText) reset.findViewById(R.id.main_edit_text_verify_code)).setText(host.server.verifyCode("13900139002"));
         ((EditText) reset.findViewById(R.id.main_edit_text_password)).setText("new-secret");
-        reset.findViewById(R.id.main_btn_submit).performClick();
+        Host.tap(reset, R.id.main_btn_submit);
         host.waitFor(MainActivity.class);
         assertEquals("13900139002", GlobalData.getInstace().user.getMobilePhone());
     }

@@ -61,10 +61,9 @@ public class GlobalJobTest {
         String villa = other.createProject("Lakeside villa", me);
         me.call("ProjectService/setProjectAttention", new JSONObject().put("projectId", villa).put("attention", 1));
         MainActivity main = host.logIn("13900000001", "secret1");
-        main.findViewById(R.id.img_main_add).performClick();
+        Host.plus(main, R.id.rlt_edit_memo);
         View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         assertEquals(View.VISIBLE, menu.findViewById(R.id.rlt_edit_supervision).getVisibility());
-        menu.findViewById(R.id.rlt_edit_memo).performClick();
         host.waitFor(EditMemoActivity.class);
         assertEquals(villa, SharedPreferencesHelper.getInstance().getData("ProjectId", ""));
     }
@@ -76,7 +75,7 @@ public class GlobalJobTest {
         View bar = ProjectsJobTest.fragment(main, FirstPageFragment.class).getView().findViewById(R.id.black_board_new_message_llt);
         host.waitUntil(() -> bar.getVisibility() == View.VISIBLE, 10000);
         assertEquals("1" + main.getString(R.string.more_new_msg), ((TextView) bar.findViewById(R.id.black_board_new_message_text)).getText().toString());
-        bar.performClick();
+        Host.tap(bar);
         NewMsgListActivity list = host.waitFor(NewMsgListActivity.class);
         RecyclerView items = list.findViewById(R.id.rv_new_msg);
         host.waitUntil(() -> items.getAdapter().getItemCount() >= 1, 10000);
@@ -87,9 +86,8 @@ public class GlobalJobTest {
                 throw new IllegalStateException(e);
             }
         }, 10000);
-        list.finish();
-        FirstPageFragment firstPage = ProjectsJobTest.fragment(main, FirstPageFragment.class);
-        firstPage.onHeaderRefresh(firstPage.getView().findViewById(R.id.pull_to_refreshview));  // pulled down
+        list.onBackPressed();
+        Host.pullDown(ProjectsJobTest.fragment(main, FirstPageFragment.class).getView().findViewById(R.id.pull_to_refreshview));
         host.waitUntil(() -> bar.getVisibility() == View.GONE, 10000);
     }
 
@@ -108,19 +106,12 @@ public class GlobalJobTest {
         other.createProject("Beta flat", me);
         MainActivity main = host.logIn("13900000001", "secret1");
         Host.tap(main, R.id.rlt_tab_project);
-        Host.tap(main, R.id.img_main_add);
-        Host.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.rlt_more_project));
+        Host.plus(main, R.id.rlt_more_project);
         ListView list = host.waitFor(ProjectActivity.class).findViewById(R.id.attention_projects);
         host.waitUntil(() -> shown(list).contains("Beta flat"), 10000);
 
         other.createProject("Lakeside villa", me);  // the stand-in pushes it to my phone through the socket
         host.waitUntil(() -> shown(list).contains("Lakeside villa"), 10000);
-    }
-
-    /** Taps "+" on the home screen, then the menu item. */
-    private static void plus(MainActivity main, int item) {
-        Host.tap(main, R.id.img_main_add);
-        Host.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(item));
     }
 
     @Test
@@ -133,13 +124,13 @@ public class GlobalJobTest {
         host.waitUntil(() -> page.findViewById(R.id.tv_project_name) != null
                 && "Lakeside villa".contentEquals(((TextView) page.findViewById(R.id.tv_project_name)).getText()), 10000);
 
-        plus(main, R.id.rlt_project_more);
+        Host.plus(main, R.id.rlt_project_more);
         ProjectInfoActivity info = host.waitFor(ProjectInfoActivity.class);
         assertEquals("Lakeside villa", ((TextView) info.findViewById(R.id.tv_title)).getText().toString());
         info.onBackPressed();
         host.waitUntil(() -> host.current() == main, 5000);
 
-        plus(main, R.id.rlt_quit_project);
+        Host.plus(main, R.id.rlt_quit_project);
         Host.confirmDialog();
         host.waitUntil(() -> GlobalData.getInstace().getProject(villa) == null, 10000);
         assertEquals(0, ((JSONArray) me.call("ProjectService/getProjects", new JSONObject())).length());
@@ -152,7 +143,7 @@ public class GlobalJobTest {
         String villa = me.createProject("Lakeside villa", other);
         me.call("ProjectService/setProjectAttention", new JSONObject().put("projectId", villa).put("attention", 1));
         MainActivity main = host.logIn("13900000001", "secret1");
-        plus(main, R.id.rlt_transfer_project);
+        Host.plus(main, R.id.rlt_transfer_project);
         TransferProjectActivity transfer = host.waitFor(TransferProjectActivity.class);
         RecyclerView friends = transfer.findViewById(R.id.select_member_rv);
         host.waitUntil(() -> friends.findViewHolderForAdapterPosition(0) != null, 10000);
@@ -168,7 +159,7 @@ public class GlobalJobTest {
         MainActivity main = host.logIn("13900000001", "secret1");
         android.app.Dialog shown = ShadowDialog.getLatestDialog();
         for (int item : new int[]{R.id.rlt_quit_project, R.id.rlt_transfer_project, R.id.rlt_project_more}) {
-            plus(main, item);
+            Host.plus(main, item);
             host.waitUntil(() -> true, 500);
             assertEquals(main, host.current());
             assertEquals(shown, ShadowDialog.getLatestDialog());  // no "quit the project?" either

@@ -55,7 +55,7 @@ public class LoginJobTest {
         MainActivity main = host.loginAs("13800138001", "secret1");
         assertEquals("13800138001", GlobalData.getInstace().user.getMobilePhone());
         assertTrue(GlobalData.getInstace().userRoles.size() > 0);
-        main.findViewById(R.id.rlt_tab_mine).performClick();
+        Host.tap(main, R.id.rlt_tab_mine);
         host.waitUntil(() -> main.mCurrentIndex == 4, 5000);
     }
 
@@ -66,7 +66,7 @@ public class LoginJobTest {
         LoginActivity login = host.waitFor(LoginActivity.class);
         ((EditText) login.findViewById(R.id.login_account)).setText("13800138000");
         ((EditText) login.findViewById(R.id.login_password)).setText("wrong-password");
-        login.onLogin(null);
+        Host.tap(login, login.getString(R.string.login));
         host.waitUntil(() -> "Wrong account or password".equals(ShadowToast.getTextOfLatestToast()), 10000);
         assertTrue(host.current() == login);
         assertFalse(GlobalData.getInstace().isLogined);
@@ -75,7 +75,7 @@ public class LoginJobTest {
     @Test
     public void theRememberedPhoneLogsInWithoutTyping() throws Exception {
         host.loginAs("13800138002", "secret1");
-        host.current().finish();
+        host.current().onBackPressed();  // the back key leaves the app; its process ends
         GlobalData.setmGlobalData(null);
         host.launch();
         host.waitFor(MainActivity.class);
@@ -85,14 +85,14 @@ public class LoginJobTest {
     @Test
     public void loggingOutReturnsToTheLoginScreen() throws Exception {
         MainActivity main = host.loginAs("13800138003", "secret1");
-        main.findViewById(R.id.rlt_tab_mine).performClick();
+        Host.tap(main, R.id.rlt_tab_mine);
         host.waitUntil(() -> main.findViewById(R.id.llt_setting) != null && main.findViewById(R.id.llt_setting).isShown(), 5000);
-        main.findViewById(R.id.llt_setting).performClick();
+        Host.tap(main, R.id.llt_setting);
         SettingActivity setting = host.waitFor(SettingActivity.class);
-        setting.findViewById(R.id.setting_btn_quit).performClick();
+        Host.tap(Host.scrolledTo(setting.findViewById(R.id.setting_btn_quit)));
         Host.tapDialogItem(setting.getString(R.string.quit_account));
         host.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog, 5000);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Host.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         LoginActivity login = host.waitFor(LoginActivity.class);
         assertTrue(login.getIntent().getBooleanExtra("loginout", false));
         assertFalse(GlobalData.getInstace().isLogined);

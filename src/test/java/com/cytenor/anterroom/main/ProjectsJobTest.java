@@ -1,6 +1,8 @@
 package com.cytenor.anterroom.main;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -12,14 +14,12 @@ import com.cytenor.anterroom.Host;
 import com.cytenor.anterroom.OtherPhone;
 import com.cytenor.anterroom.R;
 import com.cytenor.anterroom.common.data.ProjectInfo;
-import com.cytenor.anterroom.common.data.project.ProjectManagerUserInfo;
 import com.cytenor.anterroom.common.global.GlobalData;
 import com.cytenor.anterroom.contacts.activity.ProjectActivity;
 import com.cytenor.anterroom.contacts.activity.ProjectHomePageActivity;
 import com.cytenor.anterroom.contacts.activity.ProjectSearchActivity;
 import com.cytenor.anterroom.contacts.fragment.ProjectFragment;
 import com.cytenor.anterroom.main.activity.MainActivity;
-import com.cytenor.anterroom.main.fragment.ProjectHomePageFragment;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -33,14 +33,10 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
-import java.util.Collections;
 
-import cn.finalteam.galleryfinal.GalleryFinal;
-import cn.finalteam.galleryfinal.model.PhotoInfo;
+import cn.finalteam.galleryfinal.GalleryPickActivity;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 /** T3 my projects (follow, filter by manager), T4 search them, T5 open a project's home page, T6 change its cover image. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,10 +67,8 @@ public class ProjectsJobTest {
     /** "+" on the project tab → more projects: the list of all my projects. */
     private ProjectActivity myProjects() throws Exception {
         MainActivity main = host.logIn("13900000001", "secret1");
-        main.findViewById(R.id.rlt_tab_project).performClick();
-        host.waitUntil(() -> main.mCurrentIndex == 1, 5000);
-        main.findViewById(R.id.img_main_add).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.rlt_more_project).performClick();
+        Host.tap(main, R.id.rlt_tab_project);
+        Host.plus(main, R.id.rlt_more_project);
         return host.waitFor(ProjectActivity.class);
     }
 
@@ -92,9 +86,8 @@ public class ProjectsJobTest {
     @Test
     public void followingAProjectIsKept() throws Exception {
         ProjectActivity projects = myProjects();
-        row(projects, "Lakeside villa").performLongClick();
-        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        clickText(sheet, projects.getString(R.string.show));
+        Host.longPress(row(projects, "Lakeside villa"));
+        Host.tapDialogItem(projects.getString(R.string.show));
         String id = villa;
         host.waitUntil(() -> GlobalData.getInstace().getProject(id).getAttention() == 1, 10000);
         JSONArray mine = (JSONArray) me.call("ProjectService/getProjectsByConditions", new JSONObject().put("conditions", "Id='" + id + "'"));
@@ -110,8 +103,7 @@ public class ProjectsJobTest {
         Host.tap(projects, R.id.selected_project_creater_rlt);
         ListView managers = ShadowDialog.getLatestDialog().findViewById(R.id.pop_lv_list);
         assertEquals(3, managers.getAdapter().getCount());  // "all", the other manager and me
-        int theirs = other.id.equals(((ProjectManagerUserInfo) managers.getAdapter().getItem(1)).getManagerUserId()) ? 1 : 2;
-        managers.performItemClick(managers.getChildAt(theirs), theirs, theirs);
+        Host.tapDialogItem("13900000002");  // the other manager
         host.waitUntil(() -> list.getAdapter().getCount() == 3, 10000);
         for (int i = 1; i < 3; i++) assertEquals(other.id, ((ProjectInfo) list.getAdapter().getItem(i)).getManagerUserId());
         assertEquals("13900000002", ((TextView) projects.findViewById(R.id.selected_project_creater_text)).getText().toString());
@@ -121,7 +113,7 @@ public class ProjectsJobTest {
     public void searchFiltersMyProjectsByName() throws Exception {
         ProjectActivity projects = myProjects();
         row(projects, "Beta flat");
-        projects.findViewById(R.id.img_add).performClick();
+        Host.tap(projects, R.id.img_add);
         ProjectSearchActivity search = host.waitFor(ProjectSearchActivity.class);
         ((EditText) search.findViewById(R.id.project_search_edit)).setText("Beta");
         ProjectFragment found = fragment(search, ProjectFragment.class);
@@ -132,7 +124,7 @@ public class ProjectsJobTest {
     @Test
     public void tappingAProjectOpensItsHomePage() throws Exception {
         other.writeMemo(villa, "Tiling done");
-        row(myProjects(), "Lakeside villa").performClick();
+        Host.tap(row(myProjects(), "Lakeside villa"));
         ProjectHomePageActivity home = host.waitFor(ProjectHomePageActivity.class);
         assertEquals("Lakeside villa", ((TextView) home.findViewById(R.id.tv_title)).getText().toString());
         TextView unread = home.findViewById(R.id.tv_new_msg_count);
@@ -141,16 +133,14 @@ public class ProjectsJobTest {
 
     @Test
     public void pickedPhotoBecomesTheProjectCover() throws Exception {
-        row(myProjects(), "Lakeside villa").performClick();
+        Host.tap(row(myProjects(), "Lakeside villa"));
         ProjectHomePageActivity home = host.waitFor(ProjectHomePageActivity.class);
         File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "cover.png");
         try (FileOutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        Field picked = ProjectHomePageFragment.class.getDeclaredField("mOnHanlderResultCallback");
-        picked.setAccessible(true);
-        ((GalleryFinal.OnHanlderResultCallback) picked.get(fragment(home, ProjectHomePageFragment.class)))
-                .onHanlderSuccess(0, Collections.singletonList(new PhotoInfo(photo.getPath())));
+        Host.longPress(home.findViewById(R.id.image_bg));  // the cover
+        Host.answer(host.waitFor(GalleryPickActivity.class), new Intent().setData(Uri.fromFile(photo)));  // picked in the system's picker
         String id = villa;
         String[] cover = {""};
         host.waitUntil(() -> !(cover[0] = coverOf(id)).isEmpty() && GlobalData.getInstace().getProject(id).getBackgroundImage().endsWith(cover[0]), 10000);
@@ -163,17 +153,6 @@ public class ProjectsJobTest {
             return mine.getJSONObject(0).optString("BackgroundImage");
         } catch (Exception e) {
             throw new IllegalStateException(e);
-        }
-    }
-
-    static void clickText(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-            root.performClick();
-            return;
-        }
-        if (root instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) root;
-            for (int i = 0; i < group.getChildCount(); i++) clickText(group.getChildAt(i), text);
         }
     }
 }

@@ -5,12 +5,17 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.cytenor.anterroom.Host;
 import com.cytenor.anterroom.OtherPhone;
 import com.cytenor.anterroom.R;
+import com.cytenor.anterroom.common.data.SubProjectInfo;
+import com.cytenor.anterroom.common.global.GlobalData;
 import com.cytenor.anterroom.contacts.activity.EditGroupActivity;
+import com.cytenor.anterroom.contacts.activity.ProjectMemberActivity;
+import com.cytenor.anterroom.contacts.activity.SubProjectInfoActivity;
 import com.cytenor.anterroom.mine.activity.PreviewFileActivity;
 import com.cytenor.anterroom.mine.activity.ProjectFilesActivity;
 
@@ -22,8 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.OutputStream;
@@ -34,7 +37,6 @@ import java.nio.file.Files;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 /** F6 browse a project's cloud folders, F7 upload, F8 download and preview, F9 create, rename and delete, F10 share a folder, and a folder shared read-only. */
 @RunWith(RobolectricTestRunner.class)
@@ -85,19 +87,27 @@ public class CloudFilesJobTest {
         assertEquals(200, put.getResponseCode());
     }
 
-    /** Opens the project's cloud files, as the project page's "project files" tool does. */
+    /** The project's home page → its members → a group the user is in → the group's cloud files: the project's files. */
     private ProjectFilesActivity openProjectFiles() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProjectFilesActivity.class);
-        intent.putExtra("ProjectId", projectId);
-        host.start(intent);
+        Host.tap(Host.scrolledTo(host.projectHome("Lakeside villa").findViewById(R.id.rlt_project_more)));
+        ExpandableListView groups = host.waitFor(ProjectMemberActivity.class).findViewById(R.id.projectgroups);
+        View[] mine = {null};
+        host.waitUntil(() -> {
+            for (int i = 0; i < groups.getChildCount(); i++) {
+                Object group = groups.getItemAtPosition(groups.getPositionForView(groups.getChildAt(i)));
+                if (group instanceof SubProjectInfo && GlobalData.getInstace().getUserFromGroupByUserId(GlobalData.getInstace().user.getId(), (SubProjectInfo) group) != null) mine[0] = groups.getChildAt(i);
+            }
+            return mine[0] != null;
+        }, 10000);
+        Host.tap(mine[0].findViewById(R.id.rlt_group));
+        SubProjectInfoActivity group = host.waitFor(SubProjectInfoActivity.class);
+        Host.tap(Host.scrolledTo(Host.shown(group.findViewById(R.id.lv_groupinfo), group.getString(R.string.mine_cloud_files))));
         return host.waitFor(ProjectFilesActivity.class);
     }
 
-    /** The row showing that name in the folder list, laid out as on the screen; null when there is none. */
+    /** The row showing that name in the folder list on the screen; null when there is none. */
     private static View row(Activity activity, String name) {
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.folders);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
         for (int i = 0; i < list.getChildCount(); i++) {
             TextView text = (TextView) list.getChildAt(i).findViewById(R.id.tv_folder_name);
             if (text != null && name.equals(text.getText().toString())) return list.getChildAt(i).findViewById(R.id.rlt_floder);
@@ -109,7 +119,7 @@ public class CloudFilesJobTest {
     private void enterName(ProjectFilesActivity files, String name) {
         EditGroupActivity edit = host.waitFor(EditGroupActivity.class);
         ((EditText) edit.findViewById(R.id.edit_value)).setText(name);
-        edit.findViewById(R.id.btn_save).performClick();
+        Host.tap(edit, R.id.btn_save);
     }
 
     @Test
@@ -118,7 +128,7 @@ public class CloudFilesJobTest {
         seedDrawings();
         ProjectFilesActivity files = openProjectFiles();
         host.waitUntil(() -> row(files, "Drawings") != null, 10000);
-        row(files, "Drawings").performClick();
+        Host.tap(row(files, "Drawings"));
         host.waitUntil(() -> host.current() != files, 5000);
         ProjectFilesActivity drawings = (ProjectFilesActivity) host.current();
         host.waitUntil(() -> row(drawings, "plan.pdf") != null, 10000);
@@ -131,13 +141,12 @@ public class CloudFilesJobTest {
         seedDrawings();
         ProjectFilesActivity files = openProjectFiles();
         host.waitUntil(() -> row(files, "Drawings") != null, 10000);
-        row(files, "Drawings").performClick();
+        Host.tap(row(files, "Drawings"));
         host.waitUntil(() -> host.current() != files, 5000);
         ProjectFilesActivity drawings = (ProjectFilesActivity) host.current();
         host.waitUntil(() -> row(drawings, "plan.pdf") != null, 10000);
-        row(drawings, "plan.pdf").performClick();
-        // on a mobile network the app asks first; go on downloading
-        ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        Host.tap(row(drawings, "plan.pdf"));
+        Host.confirmDialog();  // on a mobile network the app asks first; go on downloading
         PreviewFileActivity preview = host.waitFor(PreviewFileActivity.class);
         assertEquals("pdf", preview.getIntent().getStringExtra("ext"));
         assertArrayEquals(PLAN, Files.readAllBytes(new File(preview.getIntent().getStringExtra("path")).toPath()));
@@ -148,18 +157,18 @@ public class CloudFilesJobTest {
         logInWithProject("13800138203");
         ProjectFilesActivity files = openProjectFiles();
         host.waitUntil(() -> files.findViewById(R.id.llt_module_head_llt).getVisibility() == View.VISIBLE, 10000);
-        files.findViewById(R.id.llt_module_head_llt).performClick();
-        clickSheetItem(files.getString(R.string.create_new_folder));
+        Host.tap(files, R.id.llt_module_head_llt);
+        Host.tapDialogItem(files.getString(R.string.create_new_folder));
         enterName(files, "Contracts");
         host.waitUntil(() -> row(files, "Contracts") != null, 10000);
 
-        row(files, "Contracts").performLongClick();
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        Host.longPress(row(files, "Contracts"));
+        Host.tapDialogItem(files.getString(R.string.modify));
         enterName(files, "Signed contracts");
         host.waitUntil(() -> row(files, "Signed contracts") != null, 10000);
 
-        row(files, "Signed contracts").performLongClick();
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        Host.longPress(row(files, "Signed contracts"));
+        Host.tapDialogItem(files.getString(R.string.delete));
         // the app keeps showing its last list when a reload comes back empty: the stand-in tells
         host.waitUntil(() -> {
             try {
@@ -177,11 +186,10 @@ public class CloudFilesJobTest {
         host.waitUntil(() -> files.findViewById(R.id.llt_module_head_llt).getVisibility() == View.VISIBLE, 10000);
         File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "site.jpg");
         Files.write(photo.toPath(), PLAN);
-        files.findViewById(R.id.llt_module_head_llt).performClick();
-        clickSheetItem(files.getString(R.string.upload_picture_from_xiangce));
-        Activity picker = host.waitFor(cn.finalteam.galleryfinal.GalleryPickActivity.class);
-        Intent pick = new Intent(Intent.ACTION_GET_CONTENT).setType("image/*").addCategory(Intent.CATEGORY_OPENABLE);
-        shadowOf(picker).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(photo)));
+        Host.tap(files, R.id.llt_module_head_llt);
+        Host.tapDialogItem(files.getString(R.string.upload_picture_from_xiangce));
+        // picked in the system's picker
+        Host.answer(host.waitFor(cn.finalteam.galleryfinal.GalleryPickActivity.class), new Intent().setData(android.net.Uri.fromFile(photo)));
         host.waitUntil(() -> host.current() == files, 10000);
         JSONObject uploaded = projectFolder().getJSONArray("Rows").getJSONObject(0);
         assertEquals(2, uploaded.getInt("ItemType"));
@@ -195,17 +203,16 @@ public class CloudFilesJobTest {
         seedDrawings();
         ProjectFilesActivity files = openProjectFiles();
         host.waitUntil(() -> row(files, "Drawings") != null, 10000);
-        row(files, "Drawings").performLongClick();
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+        Host.longPress(row(files, "Drawings"));
+        Host.tapDialogItem(files.getString(R.string.set_share));
         Activity share = host.waitFor(com.cytenor.anterroom.mine.activity.SetFolderShareActivity.class);
         host.waitUntil(() -> row(share, R.id.share_recycle_view, R.id.rlt_folder_share) != null, 10000);
         View group = row(share, R.id.share_recycle_view, R.id.rlt_folder_share);
         String groupName = ((TextView) group.findViewById(R.id.member_name)).getText().toString();
-        group.performClick();
+        Host.tap(group);
         Activity permission = host.waitFor(com.cytenor.anterroom.mine.activity.SetFolderPermissionActivity.class);
-        android.widget.ListView modes = (android.widget.ListView) permission.findViewById(R.id.lv_permissions);
-        shadowOf(modes).performItemClick(0);
-        ((com.cytenor.anterroom.mine.activity.SetFolderPermissionActivity) permission).onSave(null);
+        Host.tap(permission, permission.getString(R.string.read_permission));
+        Host.tap(permission, permission.getString(R.string.mine_save));
         host.waitUntil(() -> share.getString(R.string.only_read).equals(((TextView) row(share, R.id.share_recycle_view, R.id.rlt_folder_share)
                 .findViewById(R.id.tv_share_mode)).getText().toString()), 10000);
         assertEquals(groupName, ((TextView) row(share, R.id.share_recycle_view, R.id.rlt_folder_share).findViewById(R.id.member_name)).getText().toString());
@@ -232,30 +239,9 @@ public class CloudFilesJobTest {
         assertEquals(View.GONE, shared.findViewById(R.id.llt_module_head_llt).getVisibility());
     }
 
-    /** The first row of a list, laid out as on the screen. */
+    /** The first row of a list on the screen. */
     private static View row(Activity activity, int listId, int rowId) {
         RecyclerView list = (RecyclerView) activity.findViewById(listId);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
         return list.getChildCount() == 0 ? null : list.getChildAt(0).findViewById(rowId);
-    }
-
-    /** Clicks the item of the action sheet now shown. */
-    private static void clickSheetItem(String text) {
-        android.app.Dialog sheet = ShadowDialog.getLatestDialog();
-        View found = find(sheet.getWindow().getDecorView(), text);
-        found.performClick();
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString()) && view.hasOnClickListeners()) return view;
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View v = find(group.getChildAt(i), text);
-                if (v != null) return v;
-            }
-        }
-        return null;
     }
 }

@@ -1,14 +1,10 @@
 package com.cytenor.anterroom.mine;
 
-import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Environment;
-import android.provider.MediaStore;
 import android.view.View;
 import android.widget.TextView;
 
@@ -61,7 +57,7 @@ public class MineScreensJobTest {
 
     private MainActivity mineTab(String phone) throws Exception {
         MainActivity main = host.loginAs(phone, "secret1");
-        main.findViewById(R.id.rlt_tab_mine).performClick();
+        Host.tap(main, R.id.rlt_tab_mine);
         host.waitUntil(() -> main.mCurrentIndex == 4, 5000);
         return main;
     }
@@ -69,21 +65,20 @@ public class MineScreensJobTest {
     @Test
     public void changesMyAvatarWithAnAlbumPhoto() throws Exception {
         MainActivity main = mineTab("13800138301");
-        main.findViewById(R.id.rlt_mine_head).performClick();
+        Host.tap(main, R.id.rlt_mine_head);
         MyDetailInfoActivity detail = host.waitFor(MyDetailInfoActivity.class);
-        detail.findViewById(R.id.detail_head).performClick();
+        Host.tap(detail, R.id.detail_head);
         MyHeadImgActivity head = host.waitFor(MyHeadImgActivity.class);
-        head.more(null);
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        Host.tap(head, R.id.btn_more);
+        Host.tapDialogItem(head.getString(R.string.photo_albums));
 
         File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "me.png");
         try (FileOutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        Intent pick = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-        shadowOf(head).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        Host.answer(head, new Intent().setData(Uri.fromFile(photo)));  // picked in the system's album
         ClipHeaderActivity clip = host.waitFor(ClipHeaderActivity.class);
-        clip.findViewById(R.id.btn_clip_ok).performClick();
+        Host.tap(clip, R.id.btn_clip_ok);
         assertTrue(clip.isFinishing());
 
         String clipped = shadowOf(clip).getResultIntent().getData().getPath();
@@ -96,10 +91,10 @@ public class MineScreensJobTest {
     @Test
     public void recommendsTheAppWithADownloadQr() throws Exception {
         MainActivity main = mineTab("13800138302");
-        main.findViewById(R.id.llt_recommend_friend).performClick();
+        Host.tap(main, R.id.llt_recommend_friend);
         RecommendActivity recommend = host.waitFor(RecommendActivity.class);
         assertEquals("download", Constant.AppDownLoadUrl);
-        recommend.findViewById(R.id.recommend_face_to_face_image).performClick();
+        Host.tap(recommend, R.id.recommend_face_to_face_image);
         android.widget.PopupWindow qr = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(qr.isShowing());
         assertNotNull(((android.widget.ImageView) qr.getContentView().findViewById(R.id.qr_image)).getDrawable());
@@ -111,18 +106,18 @@ public class MineScreensJobTest {
         File photo = new File(Environment.getExternalStorageDirectory().getPath() + "/anterroom/photo/old.jpg");
         photo.getParentFile().mkdirs();
         Files.write(photo.toPath(), new byte[4096]);
-        main.findViewById(R.id.llt_setting).performClick();
+        Host.tap(main, R.id.llt_setting);
         SettingActivity settings = host.waitFor(SettingActivity.class);
         TextView cache = (TextView) settings.findViewById(R.id.clean_cache_text);
         String before = cache.getText().toString();
 
-        settings.findViewById(R.id.rlt_clean_cache).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Host.tap(Host.scrolledTo(settings.findViewById(R.id.rlt_clean_cache)));
+        Host.confirmDialog();
         host.waitUntil(() -> !photo.exists(), 5000);
         assertEquals("0B", cache.getText().toString());
         assertFalse(before.equals("0B"));
 
-        settings.onBlackContacts(null);
+        Host.tap(Host.scrolledTo(Host.shown(settings.getWindow().getDecorView(), settings.getString(R.string.mine_black_contacts))));
         host.waitFor(BlackContactsActivity.class);
     }
 
@@ -132,9 +127,7 @@ public class MineScreensJobTest {
         Host.tap(main, R.id.llt_setting);
         SettingActivity settings = host.waitFor(SettingActivity.class);
         View version = settings.findViewById(R.id.rlt_setting_version);
-        host.waitUntil(() -> version.getHeight() > 0, 5000);
-        version.requestRectangleOnScreen(new Rect(0, 0, version.getWidth(), version.getHeight()), true);  // scrolled down to it
-        Host.tap(version);
+        Host.tap(Host.scrolledTo(version));
         host.waitUntil(() -> settings.getString(R.string.latest_version_tip).equals(ShadowToast.getTextOfLatestToast()), 10000);
 
         LoginJobTest.release(host, "1.0.1", 0);

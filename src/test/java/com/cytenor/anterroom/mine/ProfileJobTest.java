@@ -47,13 +47,12 @@ public class ProfileJobTest {
     /** Logs in and opens the Mine tab's avatar row: my details. */
     private MyDetailInfoActivity openMyDetails(String phone) throws Exception {
         MainActivity main = host.loginAs(phone, "secret1");
-        main.findViewById(R.id.rlt_tab_mine).performClick();
-        host.waitUntil(() -> main.mCurrentIndex == 4, 5000);
-        main.findViewById(R.id.rlt_mine_head).performClick();
+        Host.tap(main, R.id.rlt_tab_mine);
+        Host.tap(main, R.id.rlt_mine_head);
         return host.waitFor(MyDetailInfoActivity.class);
     }
 
-    /** Account editing as MyDetailInfoActivity.goEditDetail builds it; no row of the first commit opens it. */
+    /** Account editing as MyDetailInfoActivity.goEditDetail builds it; no row of the first commit opens it, so the test starts it. */
     private EditDetailActivity openAccountEdit() {
         Bundle bd = new Bundle();
         bd.putString("keyname", "Account");
@@ -66,17 +65,16 @@ public class ProfileJobTest {
     @Test
     public void editsNicknameAndYearsOfWork() throws Exception {
         MyDetailInfoActivity detail = openMyDetails("13800138101");
-        detail.findViewById(R.id.rlt_detail_nick).performClick();
+        Host.tap(detail, R.id.rlt_detail_nick);
         EditDetailActivity edit = host.waitFor(EditDetailActivity.class);
         ((EditText) edit.findViewById(R.id.edit_value)).setText("Lin Mei");
-        edit.findViewById(R.id.btn_save).performClick();
+        Host.tap(edit, R.id.btn_save);
         host.waitUntil(() -> host.current() == detail, 10000);
         assertEquals("Lin Mei", GlobalData.getInstace().user.getNickName());
 
-        detail.findViewById(R.id.rlt_detail_employment_length).performClick();
+        Host.tap(Host.scrolledTo(detail.findViewById(R.id.rlt_detail_employment_length)));
         WorkLifeSettingActivity workLife = host.waitFor(WorkLifeSettingActivity.class);
-        ListView list = (ListView) workLife.findViewById(R.id.list_work_life);
-        shadowOf(list).performItemClick(2);
+        Host.tap(Host.row((ListView) workLife.findViewById(R.id.list_work_life), 2));
         host.waitUntil(() -> host.current() == detail, 10000);
 
         int years = GlobalData.getInstace().workLifes.get(2).getValue();
@@ -88,9 +86,7 @@ public class ProfileJobTest {
 
     /** Types a value on the detail row's edit screen and saves it, back to my details. */
     private void editRow(MyDetailInfoActivity detail, int row, String value) {
-        android.view.View view = detail.findViewById(row);
-        view.requestRectangleOnScreen(new android.graphics.Rect(0, 0, view.getWidth(), view.getHeight()), true);  // scrolled to
-        Host.tap(view);
+        Host.tap(Host.scrolledTo(detail.findViewById(row)));
         EditDetailActivity edit = host.waitFor(EditDetailActivity.class);
         ((EditText) edit.findViewById(R.id.edit_value)).setText(value);
         Host.tap(edit, R.id.btn_save);
@@ -115,7 +111,7 @@ public class ProfileJobTest {
         host.loginAs("13800138102", "secret1");
         EditDetailActivity edit = openAccountEdit();
         ((EditText) edit.findViewById(R.id.edit_value)).setText("lin_mei88");
-        edit.findViewById(R.id.btn_save).performClick();
+        Host.tap(edit, R.id.btn_save);
         host.waitUntil(edit::isFinishing, 10000);
         assertEquals("lin_mei88", GlobalData.getInstace().user.getAccount());
         assertEquals(1, GlobalData.getInstace().user.getAccountSeted());
@@ -128,7 +124,7 @@ public class ProfileJobTest {
         host.loginAs("13800138103", "secret1");
         EditDetailActivity edit = openAccountEdit();
         ((EditText) edit.findViewById(R.id.edit_value)).setText("13800138104");
-        edit.findViewById(R.id.btn_save).performClick();
+        Host.tap(edit, R.id.btn_save);
         host.waitUntil(() -> "账号已存在".equals(ShadowToast.getTextOfLatestToast()), 10000);
         assertEquals(edit, host.current());
         assertEquals("13800138103", GlobalData.getInstace().user.getAccount());
@@ -136,12 +132,12 @@ public class ProfileJobTest {
     }
 
     private EditPasswordActivity changePassword(MyDetailInfoActivity detail, String old, String fresh) {
-        detail.findViewById(R.id.btn_change_pwd).performClick();
+        Host.tap(Host.scrolledTo(detail.findViewById(R.id.btn_change_pwd)));
         EditPasswordActivity edit = host.waitFor(EditPasswordActivity.class);
         ((EditText) edit.findViewById(R.id.old_password)).setText(old);
         ((EditText) edit.findViewById(R.id.new_password)).setText(fresh);
         ((EditText) edit.findViewById(R.id.confirm_password)).setText(fresh);
-        edit.findViewById(R.id.btn_save).performClick();
+        Host.tap(edit, R.id.btn_save);
         return edit;
     }
 
@@ -165,7 +161,7 @@ public class ProfileJobTest {
     @Test
     public void showsMyQrCard() throws Exception {
         MyDetailInfoActivity detail = openMyDetails("13800138107");
-        detail.findViewById(R.id.rlt_detail_my_qrcode).performClick();
+        Host.tap(Host.scrolledTo(detail.findViewById(R.id.rlt_detail_my_qrcode)));
         QrcodeActivity qr = host.waitFor(QrcodeActivity.class);
         String url = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() == null ? qr.getIntent().getStringExtra("qrcode") : null;
         String key = url.substring(url.indexOf("?key=") + 5);

@@ -1365,7 +1365,8 @@ public class ProjectHomePageFragment extends MyBaseFragment implements BaseGroup
 
     @Override
     public void onImageBgLongClicklistener() {
-
+        createFunctionConfig();
+        GalleryFinal.openGalleryMuti(REQUEST_CODE_GALLERY, functionConfig, mOnHanlderResultCallback);
     }
 
     @Override

@@ -1,0 +1,34 @@
+package com.cytenor.anterroom.contacts;
+
+import com.cytenor.anterroom.Host;
+import com.cytenor.anterroom.OtherPhone;
+import com.cytenor.anterroom.R;
+import com.cytenor.anterroom.common.global.GlobalData;
+import com.cytenor.anterroom.communicate.activity.ChatNewActivity;
+import com.cytenor.anterroom.contacts.activity.AddNewFriendActivity;
+import com.cytenor.anterroom.contacts.activity.FriendInfoActivity;
+import com.cytenor.anterroom.main.activity.MainActivity;
+import com.tencent.TIMConversationType;
+
+/** The ways from the home screen to the contacts screens. */
+final class ContactsPaths {
+    private ContactsPaths() {
+    }
+
+    /** "+" → add friends. */
+    static AddNewFriendActivity addFriends(Host host) {
+        Host.plus(host.waitFor(MainActivity.class), R.id.rlt_add_friend);
+        return host.waitFor(AddNewFriendActivity.class);
+    }
+
+    /** The friend writes to the user; the chat tab → that conversation → the chat's info button: the friend's profile. */
+    static FriendInfoActivity profileFromChat(Host host, OtherPhone friend) {
+        MainActivity main = host.waitFor(MainActivity.class);
+        friend.sendText(TIMConversationType.C2C, GlobalData.getInstace().user.getTXUserId(), "Hello from " + friend.phone);
+        Host.tap(main, R.id.rlt_tab_communicate);
+        host.waitUntil(() -> Host.shown(main.getWindow().getDecorView(), "Hello from " + friend.phone) != null, 10000);
+        Host.tap(main, "Hello from " + friend.phone);
+        Host.tap(host.waitFor(ChatNewActivity.class), R.id.iv_chat_info);
+        return host.waitFor(FriendInfoActivity.class);
+    }
+}
