@@ -93,6 +93,10 @@ public class Host {
                 field.setAccessible(true);
                 field.set(null, null);
             }
+            // the verify-code buttons' countdowns, kept for the screens that open again while the process lives
+            Field countdowns = Class.forName("com.cytenor.anterroom.main.widget.TimeButton").getDeclaredField("endTimes");
+            countdowns.setAccessible(true);
+            ((Map<?, ?>) countdowns.get(null)).clear();
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
@@ -266,13 +270,15 @@ public class Host {
             AdapterView<?> list = (AdapterView<?>) target.getParent();
             int position = list.getPositionForView(target);
             if (!list.performItemClick(target, position, list.getItemIdAtPosition(position))) throw new AssertionError(name + " has no handler");
+        } else if (!target.isEnabled()) {
+            throw new AssertionError(name + " is disabled");
         } else if (!target.performClick()) {
             throw new AssertionError(name + " has no handler");
         }
     }
 
     /** Fails unless the view is shown with a size on the laid-out screen; gives its name. */
-    private static String onScreen(View view) {
+    public static String onScreen(View view) {
         shadowOf(Looper.getMainLooper()).idle();
         android.graphics.Rect visible = new android.graphics.Rect();
         String name = view.getId() == View.NO_ID ? view.toString() : view.getResources().getResourceEntryName(view.getId());
@@ -376,10 +382,20 @@ public class Host {
 
     /** The project tab → "+" → more projects → the named project's row: its home page. */
     public ProjectHomePageActivity projectHome(String name) {
+        return projectHome(moreProjects(), name);
+    }
+
+    /** The project tab → "+" → more projects: the list of the user's projects. */
+    public ProjectActivity moreProjects() {
         MainActivity main = waitFor(MainActivity.class);
         tap(main, R.id.rlt_tab_project);
         plus(main, R.id.rlt_more_project);
-        ListView list = waitFor(ProjectActivity.class).findViewById(R.id.attention_projects);
+        return waitFor(ProjectActivity.class);
+    }
+
+    /** The named project's row on the project list: its home page. */
+    public ProjectHomePageActivity projectHome(ProjectActivity projects, String name) {
+        ListView list = projects.findViewById(R.id.attention_projects);
         View[] row = {null};
         waitUntil(() -> {
             for (int i = 0; i < list.getChildCount(); i++) {

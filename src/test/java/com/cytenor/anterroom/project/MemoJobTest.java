@@ -68,28 +68,28 @@ public class MemoJobTest {
      * for the work group and finishes; the editor, once it has finished.
      */
     static EditMemoActivity writeMemo(Host host, String projectName, String title, String text, String signer) throws Exception {
-        ProjectHomePageActivity home = ModuleFixture.openProjectHome(host, projectName);
+        ProjectHomePageActivity home = host.projectHome(projectName);
         RecyclerView memos = ModuleFixture.moduleTab(host, home, R.string.memo);
         Host.tap(memos.findViewById(R.id.module_head_llt));
         EditMemoActivity edit = host.waitFor(EditMemoActivity.class);
         ((EditText) edit.findViewById(R.id.et_memo_title)).setText(title);
         ((EditText) edit.findViewById(R.id.et_memo_content)).setText(text);
         GridView photos = edit.findViewById(R.id.gv_memo_files);
-        ModuleFixture.tapRow(photos, photos.getCount() - 1);
+        Host.tap(Host.scrolledTo(Host.row(photos, photos.getCount() - 1)));
         Host.tapDialogItem(edit.getString(R.string.upload_picture_from_xiangce));
         ModuleFixture.pickPhoto(host);
         host.waitUntil(() -> photos.getCount() == 2, 10000);
 
-        Host.tap(ModuleFixture.reveal(edit.findViewById(R.id.rlt_edit_memo_select_projectgroup)));
+        Host.tap(Host.scrolledTo(edit.findViewById(R.id.rlt_edit_memo_select_projectgroup)));
         ProjectGroupPickerActivity groups = host.waitFor(ProjectGroupPickerActivity.class);
-        ModuleFixture.tapRow((ListView) groups.findViewById(R.id.lv_projects), 1);
+        Host.tap(Host.scrolledTo(Host.row((ListView) groups.findViewById(R.id.lv_projects), 1)));
         host.waitFor(EditMemoActivity.class);
 
         if (signer != null) {
-            Host.tap(ModuleFixture.reveal(edit.findViewById(R.id.rlt_edit_memo_select_signers)));
+            Host.tap(Host.scrolledTo(edit.findViewById(R.id.rlt_edit_memo_select_signers)));
             ProjectSignActivity signers = host.waitFor(ProjectSignActivity.class);
             ListView members = (ListView) signers.findViewById(R.id.lv_members);
-            ModuleFixture.tapRow(members, ModuleFixture.row(members, m -> signer.equals(((MemberInfo) m).getUserId())));
+            Host.tap(Host.scrolledTo(ModuleFixture.row(members, m -> signer.equals(((MemberInfo) m).getUserId()))));
             Host.tap(signers, signers.getString(R.string.project_action_save));
             host.waitFor(EditMemoActivity.class);
         }
@@ -160,15 +160,15 @@ public class MemoJobTest {
         assertEquals("Wiring plan", shown(list).getTitle());
         assertEquals(0, shown(list).signInfos.get(0).getSignState());
 
-        ModuleFixture.flip((CompoundButton) ModuleFixture.reveal(row(list).findViewById(R.id.item_project_sign)));
+        ModuleFixture.flip((CompoundButton) Host.scrolledTo(row(list).findViewById(R.id.item_project_sign)));
         host.waitUntil(() -> shown(list).signInfos.get(0).getSignState() == 1, 10000);
         assertEquals(list.getString(R.string.confirm_success), ShadowToast.getTextOfLatestToast());
 
-        Host.tap(ModuleFixture.reveal(row(list).findViewById(R.id.btn_like)));
+        Host.tap(Host.scrolledTo(row(list).findViewById(R.id.btn_like)));
         host.waitUntil(() -> shown(list).thumbInfos.size() == 1, 10000);
         assertEquals(member.id, shown(list).thumbInfos.get(0).getCreatePersonId());
 
-        Host.tap(ModuleFixture.reveal(row(list).findViewById(R.id.btn_post)));
+        Host.tap(Host.scrolledTo(row(list).findViewById(R.id.btn_post)));
         ModuleFixture.comment(list, "Agreed, go ahead");
         host.waitUntil(() -> shown(list).postInfos.size() == 1, 10000);
         assertEquals("Agreed, go ahead", shown(list).postInfos.get(0).getContent());
@@ -178,7 +178,7 @@ public class MemoJobTest {
     @Test
     public void recordsASupervisionWithAPhotoFromTheAlbum() throws Exception {
         host.logIn("13800138201", OtherPhone.PASSWORD);
-        ProjectHomePageActivity home = ModuleFixture.openProjectHome(host, "Harbour office");
+        ProjectHomePageActivity home = host.projectHome("Harbour office");
         RecyclerView records = ModuleFixture.moduleTab(host, home, R.string.supervision);
         Host.tap(records.findViewById(R.id.module_head_llt));
         Host.tapDialogItem(home.getString(R.string.upload_picture_from_xiangce));

@@ -11,7 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cytenor.anterroom.Host;
@@ -19,7 +18,6 @@ import com.cytenor.anterroom.R;
 import com.cytenor.anterroom.common.data.ProjectInfo;
 import com.cytenor.anterroom.common.global.GlobalData;
 import com.cytenor.anterroom.contacts.activity.CreateProjectRePairActivity;
-import com.cytenor.anterroom.contacts.activity.ProjectActivity;
 import com.cytenor.anterroom.contacts.activity.ProjectHomePageActivity;
 import com.cytenor.anterroom.main.activity.MainActivity;
 
@@ -57,35 +55,11 @@ final class ModuleFixture {
         return null;
     }
 
-    /** The project tab → "+" → more projects → the project's row: its home page. */
-    static ProjectHomePageActivity openProjectHome(Host host, String name) {
-        return openProjectHome(host, moreProjects(host), name);
-    }
-
-    /** The project tab → "+" → more projects: the list of the user's projects. */
-    static ProjectActivity moreProjects(Host host) {
-        MainActivity main = host.waitFor(MainActivity.class);
-        Host.tap(main, R.id.rlt_tab_project);
-        host.waitUntil(() -> main.mCurrentIndex == 1, 5000);
-        Host.tap(main, R.id.img_main_add);
-        Host.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.rlt_more_project));
-        return host.waitFor(ProjectActivity.class);
-    }
-
-    /** The project's row on the project list: its home page. */
-    static ProjectHomePageActivity openProjectHome(Host host, ProjectActivity projects, String name) {
-        ListView list = projects.findViewById(R.id.attention_projects);
-        View[] row = {null};
-        host.waitUntil(() -> (row[0] = row(list, item -> item instanceof ProjectInfo && name.equals(((ProjectInfo) item).getName()))) != null, 10000);
-        Host.tap(row[0].findViewById(R.id.rlt_project));
-        return host.waitFor(ProjectHomePageActivity.class);
-    }
-
     /** On the project home page, the module tab with this title (Memo, Supervision, ...): its list, once it shows rows. */
     static RecyclerView moduleTab(Host host, ProjectHomePageActivity home, int title) {
         ViewGroup tabs = (ViewGroup) ((ViewGroup) home.findViewById(R.id.toolbar_tab)).getChildAt(0);
         for (int i = 0; i < tabs.getChildCount(); i++) {
-            if (hasText(tabs.getChildAt(i), home.getString(title))) Host.tap(tabs.getChildAt(i));
+            if (Host.shown(tabs.getChildAt(i), home.getString(title)) != null) Host.tap(tabs.getChildAt(i));
         }
         // the user swipes the page up: the project's header slides away under the pinned tabs
         ((android.support.design.widget.AppBarLayout) home.findViewById(R.id.app_bar_layout)).setExpanded(false, false);
@@ -108,15 +82,9 @@ final class ModuleFixture {
         return null;
     }
 
-    static boolean hasText(View view, String text) {
-        if (view instanceof TextView) return text.contentEquals(((TextView) view).getText());
-        if (view instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) if (hasText(((ViewGroup) view).getChildAt(i), text)) return true;
-        return false;
-    }
-
     /** The row of a module list (a RecyclerView) now shown that shows this text, or null. */
     static View row(RecyclerView list, String text) {
-        for (int i = 0; i < list.getChildCount(); i++) if (hasText(list.getChildAt(i), text)) return list.getChildAt(i);
+        for (int i = 0; i < list.getChildCount(); i++) if (Host.shown(list.getChildAt(i), text) != null) return list.getChildAt(i);
         return null;
     }
 
@@ -130,54 +98,16 @@ final class ModuleFixture {
         return null;
     }
 
-    /** The user taps a row of a list or grid, scrolled into sight: it must be on the screen, and the list must have a handler for it. */
-    static void tapRow(AdapterView<?> list, View row) {
-        onScreen(reveal(row), "row");
-        int position = list.getPositionForView(row);
-        if (!list.performItemClick(row, position, list.getItemIdAtPosition(position))) throw new AssertionError("row " + position + " has no handler");
-    }
-
-    /** The user taps the row of the list at this position (the position counts header rows). */
-    static void tapRow(AdapterView<?> list, int position) {
-        shadowOf(Looper.getMainLooper()).idle();
-        View row = list.getChildAt(position - list.getFirstVisiblePosition());
-        if (row == null) throw new AssertionError("row " + position + " is not on the screen");
-        tapRow(list, row);
-    }
-
-    /** The user scrolls the screen or list that holds the view until the view is in sight. */
-    static View reveal(View view) {
-        shadowOf(Looper.getMainLooper()).idle();
-        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
-        shadowOf(Looper.getMainLooper()).idle();
-        return view;
-    }
-
     /** The user flips a switch or check box: it must be on the screen. */
     static void flip(android.widget.CompoundButton box) {
-        shadowOf(Looper.getMainLooper()).idle();
-        onScreen(box, "switch");
+        Host.onScreen(box);
         box.performClick();
-    }
-
-    /** The user presses the view long: it must be on the screen and have a long-press handler. */
-    static void longPress(View view) {
-        shadowOf(Looper.getMainLooper()).idle();
-        onScreen(view, "view");
-        if (!view.isLongClickable()) throw new AssertionError(view + " has no long-press handler");
-        view.performLongClick();
-    }
-
-    private static void onScreen(View view, String what) {
-        Rect visible = new Rect();
-        if (!view.isShown() || !view.getGlobalVisibleRect(visible) || visible.isEmpty()) throw new AssertionError(what + " " + view + " is not on the screen");
     }
 
     /** Types into the bottom input bar the screen shows for a comment and taps send. */
     static void comment(Activity screen, String text) {
-        shadowOf(Looper.getMainLooper()).idle();
         View bar = screen.findViewById(R.id.bar_bottom);
-        onScreen(bar, "input bar");
+        Host.onScreen(bar);
         ((EditText) bar.findViewById(R.id.et_msg_input)).setText(text);
         Host.tap(bar.findViewById(R.id.btn_send_msg));
     }
@@ -190,9 +120,7 @@ final class ModuleFixture {
         GalleryPickActivity gallery = host.waitFor(GalleryPickActivity.class);
         File photo = new File(RuntimeEnvironment.getApplication().getFilesDir(), "site.jpg");
         javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", photo);
-        Intent asked = shadowOf(gallery).getNextStartedActivityForResult().intent;
-        if (!Intent.ACTION_GET_CONTENT.equals(asked.getAction())) throw new AssertionError("the gallery asked for " + asked);
-        shadowOf(gallery).receiveResult(asked, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        Host.answer(gallery, new Intent().setData(Uri.fromFile(photo)));
         host.waitUntil(gallery::isFinishing, 10000);
     }
 

@@ -102,19 +102,19 @@ public class ModuleListJobTest {
         ListView list = records.findViewById(R.id.lv_supervisions);
         host.waitUntil(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() == 2, 10000);
 
-        Host.tap(ModuleFixture.reveal(records.findViewById(R.id.selected_project_creater_rlt)));
+        Host.tap(Host.scrolledTo(records.findViewById(R.id.selected_project_creater_rlt)));
         ListView creators = ShadowDialog.getLatestDialog().findViewById(R.id.pop_lv_list);
         assertEquals(3, creators.getAdapter().getCount());
-        ModuleFixture.tapRow(creators, ModuleFixture.row(creators, u -> "13900139002".equals(((UserInfo) u).getRemarkName())));
+        Host.tap(Host.scrolledTo(ModuleFixture.row(creators, u -> "13900139002".equals(((UserInfo) u).getRemarkName()))));
         host.waitUntil(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() == 1, 10000);
         assertEquals("Window frames fitted", item(list, 0).getMem());
 
-        Host.tap(ModuleFixture.reveal(row(list).findViewById(R.id.btn_like)));
+        Host.tap(Host.scrolledTo(row(list).findViewById(R.id.btn_like)));
         host.waitUntil(() -> records.getString(R.string.likesuccess).equals(ShadowToast.getTextOfLatestToast())
                 && !item(list, 0).getThumbId().isEmpty(), 10000);
         assertEquals(records.getString(R.string.edit_cancellike), ((TextView) row(list).findViewById(R.id.tv_like_title)).getText().toString());
 
-        Host.tap(ModuleFixture.reveal(row(list).findViewById(R.id.btn_post)));
+        Host.tap(Host.scrolledTo(row(list).findViewById(R.id.btn_post)));
         ModuleFixture.comment(records, "Check the sealing");
         host.waitUntil(() -> records.getString(R.string.edit_post_success).equals(ShadowToast.getTextOfLatestToast())
                 && item(list, 0).postInfos.size() == 1, 10000);
@@ -129,7 +129,7 @@ public class ModuleListJobTest {
                 new JSONObject().put("ProjectId", project.getId()).put("Title", "Tiles chosen").put("Mem", "Grey tiles"));
         ModuleFixture.addItem(host, "PJProjectMemoService", "createProjectMemo", project.getId(),
                 new JSONObject().put("ProjectId", project.getId()).put("Title", "Windows measured").put("Mem", "Six windows").put("CreatePersonId", other));
-        ProjectHomePageActivity home = ModuleFixture.openProjectHome(host, project.getName());
+        ProjectHomePageActivity home = host.projectHome(project.getName());
         ProjectHomePageFragment page = (ProjectHomePageFragment) home.getSupportFragmentManager().findFragmentById(R.id.project_home_page_container);
         View memos = page.projectMemoFragment.getView();
         RecyclerView list = memos.findViewById(R.id.lv_modules);

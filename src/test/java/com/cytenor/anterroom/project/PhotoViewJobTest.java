@@ -61,7 +61,7 @@ public class PhotoViewJobTest {
         ProjectMemoInfoActivity info = host.waitFor(ProjectMemoInfoActivity.class);
         GridView photos = info.findViewById(R.id.gv_memo_files);
         host.waitUntil(() -> photos.getAdapter() != null && photos.getAdapter().getCount() == 1 && photos.getChildCount() == 1, 10000);
-        ModuleFixture.tapRow(photos, 0);
+        Host.tap(Host.scrolledTo(Host.row(photos, 0)));
         PhotoServicePreviewActivity viewer = host.waitFor(PhotoServicePreviewActivity.class);
         assertEquals(1, viewer.<android.support.v4.view.ViewPager>findViewById(R.id.vp_pager).getAdapter().getCount());
         return viewer;

@@ -1,6 +1,5 @@
 package com.cytenor.anterroom.project;
 
-import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -65,7 +64,7 @@ public class ProjectMembersJobTest {
     private static void tapRow(ListView list, String label) {
         View row = ModuleFixture.row(list, item -> item instanceof HashMap && ((HashMap<?, ?>) item).containsKey(label));
         if (row == null) throw new AssertionError("no row " + label);
-        ModuleFixture.tapRow(list, row);
+        Host.tap(Host.scrolledTo(row));
     }
 
     private void editValue(String value) {
@@ -88,10 +87,10 @@ public class ProjectMembersJobTest {
         host.logIn(owner.phone, OtherPhone.PASSWORD);
         host.waitUntil(() -> GlobalData.getInstace().getProject(id) instanceof ClientProjectInfo, 10000);
         // the project list's type filter, its second type: the company's client projects; then the project's home page
-        ProjectActivity projects = ModuleFixture.moreProjects(host);
+        ProjectActivity projects = host.moreProjects();
         Host.tap(projects, R.id.selected_project_type_rlt);
-        ModuleFixture.tapRow((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.pop_lv_list), 1);
-        ProjectHomePageActivity home = ModuleFixture.openProjectHome(host, projects, "Hillside house");
+        Host.tap(Host.scrolledTo(Host.row((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.pop_lv_list), 1)));
+        ProjectHomePageActivity home = host.projectHome(projects, "Hillside house");
         // the user taps the project's picture at its top
         android.support.v4.view.ViewPager pictures = home.findViewById(R.id.image_bg_view_pager);
         android.graphics.Rect shown = new android.graphics.Rect();
@@ -124,7 +123,7 @@ public class ProjectMembersJobTest {
         owner.befriend(member);
         String id = owner.createProject("Lakeside flat", member);
         host.logIn(owner.phone, OtherPhone.PASSWORD);
-        Host.tap(ModuleFixture.openProjectHome(host, "Lakeside flat"), R.id.img_more);
+        Host.tap(host.projectHome("Lakeside flat"), R.id.img_more);
         ProjectInfoActivity info = host.waitFor(ProjectInfoActivity.class);
 
         Host.tap(info, R.id.btn_more);
@@ -150,7 +149,7 @@ public class ProjectMembersJobTest {
 
     /** The project home page's "more members" opens the member screen; waits for the groups it fetches when it opens. */
     private ProjectMemberActivity openMembers(String projectId) {
-        return moreMembers(ModuleFixture.openProjectHome(host, GlobalData.getInstace().getProject(projectId).getName()), projectId);
+        return moreMembers(host.projectHome(GlobalData.getInstace().getProject(projectId).getName()), projectId);
     }
 
     /** The home page's "more members" (again, after the back key from the member screen). */
@@ -191,7 +190,7 @@ public class ProjectMembersJobTest {
             if (((MemberInfo) adapter.getChild(g, c)).getUserId().equals(userId)) {
                 list.setSelectedChild(g, c, true);  // the user scrolls to the member
                 View row = ModuleFixture.row(list, item -> item instanceof MemberInfo && ((MemberInfo) item).getUserId().equals(userId));
-                ModuleFixture.longPress(ModuleFixture.reveal(row.findViewById(R.id.llt_member)));
+                Host.longPress(Host.scrolledTo(row.findViewById(R.id.llt_member)));
                 return;
             }
         }
@@ -288,7 +287,7 @@ public class ProjectMembersJobTest {
         String id = owner.createProject("Lakeside flat", member);
         host.logIn(owner.phone, OtherPhone.PASSWORD);
         ProjectMemberActivity screen = openMembers(id);
-        ModuleFixture.longPress(workGroupRow(screen, id));
+        Host.longPress(workGroupRow(screen, id));
         Host.confirmDialog();
         host.waitUntil(() -> GlobalData.getInstace().getProject(id).subProjectInfos.size() == 1, 10000);
 
@@ -327,7 +326,7 @@ public class ProjectMembersJobTest {
         SetMemberRoleActivity roles = host.waitFor(SetMemberRoleActivity.class);
         ListView list = (ListView) roles.findViewById(R.id.set_member_list);
         assertEquals("Project manager", list.getAdapter().getItem(1));
-        ModuleFixture.tapRow(list, 1);
+        Host.tap(Host.scrolledTo(Host.row(list, 1)));
         host.waitUntil(roles::isFinishing, 10000);
 
         MemberInfo theirs = null;

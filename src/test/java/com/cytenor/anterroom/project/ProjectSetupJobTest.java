@@ -75,7 +75,7 @@ public class ProjectSetupJobTest {
     private ProjectInfoActivity openInfo(OtherPhone owner, String phone, OtherPhone... members) throws Exception {
         owner.createProject("Lakeside flat", members);
         host.logIn(phone, OtherPhone.PASSWORD);
-        ProjectHomePageActivity home = ModuleFixture.openProjectHome(host, "Lakeside flat");
+        ProjectHomePageActivity home = host.projectHome("Lakeside flat");
         Host.tap(home, R.id.img_more);
         return host.waitFor(ProjectInfoActivity.class);
     }
@@ -86,7 +86,7 @@ public class ProjectSetupJobTest {
         ListView rows = info.findViewById(R.id.lv_groupinfo);
         View row = ModuleFixture.row(rows, item -> ((HashMap<?, ?>) item).containsKey(key));
         if (row == null) throw new AssertionError("no item " + key);
-        ModuleFixture.tapRow(rows, row);
+        Host.tap(Host.scrolledTo(row));
     }
 
     @Test
@@ -110,7 +110,7 @@ public class ProjectSetupJobTest {
         String id = info.getGroupInfo().getId();
         assertEquals(0, GlobalData.getInstace().getProject(id).getAttention());
         clickItem(info, R.string.show_hide);
-        ModuleFixture.tapRow(ShadowAlertDialog.getLatestAlertDialog().getListView(), 1);
+        Host.tap(Host.scrolledTo(Host.row(ShadowAlertDialog.getLatestAlertDialog().getListView(), 1)));
         host.waitUntil(() -> GlobalData.getInstace().getProject(id).getAttention() == 1, 10000);
         JSONArray mine = (JSONArray) owner.call("ProjectService/getProjects", new JSONObject());
         assertEquals(1, mine.getJSONObject(0).getInt("Attention"));

@@ -63,7 +63,7 @@ public class RemindJobTest {
         Host.tap(edit, R.id.rlt_edit_remind);
         AlertDialog choose = (AlertDialog) ShadowDialog.getLatestDialog();
         ListView choices = choose.findViewById(R.id.reminders);
-        ModuleFixture.tapRow(choices, 0);
+        Host.tap(Host.scrolledTo(Host.row(choices, 0)));
         Host.tap(choose.getButton(AlertDialog.BUTTON_POSITIVE));
         TextView remind = edit.findViewById(R.id.tv_remind);
         host.waitUntil(() -> edit.getString(R.string.reminder_day).equals(remind.getText().toString()), 5000);

@@ -81,7 +81,7 @@ public class ScheduleJobTest {
         Host.tap(edit, R.id.rlt_edit_schedule_select_responsible);
         ProjectMemberActivity members = host.waitFor(ProjectMemberActivity.class);
         ListView lv = members.findViewById(R.id.lv_members);
-        ModuleFixture.tapRow(lv, ModuleFixture.row(lv, m -> member.id.equals(((MemberInfo) m).getUserId())));
+        Host.tap(Host.scrolledTo(ModuleFixture.row(lv, m -> member.id.equals(((MemberInfo) m).getUserId()))));
         host.waitUntil(members::isFinishing, 5000);
         Host.tap(edit, R.id.btn_save);
         host.waitUntil(edit::isFinishing, 10000);
