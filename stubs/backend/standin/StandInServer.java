@@ -6,11 +6,14 @@
  * Most endpoints follow one convention by method name (create/add/save insert, get/load query, modify/update/set merge,
  * delete/remove mark State 99); the ones that don't fit have their own handlers below. Reference data (dictionary,
  * cities, system settings) comes from seed.json beside this file. Verify codes are printed on standard output.
+ * The chat and project groups it makes are kept, with their members, in the IM stand-in in the same JVM, as the
+ * backend keeps them through the IM's server API.
  */
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.tencent.TIMGroupManager;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -163,6 +166,7 @@ public class StandInServer {
         userId = p.optString("userId", tokens.containsKey(p.optString("token")) ? tokens.get(p.optString("token")) : "");
         try {
             Object data = "uploadfile".equals(method) ? uploadFile(p) : dispatch(service, method, p);
+            imGroups();
             return new JSONObject().put("Code", 0).put("Data", data);
         } catch (Refusal r) {
             return new JSONObject().put("Code", 1).put("Error", r.getMessage()).put("Data", JSONObject.NULL);
@@ -728,6 +732,29 @@ public class StandInServer {
         if (removed.equals(Collections.singletonList(userId))) push("G005", groupId, "", before);
         else push("G004", groupId, new JSONObject().put("RemoveUserIds", String.join(",", removed)).toString(), before);
         return new JSONArray();
+    }
+
+    /**
+     * The IM server's side of the groups, kept in step as the backend keeps it through the IM's server API: each chat
+     * group and project group made here is an IM group (its TXGroupId) holding its members' IM accounts; a group
+     * dissolved, or of a deleted project, is destroyed there.
+     */
+    private void imGroups() {
+        for (String[] kind : new String[][]{{"Group", "GroupMember", "GroupId"}, {"ProjectGroup", "ProjectGroupMember", "ProjectGroupId"}}) {
+            for (JSONObject g : table(kind[0])) {
+                JSONObject project = row("Project", g.optString("ProjectId"));
+                if (g.optInt("State") == 99 || (project != null && project.optInt("State") == 99)) {
+                    TIMGroupManager.getInstance().serverSetMembers(g.optString("TXGroupId"), null);
+                    continue;
+                }
+                List<String> accounts = new ArrayList<>();
+                for (String id : userIds(kind[1], kind[2], g.optString("Id"))) {
+                    JSONObject user = row("User", id);
+                    if (user != null) accounts.add(user.optString("TXUserId"));
+                }
+                TIMGroupManager.getInstance().serverSetMembers(g.optString("TXGroupId"), accounts);
+            }
+        }
     }
 
     /** Live member rows whose field equals value, joined with their users. */

@@ -2,6 +2,7 @@
 package com.tencent;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -112,6 +113,24 @@ public class TIMGroupManager {
                 }
             }
         });
+    }
+
+    /**
+     * Stands for the IM server's REST API for groups as the app's backend calls it (create_group, add_group_member,
+     * delete_group_member, destroy_group): from now on the group holds just these members; null destroys it.
+     */
+    public void serverSetMembers(String groupId, Collection<String> members) {
+        synchronized (groups) {
+            if (members == null) {
+                groups.remove(groupId);
+                return;
+            }
+            if (!groups.containsKey(groupId)) {
+                groups.put(groupId, new Group(null));
+            }
+            groups.get(groupId).members.clear();
+            groups.get(groupId).members.addAll(members);
+        }
     }
 
     List<String> membersOf(String groupId) {

@@ -4,9 +4,16 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.text.Spanned;
+import android.text.style.ImageSpan;
+import android.view.View;
+import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -14,14 +21,11 @@ import android.widget.TextView;
 import com.cytenor.anterroom.Host;
 import com.cytenor.anterroom.OtherPhone;
 import com.cytenor.anterroom.R;
-import com.cytenor.anterroom.common.data.SubProjectInfo;
-import com.cytenor.anterroom.common.data.UserInfo;
+import com.cytenor.anterroom.common.data.ChatEntity;
 import com.cytenor.anterroom.common.global.GlobalData;
 import com.cytenor.anterroom.communicate.activity.ChatNewActivity;
-import com.cytenor.anterroom.main.activity.LoginActivity;
+import com.cytenor.anterroom.contacts.activity.ProjectMemberActivity;
 import com.cytenor.anterroom.main.activity.MainActivity;
-import com.cytenor.anterroom.main.fragment.ConversationFragment;
-import com.google.gson.Gson;
 import com.tencent.TIMConversationType;
 import com.tencent.TIMTextElem;
 
@@ -34,11 +38,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** D1 recent conversations, D2 one-to-one and project-group chat, D3 message notifications. */
+/** D1 recent conversations, D2 one-to-one, group and project-group chat, D3 message notifications. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatJobTest {
     private Host host;
@@ -53,19 +59,88 @@ public class ChatJobTest {
         host.stop();
     }
 
-    private MainActivity login(String mobilePhone) {
-        host.launch();
-        LoginActivity login = host.waitFor(LoginActivity.class);
-        ((EditText) login.findViewById(R.id.login_account)).setText(mobilePhone);
-        ((EditText) login.findViewById(R.id.login_password)).setText("secret1");
-        login.onLogin(null);
-        return host.waitFor(MainActivity.class);
+    /** The chat tab's conversation list, once it shows this many rows. */
+    public static RecyclerView conversations(Host host, MainActivity main, int rows) {
+        Host.tap(main, R.id.rlt_tab_communicate);
+        RecyclerView list = main.findViewById(R.id.list_recent);
+        host.waitUntil(() -> list.getChildCount() == rows, 5000);
+        return list;
     }
 
-    private static String textOf(ChatNewActivity chat, int position) {
-        ListView list = (ListView) chat.findViewById(R.id.lv_chat_msg);
-        Object entity = list.getAdapter().getItem(position);
-        return ((TIMTextElem) ((com.cytenor.anterroom.common.data.ChatEntity) entity).getMessage().getElement(0)).getText();
+    /** Taps the conversation's row: its chat. */
+    public static ChatNewActivity open(Host host, RecyclerView conversations, int row) {
+        Host.tap(conversations.getChildAt(row).findViewById(R.id.rlt_recent_item));
+        return host.waitFor(ChatNewActivity.class);
+    }
+
+    /** The project tab (the project the user follows) → its members: the project's groups with their members. */
+    static ProjectMemberActivity projectMembers(Host host, MainActivity main) {
+        Host.tap(main, R.id.rlt_tab_project);
+        host.waitUntil(() -> main.findViewById(R.id.rlt_project_more).isShown(), 10000);
+        Host.tap(main, R.id.rlt_project_more);
+        return host.waitFor(ProjectMemberActivity.class);
+    }
+
+    /** The row of the member screen's groups and members whose view with this id shows the text, scrolled onto the screen. */
+    static View row(Host host, ProjectMemberActivity members, int id, String text) {
+        ExpandableListView list = members.findViewById(R.id.projectgroups);
+        View[] found = {null};
+        host.waitUntil(() -> {
+            for (int i = 0; i < list.getChildCount() && found[0] == null; i++) {
+                TextView shown = list.getChildAt(i).findViewById(id);
+                if (shown != null && text.equals(shown.getText().toString())) found[0] = list.getChildAt(i);
+            }
+            if (found[0] == null) list.scrollListBy(list.getHeight() / 2);  // the user scrolls down to it
+            return found[0] != null;
+        }, 10000);
+        return onScreen(found[0], text);
+    }
+
+    /** The user, in the project another user made with them in its work group, which they follow; logged in on the app. */
+    private MainActivity logInWithProject(OtherPhone me, OtherPhone manager) throws Exception {
+        String projectId = manager.createProject("Lakeside villa", me);
+        me.call("ProjectService/setProjectAttention", new JSONObject().put("projectId", projectId).put("attention", 1));
+        return host.logIn(me.phone, OtherPhone.PASSWORD);
+    }
+
+    private static ListView thread(ChatNewActivity chat) {
+        return chat.findViewById(R.id.lv_chat_msg);
+    }
+
+    static int messages(ChatNewActivity chat) {
+        return thread(chat).getAdapter().getCount();
+    }
+
+    static String textOf(ChatNewActivity chat, int position) {
+        return ((TIMTextElem) ((ChatEntity) thread(chat).getAdapter().getItem(position)).getMessage().getElement(0)).getText();
+    }
+
+    /** Taps the item at this position of the list or grid, scrolled onto the screen. */
+    public static void tapItem(AdapterView<?> list, int position) {
+        shadowOf(Looper.getMainLooper()).idle();
+        View item = list.getChildAt(position - list.getFirstVisiblePosition());
+        assertTrue(list.performItemClick(onScreen(item, "item " + position), position, list.getItemIdAtPosition(position)));
+    }
+
+    /** Presses the view long, scrolled onto the screen; it must take long presses. */
+    static void longPress(View view) {
+        assertTrue(onScreen(view, "the view").isLongClickable());
+        view.performLongClick();
+    }
+
+    private static View onScreen(View view, String name) {
+        assertTrue(name + " is not there", view != null);
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        shadowOf(Looper.getMainLooper()).idle();
+        Rect shown = new Rect();
+        assertTrue(name + " is not on the screen", view.isShown() && view.getGlobalVisibleRect(shown) && !shown.isEmpty());
+        return view;
+    }
+
+    /** Types the message and taps send. */
+    static void send(ChatNewActivity chat, String text) {
+        ((EditText) chat.findViewById(R.id.et_msg_input)).setText(text);
+        Host.tap(chat, R.id.btn_send_msg);
     }
 
     /** What the stand-in now answers to a read of one of its services. */
@@ -77,48 +152,51 @@ public class ChatJobTest {
         }
     }
 
-    private static int messages(ChatNewActivity chat) {
-        return ((ListView) chat.findViewById(R.id.lv_chat_msg)).getAdapter().getCount();
+    private static String text(View screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     @Test
-    public void recentConversationsShowAStrangersMessageWithItsUnreadCount() throws Exception {
+    public void recentConversationsShowAStrangersMessagesWithTheirUnreadCountInTheirOrder() throws Exception {
         OtherPhone stranger = new OtherPhone(host, "13800138010");
         MainActivity main = host.loginAs("13800138011", "secret1");
-        stranger.sendText(TIMConversationType.C2C, GlobalData.getInstace().user.getTXUserId(), "Hello from the site");
-        main.findViewById(R.id.rlt_tab_communicate).performClick();
-        host.waitUntil(() -> main.mCurrentIndex == 2, 5000);
-        ConversationFragment recent = (ConversationFragment) main.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof ConversationFragment).findFirst().get();
-        host.waitUntil(() -> recent.entitys != null && recent.entitys.size() == 1, 5000);
+        String me = GlobalData.getInstace().user.getTXUserId();
+        stranger.sendText(TIMConversationType.C2C, me, "Hello from the site");
+        stranger.sendText(TIMConversationType.C2C, me, "Are you there?");  // in the same second: the chat keeps the IM's order
 
-        RecyclerView list = (RecyclerView) recent.getView().findViewById(R.id.list_recent);
-        host.waitUntil(() -> list.getChildCount() == 1, 5000);
-        assertEquals("1", ((TextView) list.getChildAt(0).findViewById(R.id.recent_unread_num)).getText().toString());
-        list.getChildAt(0).findViewById(R.id.rlt_recent_item).performClick();
-        ChatNewActivity chat = host.waitFor(ChatNewActivity.class);
-        host.waitUntil(() -> messages(chat) == 1, 5000);
+        RecyclerView list = conversations(host, main, 1);
+        assertEquals("2", text(list.getChildAt(0), R.id.recent_unread_num));
+        ChatNewActivity chat = open(host, list, 0);
+        host.waitUntil(() -> messages(chat) == 2, 5000);
         assertEquals("Hello from the site", textOf(chat, 0));
-        assertEquals("13800138010", ((TextView) chat.findViewById(R.id.tv_chat_title)).getText().toString());
+        assertEquals("Are you there?", textOf(chat, 1));
+        assertEquals("13800138010", text(chat.getWindow().getDecorView(), R.id.tv_chat_title));
     }
 
     @Test
-    public void chatsOneToOneWithTextAndEmoji() throws Exception {
-        OtherPhone friend = new OtherPhone(host, "13800138012");
-        host.loginAs("13800138013", "secret1");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatNewActivity.class);
-        intent.putExtra("chatType", ChatNewActivity.CHATTYPE_C2C);
-        intent.putExtra("userName", friend.txUserId);
-        intent.putExtra("userinfo", new Gson().fromJson(host.user(friend.id).toString(), UserInfo.class));
-        ChatNewActivity chat = (ChatNewActivity) host.start(intent);
+    public void chatsOneToOneWithAProjectMemberInTextAndEmoji() throws Exception {
+        OtherPhone me = new OtherPhone(host, "13800138013"), friend = new OtherPhone(host, "13800138012");
+        friend.call("UserService/modifyUserInfo", new JSONObject().put("row", new JSONObject().put("NickName", "Wang Gang")));
+        friend.befriend(me);
+        MainActivity main = logInWithProject(me, friend);
+        Host.tap(row(host, projectMembers(host, main), R.id.member_name, "Wang Gang").findViewById(R.id.member_chat));
+        ChatNewActivity chat = host.waitFor(ChatNewActivity.class);
+        assertEquals("Wang Gang", text(chat.getWindow().getDecorView(), R.id.tv_chat_title));
 
         ((EditText) chat.findViewById(R.id.et_msg_input)).setText("Tiles arrive tomorrow");
-        chat.findViewById(R.id.btn_emoji).performClick();
+        Host.tap(chat, R.id.btn_emoji);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));  // the emoji panel opens after the keyboard hides
         GridView emojis = (GridView) ((ViewPager) chat.findViewById(R.id.vPagerEmoji)).getChildAt(0);
-        emojis.performItemClick(null, 0, 0);
-        chat.findViewById(R.id.btn_send_msg).performClick();
-        host.waitUntil(() -> messages(chat) == 1, 5000);
-        assertTrue(textOf(chat, 0).matches("Tiles arrive tomorrow\\[.+\\]"));
+        tapItem(emojis, 0);
+        Host.tap(chat, R.id.btn_send_msg);
+        host.waitUntil(() -> messages(chat) == 1 && thread(chat).getChildCount() == 1, 5000);
+        assertTrue(textOf(chat, 0).matches("Tiles arrive tomorrow\\[face:\\d+]"));
+        // the bubble draws the emoji in place of its code
+        Spanned bubble = (Spanned) ((TextView) thread(chat).getChildAt(0).findViewById(R.id.tv_chat_content)).getText();
+        ImageSpan[] emoji = bubble.getSpans(0, bubble.length(), ImageSpan.class);
+        assertEquals(1, emoji.length);
+        assertEquals("Tiles arrive tomorrow".length(), bubble.getSpanStart(emoji[0]));
+        assertEquals(bubble.length(), bubble.getSpanEnd(emoji[0]));
 
         host.waitUntil(() -> rows(friend, "ChatMessageService/getMessages").length() == 1, 5000);
         JSONObject room = rows(friend, "ChatRoomService/getChatRooms").getJSONObject(0);
@@ -127,27 +205,48 @@ public class ChatJobTest {
     }
 
     @Test
-    public void chatsInAProjectGroup() throws Exception {
-        OtherPhone me = new OtherPhone(host, "13800138014");
-        me.call("ProjectService/createProject", new JSONObject().put("row", new JSONObject().put("Name", "Lakeside villa")));
-        login("13800138014");
-        SubProjectInfo group = GlobalData.getInstace().projectInfos.get(0).subProjectInfos.stream()
-                .filter(g -> g.getName().equals("Work group")).findFirst().get();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatNewActivity.class);
-        intent.putExtra("chatType", ChatNewActivity.CHATTYPE_GROUP);
-        intent.putExtra("groupID", group.getTXGroupId());
-        intent.putExtra("groupName", group.getName());
-        ChatNewActivity chat = (ChatNewActivity) host.start(intent);
-        assertEquals("Lakeside villa-Work group", ((TextView) chat.findViewById(R.id.tv_chat_title)).getText().toString());
+    public void chatsInAProjectGroupAndSeesAMembersReply() throws Exception {
+        OtherPhone me = new OtherPhone(host, "13800138014"), manager = new OtherPhone(host, "13800138017");
+        MainActivity main = logInWithProject(me, manager);
+        Host.tap(row(host, projectMembers(host, main), R.id.group_name, "Work group").findViewById(R.id.group_chat));
+        ChatNewActivity chat = host.waitFor(ChatNewActivity.class);
+        assertEquals("Lakeside villa-Work group", text(chat.getWindow().getDecorView(), R.id.tv_chat_title));
 
-        ((EditText) chat.findViewById(R.id.et_msg_input)).setText("Site meeting at nine");
-        chat.findViewById(R.id.btn_send_msg).performClick();
+        send(chat, "Site meeting at nine");
         host.waitUntil(() -> messages(chat) == 1, 5000);
+        manager.sendText(TIMConversationType.Group, chat.getIntent().getStringExtra("groupID"), "I will be there");
+        host.waitUntil(() -> messages(chat) == 2, 5000);
         assertEquals("Site meeting at nine", textOf(chat, 0));
+        assertEquals("I will be there", textOf(chat, 1));
         host.waitUntil(() -> rows(me, "ChatMessageService/getMessages").length() == 1, 5000);
         JSONObject room = rows(me, "ChatRoomService/getChatRooms").getJSONObject(0);
         assertEquals(3, room.getInt("PeerType"));
-        assertEquals(group.getId(), room.getString("PeerId"));
+        assertEquals(manager.workGroupId, room.getString("PeerId"));
+    }
+
+    @Test
+    public void chatsInAGroupChatAndSeesAMembersReply() throws Exception {
+        OtherPhone me = new OtherPhone(host, "13800138018"), friend = new OtherPhone(host, "13800138019");
+        JSONObject group = ((JSONArray) friend.call("GroupService/createGroup",
+                new JSONObject().put("row", new JSONObject().put("Name", "Site team").put("TXGroupId", "")))).getJSONObject(0);
+        friend.call("GroupService/addMembers", new JSONObject().put("groupId", group.getString("Id")).put("entities", new JSONObject()
+                .put("Rows", new JSONArray().put(new JSONObject().put("UserId", me.id).put("TXUserId", me.txUserId)))));
+        MainActivity main = host.logIn(me.phone, OtherPhone.PASSWORD);
+        friend.sendText(TIMConversationType.Group, group.getString("TXGroupId"), "Welcome to the site team");
+
+        ChatNewActivity chat = open(host, conversations(host, main, 1), 0);
+        assertEquals("Site team", text(chat.getWindow().getDecorView(), R.id.tv_chat_title));
+        host.waitUntil(() -> messages(chat) == 1, 5000);
+        send(chat, "Thanks");
+        host.waitUntil(() -> messages(chat) == 2, 5000);
+        friend.sendText(TIMConversationType.Group, group.getString("TXGroupId"), "See you at nine");
+        host.waitUntil(() -> messages(chat) == 3, 5000);
+        assertEquals("Thanks", textOf(chat, 1));
+        assertEquals("See you at nine", textOf(chat, 2));
+        host.waitUntil(() -> rows(me, "ChatMessageService/getMessages").length() == 1, 5000);
+        JSONObject room = rows(me, "ChatRoomService/getChatRooms").getJSONObject(0);
+        assertEquals(4, room.getInt("PeerType"));
+        assertEquals(group.getString("Id"), room.getString("PeerId"));
     }
 
     @Test

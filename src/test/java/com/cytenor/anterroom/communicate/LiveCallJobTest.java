@@ -9,8 +9,11 @@ import com.cytenor.anterroom.Host;
 import com.cytenor.anterroom.OtherPhone;
 import com.cytenor.anterroom.R;
 import com.cytenor.anterroom.common.global.GlobalData;
+import com.cytenor.anterroom.communicate.activity.ChatNewActivity;
 import com.cytenor.anterroom.communicate.activity.LiveActivity;
 import com.cytenor.anterroom.communicate.activity.LiveApplyActivity;
+import com.cytenor.anterroom.main.activity.MainActivity;
+import com.tencent.TIMConversationType;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -25,28 +28,30 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * D4 accept or refuse a remote demo or a live video talk. The request itself comes from another client: no screen of
- * the app calls LiveApplyPresenter.sendLiveApply, so the caller sends it to the stand-in as that client would.
+ * D4 a remote demo or a live video talk: the friend asks from their phone and the app answers or refuses; the app asks
+ * from its chat with the friend, who answers or refuses from their phone. The stand-in pushes each step through its socket.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveCallJobTest {
     private Host host;
-    private OtherPhone caller;
+    private OtherPhone friend;
     private OtherPhone me;
+    private MainActivity main;
 
     @Before
     public void setUp() throws Exception {
         host = new Host();
-        caller = new OtherPhone(host, "13800138040");
+        friend = new OtherPhone(host, "13800138040");
         me = new OtherPhone(host, "13800138041");
-        caller.call("VerifyApplyService/sendVerifyApply", new JSONObject().put("applyType", 1).put("senderPeerId", caller.id)
-                .put("senderPeerTXId", caller.txUserId).put("receivePeerId", me.id).put("receivePeerTXId", me.txUserId).put("message", ""));
+        friend.call("VerifyApplyService/sendVerifyApply", new JSONObject().put("applyType", 1).put("senderPeerId", friend.id)
+                .put("senderPeerTXId", friend.txUserId).put("receivePeerId", me.id).put("receivePeerTXId", me.txUserId).put("message", ""));
         String friendApply = ((JSONArray) me.call("VerifyApplyService/getVerifyApply", new JSONObject())).getJSONObject(0).getString("Id");
         me.call("VerifyApplyService/receiveVerifyApply", new JSONObject().put("verifyApplyId", friendApply).put("state", 1));
-        host.logIn("13800138041", "secret1");
+        main = host.logIn("13800138041", "secret1");
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
@@ -57,9 +62,30 @@ public class LiveCallJobTest {
         host.stop();
     }
 
-    /** The caller's request to me (1 remote demo, 2 video talk); the stand-in pushes it to my phone through the socket. */
+    /** My request to the friend (1 remote demo, 2 video talk) as their phone reads it. */
+    private JSONObject myRequest(int applyType) throws Exception {
+        JSONObject apply = ((JSONArray) friend.call("MessageApplyService/getMessageApply", new JSONObject()
+                .put("conditions", "m.ReceivePeerId='" + friend.id + "'"))).getJSONObject(0);
+        assertEquals(applyType, apply.getInt("ApplyType"));
+        assertEquals(me.id, apply.getString("SenderPeerId"));
+        return apply;
+    }
+
+    /** My chat with the friend, opened from the chat tab after their message; I tap one of its call entries: its calling screen. */
+    private LiveApplyActivity askFromTheChat(int entry) {
+        friend.sendText(TIMConversationType.C2C, me.txUserId, "Can we talk about the kitchen?");
+        ChatNewActivity chat = ChatJobTest.open(host, ChatJobTest.conversations(host, main, 1), 0);
+        Host.tap(chat, entry);
+        LiveApplyActivity calling = host.waitFor(LiveApplyActivity.class);
+        assertEquals("13800138040", text(calling, R.id.tv_nickname));
+        assertTrue(calling.findViewById(R.id.btn_close).isShown());
+        assertFalse(calling.findViewById(R.id.btn_agree).isShown());
+        return calling;
+    }
+
+    /** The friend's request to me (1 remote demo, 2 video talk); the stand-in pushes it to my phone through the socket. */
     private String request(int applyType) throws Exception {
-        return ((JSONArray) caller.call("MessageApplyService/sendMessageApply", new JSONObject().put("txUserId", caller.txUserId)
+        return ((JSONArray) friend.call("MessageApplyService/sendMessageApply", new JSONObject().put("txUserId", friend.txUserId)
                 .put("receivePeerId", me.id).put("receivePeerTXId", me.txUserId).put("chatRoomId", "").put("applyType", applyType))).getJSONObject(0).getString("Id");
     }
 
@@ -127,9 +153,43 @@ public class LiveCallJobTest {
         LiveActivity live = host.waitFor(LiveActivity.class);
         host.waitUntil(() -> text(live, R.id.tv_live_status).equals(live.getString(R.string.live_connected)), 5000);
 
-        caller.call("MessageApplyService/closeChatAV", new JSONObject().put("chatAVId", apply(applyId).getString("ChatAVId")));
+        friend.call("MessageApplyService/closeChatAV", new JSONObject().put("chatAVId", apply(applyId).getString("ChatAVId")));
         host.waitUntil(live::isFinishing, 5000);
         assertEquals("对方已经退出实时对讲！", ShadowToast.getTextOfLatestToast());
         assertFalse(GlobalData.getInstace().isLive);
+    }
+
+    @Test
+    public void asksForAVideoTalkFromTheChatAndEntersTheRoomWhenTheFriendAnswers() throws Exception {
+        LiveApplyActivity calling = askFromTheChat(R.id.tv_video_chat);
+        assertEquals(calling.getString(R.string.btn_video_chat), text(calling, R.id.tv_memo));
+
+        JSONObject answered = (JSONObject) ((JSONArray) friend.call("MessageApplyService/receiveMessageApply", new JSONObject()
+                .put("applyId", myRequest(2).getString("Id")).put("state", 1))).get(0);
+        LiveActivity live = host.waitFor(LiveActivity.class);
+        host.waitUntil(() -> text(live, R.id.tv_live_status).equals(live.getString(R.string.live_connected)), 5000);
+        assertTrue(calling.isFinishing());
+        assertEquals(live.getString(R.string.btn_video_chat), text(live, R.id.tv_live_title));
+        assertEquals(answered.getInt("TXRoomId"), GlobalData.getInstace().roomNum);
+    }
+
+    @Test
+    public void theFriendRefusesMyVideoTalkAndMyCallingScreenCloses() throws Exception {
+        LiveApplyActivity calling = askFromTheChat(R.id.tv_video_chat);
+        friend.call("MessageApplyService/receiveMessageApply", new JSONObject().put("applyId", myRequest(2).getString("Id")).put("state", 2));
+        host.waitUntil(calling::isFinishing, 5000);
+        assertEquals("对方已经关闭视频聊天！", ShadowToast.getTextOfLatestToast());
+        assertTrue(host.current() instanceof ChatNewActivity);
+    }
+
+    @Test
+    public void asksForARemoteDemoFromTheChatAndHangsUpBeforeTheAnswer() throws Exception {
+        LiveApplyActivity calling = askFromTheChat(R.id.tv_remote_demo);
+        assertEquals(calling.getString(R.string.live_memo), text(calling, R.id.tv_memo));
+        String applyId = myRequest(1).getString("Id");
+
+        Host.tap(calling, R.id.btn_close);
+        host.waitUntil(calling::isFinishing, 5000);
+        assertEquals(0, ((JSONArray) friend.call("MessageApplyService/getMessageApply", new JSONObject().put("conditions", "m.Id='" + applyId + "'"))).length());
     }
 }

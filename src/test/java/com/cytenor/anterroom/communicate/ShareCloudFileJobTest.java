@@ -1,8 +1,6 @@
 package com.cytenor.anterroom.communicate;
 
 import android.app.AlertDialog;
-import android.content.DialogInterface;
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
@@ -15,6 +13,8 @@ import com.cytenor.anterroom.common.data.ChatEntity;
 import com.cytenor.anterroom.common.data.SubProjectInfo;
 import com.cytenor.anterroom.common.global.GlobalData;
 import com.cytenor.anterroom.communicate.activity.ChatNewActivity;
+import com.cytenor.anterroom.contacts.activity.SubProjectInfoActivity;
+import com.cytenor.anterroom.main.activity.MainActivity;
 import com.cytenor.anterroom.mine.activity.FileShareListActivity;
 import com.cytenor.anterroom.mine.activity.ProjectFilesActivity;
 import com.tencent.TIMCustomElem;
@@ -30,7 +30,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 /** D6 share a cloud file into a chat. */
 @RunWith(RobolectricTestRunner.class)
@@ -76,32 +75,36 @@ public class ShareCloudFileJobTest {
         String workGroupId = groups.getJSONObject(1).getString("Id");
         me.call("StorageService/setFolderShareInfoByUserId", new JSONObject().put("storageId", "").put("folderId", folderId)
                 .put("targetType", 2).put("targetId", workGroupId).put("shareMode", 1));
-        host.logIn("13800138030", "secret1");
-        host.waitUntil(() -> !GlobalData.getInstace().projectInfos.isEmpty(), 20000);
+        me.call("ProjectService/setProjectAttention", new JSONObject().put("projectId", projectId).put("attention", 1));
+        MainActivity main = host.logIn("13800138030", "secret1");
         SubProjectInfo workGroup = GlobalData.getInstace().getProjectGroup(workGroupId);
 
-        // the project's cloud files, as ProjectInfoActivity opens them
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProjectFilesActivity.class);
-        intent.putExtra("ProjectId", projectId);
-        ProjectFilesActivity files = (ProjectFilesActivity) host.start(intent);
-        row((RecyclerView) files.findViewById(R.id.folders), "Drawings").performClick();
+        // the project's members → the work group's page → its cloud files
+        Host.tap(ChatJobTest.row(host, ChatJobTest.projectMembers(host, main), R.id.group_name, "Work group"));
+        SubProjectInfoActivity group = host.waitFor(SubProjectInfoActivity.class);
+        ListView items = group.findViewById(R.id.lv_groupinfo);
+        int cloudFiles = 0;
+        while (!getString(R.string.mine_cloud_files).equals(((TextView) items.getChildAt(cloudFiles).findViewById(R.id.groupinfo_name)).getText().toString())) cloudFiles++;
+        ChatJobTest.tapItem(items, cloudFiles);
+        ProjectFilesActivity files = host.waitFor(ProjectFilesActivity.class);
+        Host.tap(row((RecyclerView) files.findViewById(R.id.folders), "Drawings"));
         host.waitUntil(() -> host.current() != files, 5000);
         ProjectFilesActivity drawings = (ProjectFilesActivity) host.current();
-        row((RecyclerView) drawings.findViewById(R.id.folders), "plan.pdf").performLongClick();
+        ChatJobTest.longPress(row((RecyclerView) drawings.findViewById(R.id.folders), "plan.pdf"));
         AlertDialog menu = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         assertEquals(getString(R.string.anterroom_tip), menu.getListView().getAdapter().getItem(2));
-        shadowOf(menu).clickOnItem(2);
+        ChatJobTest.tapItem(menu.getListView(), 2);
 
         FileShareListActivity targets = host.waitFor(FileShareListActivity.class);
         RecyclerView list = (RecyclerView) targets.findViewById(R.id.select_share_recycle_view);
         host.waitUntil(() -> list.getChildCount() == 1, 5000);
         assertEquals("Work group", ((TextView) list.getChildAt(0).findViewById(R.id.share_name)).getText().toString());
-        list.getChildAt(0).findViewById(R.id.share_friend_llt).performClick();
+        Host.tap(list.getChildAt(0).findViewById(R.id.share_friend_llt));
         host.waitUntil(() -> ShadowAlertDialog.getLatestDialog() != menu, 5000);
         AlertDialog send = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         String reminder = "Project Lakeside villa: please read the file Lakeside villa/Drawings/plan.pdf ";
         assertEquals(reminder, ((TextView) send.findViewById(R.id.tv_abstract)).getText().toString());
-        send.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Host.confirmDialog();
 
         ChatNewActivity chat = host.waitFor(ChatNewActivity.class);
         assertEquals(workGroup.getTXGroupId(), chat.getIntent().getStringExtra("groupID"));

@@ -1,21 +1,15 @@
 package com.cytenor.anterroom.communicate;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.widget.EditText;
-import android.widget.ListView;
 
 import com.cytenor.anterroom.Host;
 import com.cytenor.anterroom.OtherPhone;
 import com.cytenor.anterroom.R;
-import com.cytenor.anterroom.common.data.SubProjectInfo;
-import com.cytenor.anterroom.common.global.Constant;
-import com.cytenor.anterroom.common.global.GlobalData;
 import com.cytenor.anterroom.communicate.activity.ChatNewActivity;
+import com.cytenor.anterroom.contacts.activity.FriendInfoActivity;
+import com.cytenor.anterroom.contacts.activity.ProjectMemberActivity;
 import com.cytenor.anterroom.find.activity.NewShareWhereActivity;
-import com.cytenor.anterroom.main.activity.LoginActivity;
+import com.cytenor.anterroom.main.activity.MainActivity;
 import com.tencent.TIMConversationType;
 import com.tencent.TIMCustomElem;
 import com.tencent.TIMManager;
@@ -29,8 +23,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,55 +46,51 @@ public class ShareToChatJobTest {
     }
 
     @Test
-    public void sharesAPersonalCardIntoARecentProjectGroupChat() throws Exception {
-        OtherPhone me = new OtherPhone(host, "13800138020");
-        me.call("ProjectService/createProject", new JSONObject().put("row", new JSONObject().put("Name", "Lakeside villa")));
-        host.launch();
-        LoginActivity login = host.waitFor(LoginActivity.class);
-        ((EditText) login.findViewById(R.id.login_account)).setText("13800138020");
-        ((EditText) login.findViewById(R.id.login_password)).setText("secret1");
-        login.onLogin(null);
-        host.waitUntil(() -> GlobalData.getInstace().isLogined && !GlobalData.getInstace().projectInfos.isEmpty(), 20000);
-        SubProjectInfo group = GlobalData.getInstace().projectInfos.get(0).subProjectInfos.get(0);
+    public void recommendsAFriendsCardIntoARecentProjectGroupChat() throws Exception {
+        OtherPhone me = new OtherPhone(host, "13800138020"), friend = new OtherPhone(host, "13800138021");
+        friend.call("UserService/modifyUserInfo", new JSONObject().put("row", new JSONObject().put("NickName", "Wang Gang")));
+        friend.befriend(me);
+        String projectId = me.createProject("Lakeside villa", friend);
+        me.call("ProjectService/setProjectAttention", new JSONObject().put("projectId", projectId).put("attention", 1));
+        MainActivity main = host.logIn(me.phone, OtherPhone.PASSWORD);
 
-        // an earlier chat in the group puts it among the recent chats
-        Intent chatIntent = new Intent(RuntimeEnvironment.getApplication(), ChatNewActivity.class);
-        chatIntent.putExtra("chatType", ChatNewActivity.CHATTYPE_GROUP);
-        chatIntent.putExtra("groupID", group.getTXGroupId());
-        chatIntent.putExtra("groupName", group.getName());
-        ChatNewActivity chat = (ChatNewActivity) host.start(chatIntent);
-        ((EditText) chat.findViewById(R.id.et_msg_input)).setText("Morning all");
-        chat.findViewById(R.id.btn_send_msg).performClick();
-        host.waitUntil(() -> ((ListView) chat.findViewById(R.id.lv_chat_msg)).getAdapter().getCount() == 1, 5000);
-        chat.finish();
+        // an earlier chat in the work group puts it among the recent chats
+        ProjectMemberActivity members = ChatJobTest.projectMembers(host, main);
+        Host.tap(ChatJobTest.row(host, members, R.id.group_name, "Work group").findViewById(R.id.group_chat));
+        ChatNewActivity chat = host.waitFor(ChatNewActivity.class);
+        String workGroup = chat.getIntent().getStringExtra("groupID");
+        ChatJobTest.send(chat, "Morning all");
+        host.waitUntil(() -> ChatJobTest.messages(chat) == 1, 5000);
+        Host.tap(chat, R.id.tv_back_desc);
 
-        // the card FriendInfoActivity shares
-        String card = new JSONObject().put("Code", 1).put("Data", new JSONObject().put("Title", "Personal card")
-                .put("Url", "").put("Abstract", "13800138020").put("Image", "").put("kUserId", me.id)).toString();
-        Intent share = new Intent(RuntimeEnvironment.getApplication(), NewShareWhereActivity.class);
-        share.putExtra("descJson", card);
-        share.putExtra("shareType", Constant.GROUP_TYPE.GROUP_TYPE_FRIEND);
-        NewShareWhereActivity sheet = (NewShareWhereActivity) host.start(share);
-        RecyclerView targets = (RecyclerView) sheet.findViewById(R.id.share_where_rv);
-        host.waitUntil(() -> targets.getAdapter().getItemCount() == 2, 5000);
-        sheet.onItemClick(1);
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        // the friend's profile → more → recommend to friends: the card goes to a recent chat
+        Host.tap(ChatJobTest.row(host, host.waitFor(ProjectMemberActivity.class), R.id.member_name, "Wang Gang"));
+        FriendInfoActivity profile = host.waitFor(FriendInfoActivity.class);
+        Host.tap(profile, R.id.btn_more);
+        Host.tapDialogItem(profile.getString(R.string.recommend_to_friend));
+        NewShareWhereActivity sheet = host.waitFor(NewShareWhereActivity.class);
+        RecyclerView targets = sheet.findViewById(R.id.share_where_rv);
+        host.waitUntil(() -> targets.getChildCount() == 2, 5000);  // its header and the work group
+        Host.tap(targets.getChildAt(1).findViewById(R.id.rlt_member));
+        Host.confirmDialog();
 
         host.waitUntil(sheet::isFinishing, 5000);
         List<TIMMessage> latest = new ArrayList<>();
-        TIMManager.getInstance().getConversation(TIMConversationType.Group, group.getTXGroupId()).getMessage(1, null,
-                new TIMValueCallBack<List<TIMMessage>>() {
-                    public void onError(int code, String desc) {
-                    }
+        TIMManager.getInstance().getConversation(TIMConversationType.Group, workGroup).getMessage(1, null, new TIMValueCallBack<List<TIMMessage>>() {
+            public void onError(int code, String desc) {
+            }
 
-                    public void onSuccess(List<TIMMessage> messages) {
-                        latest.addAll(messages);
-                    }
-                });
+            public void onSuccess(List<TIMMessage> messages) {
+                latest.addAll(messages);
+            }
+        });
         host.waitUntil(() -> latest.size() == 1, 5000);
         assertTrue(latest.get(0).getElement(0) instanceof TIMCustomElem);
-        assertEquals(card, ((TIMCustomElem) latest.get(0).getElement(0)).getDesc());
+        JSONObject card = new JSONObject(((TIMCustomElem) latest.get(0).getElement(0)).getDesc());
+        assertEquals(1, card.getInt("Code"));
+        assertEquals(profile.getString(R.string.personal_card), card.getJSONObject("Data").getString("Title"));
+        assertEquals("Wang Gang", card.getJSONObject("Data").getString("Abstract"));
+        assertEquals(friend.id, card.getJSONObject("Data").getString("kUserId"));
         host.waitUntil(() -> {
             try {
                 return ((JSONArray) me.call("ChatMessageService/getMessages", new JSONObject())).length() == 2;

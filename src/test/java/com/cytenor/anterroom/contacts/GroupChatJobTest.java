@@ -1,7 +1,5 @@
 package com.cytenor.anterroom.contacts;
 
-import android.content.Intent;
-import android.os.Bundle;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -9,11 +7,13 @@ import com.cytenor.anterroom.Host;
 import com.cytenor.anterroom.OtherPhone;
 import com.cytenor.anterroom.R;
 import com.cytenor.anterroom.common.global.GlobalData;
+import com.cytenor.anterroom.communicate.ChatJobTest;
 import com.cytenor.anterroom.communicate.activity.ChatNewActivity;
 import com.cytenor.anterroom.contacts.activity.EditGroupActivity;
 import com.cytenor.anterroom.contacts.activity.GroupInfoActivity;
 import com.cytenor.anterroom.contacts.activity.SelectMemberActivity;
 import com.cytenor.anterroom.main.activity.MainActivity;
+import com.tencent.TIMConversationType;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -49,18 +49,20 @@ public class GroupChatJobTest {
     }
 
     /** A group made from the creator's phone, with the other as a member. */
-    private String group(OtherPhone creator, OtherPhone member) throws Exception {
+    private JSONObject group(OtherPhone creator, OtherPhone member) throws Exception {
         JSONObject group = ((JSONArray) creator.call("GroupService/createGroup",
                 new JSONObject().put("row", new JSONObject().put("Name", "Site team").put("TXGroupId", "")))).getJSONObject(0);
         creator.call("GroupService/addMembers", new JSONObject().put("groupId", group.getString("Id")).put("entities", new JSONObject()
                 .put("Rows", new JSONArray().put(new JSONObject().put("UserId", member.id).put("TXUserId", member.txUserId)))));
-        return group.getString("Id");
+        return group;
     }
 
-    private GroupInfoActivity openGroup(String id) {
-        Bundle bd = new Bundle();
-        bd.putSerializable("group", GlobalData.getInstace().getGroup(id));
-        return (GroupInfoActivity) host.start(new Intent(RuntimeEnvironment.getApplication(), GroupInfoActivity.class).putExtra("bd", bd));
+    /** The friend writes in the group; I open its chat from the chat tab, then the chat's info: the group's page. */
+    private GroupInfoActivity openGroup(MainActivity main, JSONObject group) throws Exception {
+        friend.sendText(TIMConversationType.Group, group.getString("TXGroupId"), "Hello team");
+        ChatNewActivity chat = ChatJobTest.open(host, ChatJobTest.conversations(host, main, 1), 0);
+        Host.tap(chat, R.id.iv_chat_info);
+        return host.waitFor(GroupInfoActivity.class);
     }
 
     private JSONArray groupsOf(OtherPhone phone) throws Exception {
@@ -88,18 +90,17 @@ public class GroupChatJobTest {
 
     @Test
     public void renamesTheGroupThenDissolvesIt() throws Exception {
-        String id = group(me, friend);
-        host.logIn(me.phone, OtherPhone.PASSWORD);
-        GroupInfoActivity page = openGroup(id);
-        ListView items = page.findViewById(R.id.lv_groupinfo);
-        items.performItemClick(null, 0, 0);
+        JSONObject group = group(me, friend);
+        String id = group.getString("Id");
+        GroupInfoActivity page = openGroup(host.logIn(me.phone, OtherPhone.PASSWORD), group);
+        ChatJobTest.tapItem(page.findViewById(R.id.lv_groupinfo), 0);
         EditGroupActivity edit = host.waitFor(EditGroupActivity.class);
         ((EditText) edit.findViewById(R.id.edit_value)).setText("Kitchen crew");
-        edit.findViewById(R.id.btn_save).performClick();
+        Host.tap(edit, R.id.btn_save);
         host.waitUntil(() -> "Kitchen crew".equals(GlobalData.getInstace().getGroup(id).getName()), 10000);
         assertEquals("Kitchen crew", groupsOf(friend).getJSONObject(0).getString("Name"));
 
-        page.more(null);
+        Host.tap(page, R.id.btn_more);
         Host.tapDialogItem(page.getString(R.string.dissolve_group_chat));
         Host.confirmDialog();
         host.waitUntil(page::isFinishing, 10000);
@@ -108,10 +109,10 @@ public class GroupChatJobTest {
 
     @Test
     public void quitsAGroupSomeoneElseMade() throws Exception {
-        String id = group(friend, me);
-        host.logIn(me.phone, OtherPhone.PASSWORD);
-        GroupInfoActivity page = openGroup(id);
-        page.more(null);
+        JSONObject group = group(friend, me);
+        String id = group.getString("Id");
+        GroupInfoActivity page = openGroup(host.logIn(me.phone, OtherPhone.PASSWORD), group);
+        Host.tap(page, R.id.btn_more);
         Host.tapDialogItem(page.getString(R.string.left_group));
         Host.confirmDialog();
         host.waitUntil(page::isFinishing, 10000);

@@ -22,7 +22,9 @@ import android.widget.Toast;
 import com.cytenor.anterroom.R;
 import com.cytenor.anterroom.common.base.MyBaseActivity;
 import com.cytenor.anterroom.common.data.ChatEntity;
+import com.cytenor.anterroom.common.data.FriendInfo;
 import com.cytenor.anterroom.common.data.GroupInfo;
+import com.cytenor.anterroom.common.data.MemberInfo;
 import com.cytenor.anterroom.common.data.ProjectInfo;
 import com.cytenor.anterroom.common.data.SpaceInfo;
 import com.cytenor.anterroom.common.data.SubProjectInfo;
@@ -33,10 +35,12 @@ import com.cytenor.anterroom.common.global.GlobalHelper;
 import com.cytenor.anterroom.common.listener.OnSendMessageListener;
 import com.cytenor.anterroom.common.util.CommonHelper;
 import com.cytenor.anterroom.communicate.Presenter.ChatPresenter;
+import com.cytenor.anterroom.communicate.Presenter.LiveApplyPresenter;
 import com.cytenor.anterroom.communicate.adapter.ChatMsgListAdapter;
 import com.cytenor.anterroom.communicate.audio.AudioRecordFunc;
 import com.cytenor.anterroom.communicate.listener.OnChatItemLongClickListener;
 import com.cytenor.anterroom.communicate.view.ChatView;
+import com.cytenor.anterroom.communicate.view.LiveApplyView;
 import com.cytenor.anterroom.communicate.widget.EaseVoiceRecorderView;
 import com.cytenor.anterroom.contacts.activity.FriendInfoActivity;
 import com.cytenor.anterroom.contacts.activity.GroupInfoActivity;
@@ -69,7 +73,7 @@ import java.util.List;
 
 //单聊、群聊、项目群聊天界面
 public class ChatNewActivity extends MyBaseActivity implements ChatView, OnChatItemLongClickListener, OnSendMessageListener,
-        SendMsgListener, EaseVoiceRecorderView.EaseVoiceRecorderCallback, View.OnClickListener {
+        SendMsgListener, EaseVoiceRecorderView.EaseVoiceRecorderCallback, View.OnClickListener, LiveApplyView {
     public static final int CHATTYPE_C2C = 0;
     public static final int CHATTYPE_GROUP = 1;
 
@@ -90,6 +94,7 @@ public class ChatNewActivity extends MyBaseActivity implements ChatView, OnChatI
     private int messageType;
 
     private ChatPresenter chatPresenter;
+    private LiveApplyPresenter liveApplyPresenter;
     private ChatMsgListAdapter chatMsgListAdapter;
     private List<ChatEntity> chatEntities = new ArrayList<>();
     private boolean isLoading = false;
@@ -127,6 +132,7 @@ public class ChatNewActivity extends MyBaseActivity implements ChatView, OnChatI
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_chat_new);
         chatPresenter = new ChatPresenter(this);
+        liveApplyPresenter = new LiveApplyPresenter(this);
         setupIntent();
         setupView();
         setupClick();
@@ -146,7 +152,11 @@ public class ChatNewActivity extends MyBaseActivity implements ChatView, OnChatI
                 peerInfo = GlobalData.getInstace().getUserFromAllByTxId(mStrPeerName);
             }
             peerType = 1;
-            if (peerInfo != null) {
+            if (peerInfo instanceof MemberInfo) {
+                peerId = ((MemberInfo) peerInfo).getUserId();
+            } else if (peerInfo instanceof FriendInfo) {
+                peerId = ((FriendInfo) peerInfo).getContactId();
+            } else if (peerInfo != null) {
                 peerId = peerInfo.getId();
             }
         } else {
@@ -183,6 +193,9 @@ public class ChatNewActivity extends MyBaseActivity implements ChatView, OnChatI
         voice_recorder = (EaseVoiceRecorderView) findViewById(R.id.voice_recorder);
 
         tv_chat_title.setText(getChatTitle());
+        // a video talk or a remote demo is asked of one contact
+        boolean live = chatType == CHATTYPE_C2C && GlobalData.getInstace().getUserInfoByUserId(peerId) != null;
+        findViewById(R.id.llt_chat_live).setVisibility(live ? View.VISIBLE : View.GONE);
 
         chatMsgListAdapter = new ChatMsgListAdapter(this, chatEntities);
         chatMsgListAdapter.setPeerInfo(peerInfo);
@@ -311,6 +324,8 @@ public class ChatNewActivity extends MyBaseActivity implements ChatView, OnChatI
                 messages.add(message);
             }
         }
+        // the IM gives the newest first; oldest first, messages of the same second keep its order
+        Collections.reverse(messages);
         Collections.sort(messages, new Comparator<TIMMessage>() {
             @Override
             public int compare(TIMMessage m1, TIMMessage m2) {
@@ -468,6 +483,36 @@ public class ChatNewActivity extends MyBaseActivity implements ChatView, OnChatI
                 bar_bottom.setVisibility(View.VISIBLE);
                 break;
         }
+    }
+
+    /** Asks the peer for a remote demo (type 1) or a video talk (type 2), the two entries under the title. */
+    public void requestLive(View view) {
+        liveApplyPresenter.sendLiveApply(peerId, mStrPeerName, "", view.getId() == R.id.tv_remote_demo ? 1 : 2);
+    }
+
+    /** The request is out: its calling screen rings until the peer answers or the user hangs up. */
+    @Override
+    public void onSendLiveApplySuccess() {
+        Intent intent = new Intent(this, LiveApplyActivity.class);
+        intent.putExtra("LIVE_TYPE", GlobalData.getInstace().messageApplyInfo.get(0).getApplyType());
+        intent.putExtra("IS_SELF", true);
+        startActivity(intent);
+    }
+
+    @Override
+    public void onGetLiveApplySuccess() {
+    }
+
+    @Override
+    public void onProcessLiveApplySuccess(int result) {
+    }
+
+    @Override
+    public void onCloseLiveApplySuccess() {
+    }
+
+    @Override
+    public void onCloseLiveSuccess() {
     }
 
     private void showChatInfo() {
