@@ -10,9 +10,7 @@ import com.cytenor.anterroom.R;
 import com.cytenor.anterroom.common.data.ProjectInfo;
 import com.cytenor.anterroom.common.data.UserInfo;
 import com.cytenor.anterroom.common.data.project.ProjectSupervisionInfo;
-import com.cytenor.anterroom.contacts.activity.ProjectActivity;
 import com.cytenor.anterroom.contacts.activity.ProjectHomePageActivity;
-import com.cytenor.anterroom.main.activity.MainActivity;
 import com.cytenor.anterroom.main.fragment.ProjectHomePageFragment;
 import com.cytenor.anterroom.project.adapter.RecycleProjectMemoAdapter;
 import com.cytenor.anterroom.project.activity.ProjectSupervisionActivity;
@@ -32,9 +30,12 @@ import android.support.v7.widget.RecyclerView;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-/** P11 supervision records by phase; P13 the module list with its creator filter, likes and comments. */
+/**
+ * P11 supervision records by phase; P13 the module list with its creator filter, likes and comments. The phase tree's
+ * trigger is outside the app (H5), and the supervision list is the ProjectSupervison tool of the project information
+ * screen, whose tool grid no screen reached from the home screen shows, so both are started here.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ModuleListJobTest {
     private Host host;
@@ -45,6 +46,7 @@ public class ModuleListJobTest {
         host = new Host();
         host.loginAs("13900139001", "secret1");
         project = ModuleFixture.createProject(host, "Riverside flat");
+        ModuleFixture.select(project);
     }
 
     @After
@@ -55,6 +57,11 @@ public class ModuleListJobTest {
     private JSONObject supervision(String mem, String phaseId) throws Exception {
         return ModuleFixture.addItem(host, "PJProjectSupervisionService", "createProjectSupervision", project.getId(),
                 new JSONObject().put("ProjectId", project.getId()).put("Mem", mem).put("ProjectPhaseId", phaseId));
+    }
+
+    /** The first record's row as the list shows it now. */
+    private static View row(ListView list) {
+        return ModuleFixture.row(list, item -> item instanceof ProjectSupervisionInfo);
     }
 
     private static ProjectSupervisionInfo item(ListView list, int i) {
@@ -71,12 +78,12 @@ public class ModuleListJobTest {
         ProjectSupervisionPhaseTreeActivity tree = (ProjectSupervisionPhaseTreeActivity) host.start(
                 new Intent(RuntimeEnvironment.getApplication(), ProjectSupervisionPhaseTreeActivity.class));
         ListView phases = tree.findViewById(R.id.lv_phase_trees);
-        host.waitUntil(() -> phases.getAdapter().getCount() == 1, 10000);
-        android.view.View row = phases.getAdapter().getView(0, null, phases);
+        host.waitUntil(() -> phases.getAdapter().getCount() == 1 && phases.getChildCount() == 1, 10000);
+        View row = phases.getChildAt(0);
         assertEquals("Plumbing", ((TextView) row.findViewById(R.id.tv_item_phase_name)).getText().toString());
         assertEquals(tree.getString(R.string.phasetree_record) + "（1）", ((TextView) row.findViewById(R.id.tv_item_action)).getText().toString());
 
-        row.findViewById(R.id.tv_item_action).performClick();
+        Host.tap(row.findViewById(R.id.tv_item_action));
         ProjectSupervisionActivity records = host.waitFor(ProjectSupervisionActivity.class);
         ListView list = records.findViewById(R.id.lv_supervisions);
         host.waitUntil(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() == 1, 10000);
@@ -94,23 +101,20 @@ public class ModuleListJobTest {
         ListView list = records.findViewById(R.id.lv_supervisions);
         host.waitUntil(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() == 2, 10000);
 
-        records.findViewById(R.id.selected_project_creater_rlt).performClick();
+        Host.tap(ModuleFixture.reveal(records.findViewById(R.id.selected_project_creater_rlt)));
         ListView creators = ShadowDialog.getLatestDialog().findViewById(R.id.pop_lv_list);
         assertEquals(3, creators.getAdapter().getCount());
-        int theirs = "13900139002".equals(((UserInfo) creators.getAdapter().getItem(1)).getRemarkName()) ? 1 : 2;
-        creators.performItemClick(null, theirs, theirs);
+        ModuleFixture.tapRow(creators, ModuleFixture.row(creators, u -> "13900139002".equals(((UserInfo) u).getRemarkName())));
         host.waitUntil(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() == 1, 10000);
         assertEquals("Window frames fitted", item(list, 0).getMem());
 
-        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
-        row.findViewById(R.id.btn_like).performClick();
+        Host.tap(ModuleFixture.reveal(row(list).findViewById(R.id.btn_like)));
         host.waitUntil(() -> records.getString(R.string.likesuccess).equals(ShadowToast.getTextOfLatestToast())
                 && !item(list, 0).getThumbId().isEmpty(), 10000);
-        row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
-        assertEquals(records.getString(R.string.edit_cancellike), ((TextView) row.findViewById(R.id.tv_like_title)).getText().toString());
+        assertEquals(records.getString(R.string.edit_cancellike), ((TextView) row(list).findViewById(R.id.tv_like_title)).getText().toString());
 
-        row.findViewById(R.id.btn_post).performClick();
-        records.sendMsgLisenter("Check the sealing");
+        Host.tap(ModuleFixture.reveal(row(list).findViewById(R.id.btn_post)));
+        ModuleFixture.comment(records, "Check the sealing");
         host.waitUntil(() -> records.getString(R.string.edit_post_success).equals(ShadowToast.getTextOfLatestToast())
                 && item(list, 0).postInfos.size() == 1, 10000);
         assertEquals("Check the sealing", item(list, 0).postInfos.get(0).getContent());
@@ -124,14 +128,7 @@ public class ModuleListJobTest {
                 new JSONObject().put("ProjectId", project.getId()).put("Title", "Tiles chosen").put("Mem", "Grey tiles"));
         ModuleFixture.addItem(host, "PJProjectMemoService", "createProjectMemo", project.getId(),
                 new JSONObject().put("ProjectId", project.getId()).put("Title", "Windows measured").put("Mem", "Six windows").put("CreatePersonId", other));
-        MainActivity main = (MainActivity) host.current();
-        Host.tap(main, R.id.rlt_tab_project);
-        Host.tap(main, R.id.img_main_add);
-        Host.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.rlt_more_project));
-        ListView projects = host.waitFor(ProjectActivity.class).findViewById(R.id.attention_projects);
-        host.waitUntil(() -> projects.getChildCount() == 2, 10000);  // the header and the project
-        Host.tap(projects.getChildAt(1).findViewById(R.id.rlt_project));
-        ProjectHomePageActivity home = host.waitFor(ProjectHomePageActivity.class);
+        ProjectHomePageActivity home = ModuleFixture.openProjectHome(host, project.getName());
         ProjectHomePageFragment page = (ProjectHomePageFragment) home.getSupportFragmentManager().findFragmentById(R.id.project_home_page_container);
         View memos = page.projectMemoFragment.getView();
         RecyclerView list = memos.findViewById(R.id.lv_modules);

@@ -21,14 +21,12 @@ import com.cytenor.anterroom.common.global.GlobalData;
 import com.cytenor.anterroom.contacts.activity.ClientProjectInfoActivity;
 import com.cytenor.anterroom.contacts.activity.CreateProjectGroupActivity;
 import com.cytenor.anterroom.contacts.activity.EditGroupActivity;
-import com.cytenor.anterroom.contacts.activity.ProjectActivity;
 import com.cytenor.anterroom.contacts.activity.ProjectHomePageActivity;
 import com.cytenor.anterroom.contacts.activity.ProjectInfoActivity;
 import com.cytenor.anterroom.contacts.activity.ProjectMemberActivity;
 import com.cytenor.anterroom.contacts.activity.SetMemberRoleActivity;
 import com.cytenor.anterroom.contacts.activity.SubProjectInfoActivity;
 import com.cytenor.anterroom.contacts.activity.TransferProjectActivity;
-import com.cytenor.anterroom.main.activity.MainActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -65,20 +63,15 @@ public class ProjectMembersJobTest {
 
     /** Taps the row of a list screen whose item carries this label. */
     private static void tapRow(ListView list, String label) {
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            Object item = list.getAdapter().getItem(i);
-            if (item instanceof HashMap && ((HashMap<?, ?>) item).containsKey(label)) {
-                list.performItemClick(list.getAdapter().getView(i, null, list), i, 0);
-                return;
-            }
-        }
-        throw new AssertionError("no row " + label);
+        View row = ModuleFixture.row(list, item -> item instanceof HashMap && ((HashMap<?, ?>) item).containsKey(label));
+        if (row == null) throw new AssertionError("no row " + label);
+        ModuleFixture.tapRow(list, row);
     }
 
     private void editValue(String value) {
         EditGroupActivity edit = host.waitFor(EditGroupActivity.class);
         ((EditText) edit.findViewById(R.id.edit_value)).setText(value);
-        edit.findViewById(R.id.btn_save).performClick();
+        Host.tap(edit, R.id.btn_save);
     }
 
     @Test
@@ -118,19 +111,15 @@ public class ProjectMembersJobTest {
         owner.befriend(member);
         String id = owner.createProject("Lakeside flat", member);
         host.logIn(owner.phone, OtherPhone.PASSWORD);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProjectInfoActivity.class);
-        Bundle bd = new Bundle();
-        bd.putSerializable("group", GlobalData.getInstace().getProject(id));
-        bd.putBoolean("more", true);
-        intent.putExtra("bd", bd);
-        ProjectInfoActivity info = (ProjectInfoActivity) host.start(intent);
+        Host.tap(ModuleFixture.openProjectHome(host, "Lakeside flat"), R.id.img_more);
+        ProjectInfoActivity info = host.waitFor(ProjectInfoActivity.class);
 
-        info.more(null);
+        Host.tap(info, R.id.btn_more);
         Host.tapDialogItem(info.getString(R.string.transfer_project));
         TransferProjectActivity transfer = host.waitFor(TransferProjectActivity.class);
         RecyclerView friends = (RecyclerView) transfer.findViewById(R.id.select_member_rv);
         host.waitUntil(() -> friends.findViewHolderForAdapterPosition(0) != null, 10000);
-        friends.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rlt_select_member).performClick();
+        Host.tap(friends.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rlt_select_member));
         host.waitUntil(() -> transfer.isFinishing(), 10000);
         Host.confirmDialog();
         host.waitUntil(() -> member.id.equals(GlobalData.getInstace().getProject(id).getManagerUserId()), 10000);
@@ -146,11 +135,16 @@ public class ProjectMembersJobTest {
         return ((ExpandableListView) screen.findViewById(R.id.projectgroups)).getExpandableListAdapter();
     }
 
-    /** Opens the project's member screen (the ProjectMember tool) and waits for the groups it fetches when it opens. */
+    /** The project home page's "more members" opens the member screen; waits for the groups it fetches when it opens. */
     private ProjectMemberActivity openMembers(String projectId) {
+        return moreMembers(ModuleFixture.openProjectHome(host, GlobalData.getInstace().getProject(projectId).getName()), projectId);
+    }
+
+    /** The home page's "more members" (again, after the back key from the member screen). */
+    private ProjectMemberActivity moreMembers(ProjectHomePageActivity home, String projectId) {
         ProjectInfo before = GlobalData.getInstace().getProject(projectId);
-        ProjectMemberActivity screen = (ProjectMemberActivity) host.start(new Intent(RuntimeEnvironment.getApplication(),
-                ProjectMemberActivity.class).putExtra("ProjectId", projectId));
+        Host.tap(home, R.id.rlt_project_more);
+        ProjectMemberActivity screen = host.waitFor(ProjectMemberActivity.class);
         host.waitUntil(() -> {
             ProjectInfo now = GlobalData.getInstace().getProject(projectId);
             return now != before && !now.subProjectInfos.isEmpty() && groups(screen).getGroupCount() == now.subProjectInfos.size()
@@ -182,7 +176,9 @@ public class ProjectMembersJobTest {
         int g = GlobalData.getInstace().getProject(projectId).subProjectInfos.indexOf(workGroup(projectId));
         for (int c = 0; c < adapter.getChildrenCount(g); c++) {
             if (((MemberInfo) adapter.getChild(g, c)).getUserId().equals(userId)) {
-                adapter.getChildView(g, c, false, null, list).findViewById(R.id.llt_member).performLongClick();
+                list.setSelectedChild(g, c, true);  // the user scrolls to the member
+                View row = ModuleFixture.row(list, item -> item instanceof MemberInfo && ((MemberInfo) item).getUserId().equals(userId));
+                ModuleFixture.longPress(ModuleFixture.reveal(row.findViewById(R.id.llt_member)));
                 return;
             }
         }
@@ -199,49 +195,7 @@ public class ProjectMembersJobTest {
     }
 
     @Test
-    public void membersScreenOpensAgainFromAProjectsHomePage() throws Exception {
-        OtherPhone owner = new OtherPhone(host, "13800138102");
-        String id = owner.createProject("Lakeside flat");  // not followed
-        MainActivity main = host.logIn(owner.phone, OtherPhone.PASSWORD);
-        Host.tap(main, R.id.rlt_tab_project);
-        Host.tap(main, R.id.img_main_add);
-        Host.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.rlt_more_project));
-        ListView projects = host.waitFor(ProjectActivity.class).findViewById(R.id.attention_projects);
-        host.waitUntil(() -> projects.getChildCount() == 2, 10000);  // the header and the project
-        Host.tap(projects.getChildAt(1).findViewById(R.id.rlt_project));
-        ProjectHomePageActivity home = host.waitFor(ProjectHomePageActivity.class);
-
-        Host.tap(home, R.id.rlt_project_more);
-        ProjectMemberActivity members = host.waitFor(ProjectMemberActivity.class);
-        host.waitUntil(() -> groups(members).getGroupCount() == 2, 10000);
-        members.onBackPressed();
-        host.waitUntil(() -> host.current() == home, 10000);
-        Host.tap(home, R.id.rlt_project_more);
-        ProjectMemberActivity again = host.waitFor(ProjectMemberActivity.class);
-        assertEquals(id, again.getIntent().getStringExtra("ProjectId"));
-    }
-
-    @Test
-    public void managerAddsAProjectGroup() throws Exception {
-        OtherPhone owner = new OtherPhone(host, "13800138102");
-        String id = owner.createProject("Lakeside flat");
-        host.logIn(owner.phone, OtherPhone.PASSWORD);
-        ProjectMemberActivity screen = openMembers(id);
-        screen.findViewById(R.id.btn_add).performClick();
-        Host.tapDialogItem(screen.getString(R.string.add_project_group));
-        CreateProjectGroupActivity create = host.waitFor(CreateProjectGroupActivity.class);
-        ((EditText) create.findViewById(R.id.create_project_group_edt)).setText("Electricians");
-        create.findViewById(R.id.create_project_group_save).performClick();
-        host.waitUntil(create::isFinishing, 10000);
-
-        // the member screen, opened again, lists the new group
-        ProjectMemberActivity again = openMembers(id);
-        assertEquals(3, groups(again).getGroupCount());
-        assertEquals("Electricians", ((SubProjectInfo) groups(again).getGroup(2)).getName());
-    }
-
-    @Test
-    public void aGroupTheManagerAddsHoldsTheManagerAndOpens() throws Exception {
+    public void managerAddsAProjectGroupThatHoldsTheManagerAndOpens() throws Exception {
         OtherPhone owner = new OtherPhone(host, "13800138102");
         String id = owner.createProject("Lakeside flat");
         host.logIn(owner.phone, OtherPhone.PASSWORD);
@@ -253,7 +207,13 @@ public class ProjectMembersJobTest {
         Host.tap(create, R.id.create_project_group_save);
         host.waitUntil(create::isFinishing, 10000);
 
-        ProjectMemberActivity again = openMembers(id);
+        // the member screen, opened again from the home page (of a project not followed, which it keeps), lists the new group
+        screen.onBackPressed();
+        ProjectMemberActivity again = moreMembers(host.waitFor(ProjectHomePageActivity.class), id);
+        assertEquals(3, groups(again).getGroupCount());
+        assertEquals("Electricians", ((SubProjectInfo) groups(again).getGroup(2)).getName());
+
+        // the new group opens, and holds the manager who added it
         ExpandableListView list = (ExpandableListView) again.findViewById(R.id.projectgroups);
         list.setSelectedGroup(2);  // scrolled down to the new group
         View[] row = {null};
@@ -271,17 +231,18 @@ public class ProjectMembersJobTest {
         assertEquals(3, mine.getMemberType());
     }
 
+
     @Test
     public void refusesAGroupNameTheProjectHasAlready() throws Exception {
         OtherPhone owner = new OtherPhone(host, "13800138102");
         String id = owner.createProject("Lakeside flat");
         host.logIn(owner.phone, OtherPhone.PASSWORD);
         ProjectMemberActivity screen = openMembers(id);
-        screen.findViewById(R.id.btn_add).performClick();
+        Host.tap(screen, R.id.btn_add);
         Host.tapDialogItem(screen.getString(R.string.add_project_group));
         CreateProjectGroupActivity create = host.waitFor(CreateProjectGroupActivity.class);
         ((EditText) create.findViewById(R.id.create_project_group_edt)).setText(workGroup(id).getName());
-        create.findViewById(R.id.create_project_group_save).performClick();
+        Host.tap(create, R.id.create_project_group_save);
         host.waitUntil(() -> true, 1000);
 
         assertEquals(create.getString(R.string.project_group_name_repeat), ShadowToast.getTextOfLatestToast());
@@ -295,12 +256,12 @@ public class ProjectMembersJobTest {
         String id = owner.createProject("Lakeside flat");
         host.logIn(owner.phone, OtherPhone.PASSWORD);
         ProjectMemberActivity screen = openMembers(id);
-        workGroupRow(screen, id).performClick();
+        Host.tap(workGroupRow(screen, id));
         SubProjectInfoActivity info = host.waitFor(SubProjectInfoActivity.class);
         tapRow((ListView) info.findViewById(R.id.lv_groupinfo), info.getString(R.string.subproject_name));
         CreateProjectGroupActivity rename = host.waitFor(CreateProjectGroupActivity.class);
         ((EditText) rename.findViewById(R.id.create_project_group_edt)).setText("Site crew");
-        rename.findViewById(R.id.create_project_group_save).performClick();
+        Host.tap(rename, R.id.create_project_group_save);
         host.waitUntil(() -> rename.isFinishing() && "Site crew".equals(workGroup(id).getName()), 10000);
 
         JSONArray saved = (JSONArray) owner.call("ProjectGroupService/getProjectGroups", new JSONObject().put("projectId", id));
@@ -314,7 +275,7 @@ public class ProjectMembersJobTest {
         String id = owner.createProject("Lakeside flat", member);
         host.logIn(owner.phone, OtherPhone.PASSWORD);
         ProjectMemberActivity screen = openMembers(id);
-        workGroupRow(screen, id).performLongClick();
+        ModuleFixture.longPress(workGroupRow(screen, id));
         Host.confirmDialog();
         host.waitUntil(() -> GlobalData.getInstace().getProject(id).subProjectInfos.size() == 1, 10000);
 
@@ -353,7 +314,7 @@ public class ProjectMembersJobTest {
         SetMemberRoleActivity roles = host.waitFor(SetMemberRoleActivity.class);
         ListView list = (ListView) roles.findViewById(R.id.set_member_list);
         assertEquals("Project manager", list.getAdapter().getItem(1));
-        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 0);
+        ModuleFixture.tapRow(list, 1);
         host.waitUntil(roles::isFinishing, 10000);
 
         MemberInfo theirs = null;
