@@ -4,14 +4,12 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Rect;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
@@ -93,7 +91,7 @@ public class ChatJobTest {
             if (found[0] == null) list.scrollListBy(list.getHeight() / 2);  // the user scrolls down to it
             return found[0] != null;
         }, 10000);
-        return onScreen(found[0], text);
+        return Host.scrolledTo(found[0]);
     }
 
     /** The user, in the project another user made with them in its work group, which they follow; logged in on the app. */
@@ -113,28 +111,6 @@ public class ChatJobTest {
 
     static String textOf(ChatNewActivity chat, int position) {
         return ((TIMTextElem) ((ChatEntity) thread(chat).getAdapter().getItem(position)).getMessage().getElement(0)).getText();
-    }
-
-    /** Taps the item at this position of the list or grid, scrolled onto the screen. */
-    public static void tapItem(AdapterView<?> list, int position) {
-        shadowOf(Looper.getMainLooper()).idle();
-        View item = list.getChildAt(position - list.getFirstVisiblePosition());
-        assertTrue(list.performItemClick(onScreen(item, "item " + position), position, list.getItemIdAtPosition(position)));
-    }
-
-    /** Presses the view long, scrolled onto the screen; it must take long presses. */
-    static void longPress(View view) {
-        assertTrue(onScreen(view, "the view").isLongClickable());
-        view.performLongClick();
-    }
-
-    private static View onScreen(View view, String name) {
-        assertTrue(name + " is not there", view != null);
-        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
-        shadowOf(Looper.getMainLooper()).idle();
-        Rect shown = new Rect();
-        assertTrue(name + " is not on the screen", view.isShown() && view.getGlobalVisibleRect(shown) && !shown.isEmpty());
-        return view;
     }
 
     /** Types the message and taps send. */
@@ -187,7 +163,7 @@ public class ChatJobTest {
         Host.tap(chat, R.id.btn_emoji);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));  // the emoji panel opens after the keyboard hides
         GridView emojis = (GridView) ((ViewPager) chat.findViewById(R.id.vPagerEmoji)).getChildAt(0);
-        tapItem(emojis, 0);
+        Host.tap(Host.row(emojis, 0));
         Host.tap(chat, R.id.btn_send_msg);
         host.waitUntil(() -> messages(chat) == 1 && thread(chat).getChildCount() == 1, 5000);
         assertTrue(textOf(chat, 0).matches("Tiles arrive tomorrow\\[face:\\d+]"));

@@ -82,18 +82,15 @@ public class ShareCloudFileJobTest {
         // the project's members → the work group's page → its cloud files
         Host.tap(ChatJobTest.row(host, ChatJobTest.projectMembers(host, main), R.id.group_name, "Work group"));
         SubProjectInfoActivity group = host.waitFor(SubProjectInfoActivity.class);
-        ListView items = group.findViewById(R.id.lv_groupinfo);
-        int cloudFiles = 0;
-        while (!getString(R.string.mine_cloud_files).equals(((TextView) items.getChildAt(cloudFiles).findViewById(R.id.groupinfo_name)).getText().toString())) cloudFiles++;
-        ChatJobTest.tapItem(items, cloudFiles);
+        Host.tap(group.findViewById(R.id.lv_groupinfo), getString(R.string.mine_cloud_files));
         ProjectFilesActivity files = host.waitFor(ProjectFilesActivity.class);
         Host.tap(row((RecyclerView) files.findViewById(R.id.folders), "Drawings"));
         host.waitUntil(() -> host.current() != files, 5000);
         ProjectFilesActivity drawings = (ProjectFilesActivity) host.current();
-        ChatJobTest.longPress(row((RecyclerView) drawings.findViewById(R.id.folders), "plan.pdf"));
+        Host.longPress(row((RecyclerView) drawings.findViewById(R.id.folders), "plan.pdf"));
         AlertDialog menu = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         assertEquals(getString(R.string.anterroom_tip), menu.getListView().getAdapter().getItem(2));
-        ChatJobTest.tapItem(menu.getListView(), 2);
+        Host.tap(Host.row(menu.getListView(), 2));
 
         FileShareListActivity targets = host.waitFor(FileShareListActivity.class);
         RecyclerView list = (RecyclerView) targets.findViewById(R.id.select_share_recycle_view);

@@ -93,7 +93,7 @@ public class GroupChatJobTest {
         JSONObject group = group(me, friend);
         String id = group.getString("Id");
         GroupInfoActivity page = openGroup(host.logIn(me.phone, OtherPhone.PASSWORD), group);
-        ChatJobTest.tapItem(page.findViewById(R.id.lv_groupinfo), 0);
+        Host.tap(Host.scrolledTo(Host.row(page.findViewById(R.id.lv_groupinfo), 0)));
         EditGroupActivity edit = host.waitFor(EditGroupActivity.class);
         ((EditText) edit.findViewById(R.id.edit_value)).setText("Kitchen crew");
         Host.tap(edit, R.id.btn_save);
