@@ -692,9 +692,8 @@ public class StandInServer {
     // ---- chat groups ----
 
     private JSONArray createGroup(JSONObject row) throws JSONException {
-        JSONObject group = insert("Group", row.put("TXGroupId", newId())).getJSONObject(0);
-        insert("GroupMember", new JSONObject().put("GroupId", group.getString("Id")).put("UserId", userId).put("MemberType", 3).put("JoinDate", now()));
-        return array(group);
+        // the app adds its creator itself, as the owner, with the other members (GroupService/addMembers)
+        return insert("Group", row.put("TXGroupId", newId()));
     }
 
     private JSONArray myGroups() throws JSONException {

@@ -58,6 +58,16 @@ public final class OtherPhone {
         return projectId;
     }
 
+    /** Creates a chat group as the app does: the group, then its members, this user first as its owner; gives the group. */
+    public JSONObject createGroup(String name, OtherPhone... members) throws IOException, JSONException {
+        JSONObject group = ((JSONArray) call("GroupService/createGroup",
+                new JSONObject().put("row", new JSONObject().put("Name", name).put("TXGroupId", "")))).getJSONObject(0);
+        JSONArray rows = new JSONArray().put(new JSONObject().put("UserId", id).put("TXUserId", txUserId).put("MemberType", 3));
+        for (OtherPhone m : members) rows.put(new JSONObject().put("UserId", m.id).put("TXUserId", m.txUserId));
+        call("GroupService/addMembers", new JSONObject().put("groupId", group.getString("Id")).put("entities", new JSONObject().put("Rows", rows)));
+        return group;
+    }
+
     /** A memo this user writes in a project; gives its id. */
     public String writeMemo(String projectId, String title) throws IOException, JSONException {
         return ((JSONArray) call("PJProjectMemoService/createProjectMemo", new JSONObject().put("projectId", projectId)

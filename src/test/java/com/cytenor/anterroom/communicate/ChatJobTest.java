@@ -203,10 +203,7 @@ public class ChatJobTest {
     @Test
     public void chatsInAGroupChatAndSeesAMembersReply() throws Exception {
         OtherPhone me = new OtherPhone(host, "13800138018"), friend = new OtherPhone(host, "13800138019");
-        JSONObject group = ((JSONArray) friend.call("GroupService/createGroup",
-                new JSONObject().put("row", new JSONObject().put("Name", "Site team").put("TXGroupId", "")))).getJSONObject(0);
-        friend.call("GroupService/addMembers", new JSONObject().put("groupId", group.getString("Id")).put("entities", new JSONObject()
-                .put("Rows", new JSONArray().put(new JSONObject().put("UserId", me.id).put("TXUserId", me.txUserId)))));
+        JSONObject group = friend.createGroup("Site team", me);
         MainActivity main = host.logIn(me.phone, OtherPhone.PASSWORD);
         friend.sendText(TIMConversationType.Group, group.getString("TXGroupId"), "Welcome to the site team");
 

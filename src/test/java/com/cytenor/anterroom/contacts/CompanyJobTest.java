@@ -143,10 +143,7 @@ public class CompanyJobTest {
     public void listsTheGroupChatsTheUserIsInSearchesThemAndOpensTheChat() throws Exception {
         OtherPhone creator = new OtherPhone(host, "13900000002"), me = new OtherPhone(host, "13900000001");
         for (String name : new String[]{"Site team", "Family"}) {
-            JSONObject group = ((JSONArray) creator.call("GroupService/createGroup",
-                    new JSONObject().put("row", new JSONObject().put("Name", name).put("TXGroupId", "")))).getJSONObject(0);
-            creator.call("GroupService/addMembers", new JSONObject().put("groupId", group.getString("Id")).put("entities", new JSONObject()
-                    .put("Rows", new JSONArray().put(new JSONObject().put("UserId", me.id).put("TXUserId", me.txUserId)))));
+            creator.createGroup(name, me);
         }
         host.logIn(me.phone, OtherPhone.PASSWORD);
         // no screen of the app opens the group list (jobs.md C10): the test starts it

@@ -50,11 +50,7 @@ public class GroupChatJobTest {
 
     /** A group made from the creator's phone, with the other as a member. */
     private JSONObject group(OtherPhone creator, OtherPhone member) throws Exception {
-        JSONObject group = ((JSONArray) creator.call("GroupService/createGroup",
-                new JSONObject().put("row", new JSONObject().put("Name", "Site team").put("TXGroupId", "")))).getJSONObject(0);
-        creator.call("GroupService/addMembers", new JSONObject().put("groupId", group.getString("Id")).put("entities", new JSONObject()
-                .put("Rows", new JSONArray().put(new JSONObject().put("UserId", member.id).put("TXUserId", member.txUserId)))));
-        return group;
+        return creator.createGroup("Site team", member);
     }
 
     /** The friend writes in the group; I open its chat from the chat tab, then the chat's info: the group's page. */

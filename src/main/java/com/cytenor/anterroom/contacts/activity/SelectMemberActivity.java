@@ -132,6 +132,7 @@ public class SelectMemberActivity extends MyBaseActivity implements View.OnClick
                         jsonObject.put("RemarkName", GlobalData.getInstace().user.getNickName());
                         jsonObject.put("TXUserId", GlobalData.getInstace().user.getTXUserId());
                         jsonObject.put("MemberType", Constant.MEMBERTYPE_OWNER);
+                        jsonArray.put(jsonObject);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
