@@ -13,6 +13,7 @@ package standin;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.tencent.TIMFriendshipManager;
 import com.tencent.TIMGroupManager;
 
 import org.json.JSONArray;
@@ -28,6 +29,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
@@ -257,7 +259,7 @@ public class StandInServer {
             case "CRCompanyService/removeCompany": return companyChanged("C001", p.getString("companyId"), generic(table, method, p));
             case "CREmployeeService/addEmployees": return addEmployees(p);
             case "CREmployeeService/modifyEmployee": return companyChanged(p.getJSONObject("row").has("Role") ? "C003" : "C006", p.getString("companyId"), generic(table, method, p));
-            case "CREmployeeService/removeEmployee": push("C004", p.getString("companyId"), "", existing(row("Employee", p.getString("employeeId"))).optString("UserId"));
+            case "CREmployeeService/removeEmployee": push("C004", p.getString("companyId"), "", Arrays.asList(existing(row("Employee", p.getString("employeeId"))).optString("UserId"), userId));
                 return generic(table, method, p);
             case "CRProjectLibService/commitProject": return commitProject(p);
             case "VerifyApplyService/getVerifyApply": return verifyApplies();
@@ -359,9 +361,10 @@ public class StandInServer {
         if (userBy("MobilePhone", phone) != null) throw new Refusal("This mobile phone is registered already");
         if (!verifiedPhones.contains(phone)) throw new Refusal("Verify the mobile phone first");
         String password = p.optString("password", String.format("%06d", random.nextInt(1000000)));
-        String account = p.optString("account");
+        String account = p.optString("account"), txUserId = newId().replace("-", "");
+        TIMFriendshipManager.getInstance().serverSetNickName(txUserId, phone);  // the user's IM account, with its nickname
         insert("User", new JSONObject().put("MobilePhone", phone).put("Account", account.isEmpty() ? phone : account)
-                .put("NickName", phone).put("Password", password).put("TXUserId", newId().replace("-", "")).put("FaceImage", "")
+                .put("NickName", phone).put("Password", password).put("TXUserId", txUserId).put("FaceImage", "")
                 .put("AccountSeted", account.isEmpty() ? 0 : 1).put("RModules", new JSONObject().put("Rows", array(
                         // JPush pushes off (All_JGTS not granted): the app takes the server's pushes from its socket
                         new JSONObject().put("Code", "All_JGTS").put("ModuleId", "").put("State", 0)))));
@@ -792,14 +795,14 @@ public class StandInServer {
                 .put("NickName", sender.optString("NickName")).put("FaceImage", sender.optString("FaceImage"));
         JSONObject project = row("Project", p.getString("receivePeerId"));
         if (project != null) apply.put("ProjectName", project.optString("Name"));
-        JSONObject company = row("Company", p.getString("receivePeerId"));
-        if (company != null) apply.put("CompanyName", company.optString("Name"));
+        JSONObject company = row("Company", p.getString("receivePeerId")), senderCompany = row("Company", p.getString("senderPeerId"));
+        if (company != null || senderCompany != null) apply.put("CompanyName", (company != null ? company : senderCompany).optString("Name"));
         insert("VerifyApply", apply);
         String peer = p.getString("receivePeerId");
         if (project != null) push("P101", peer, "", userIds("ProjectGroupMember", "ProjectId", peer));
         else if (company != null) push("C101", peer, "", userIds("Employee", "CompanyId", peer));
         else if (row("Group", peer) != null) push("G101", peer, "", userIds("GroupMember", "GroupId", peer));
-        else push(row("Company", p.getString("senderPeerId")) != null ? "C103" : "F101", peer, "", peer);
+        else push(senderCompany != null ? "C103" : "F101", peer, "", peer);
         return true;
     }
 
@@ -900,7 +903,7 @@ public class StandInServer {
             push("P104", senderPeer, projectMessage(senderPeer).toString(), userIds("ProjectGroupMember", "ProjectId", senderPeer));
         } else if (state == 1 && row("Company", receivePeer) != null) {
             insert("Employee", new JSONObject().put("CompanyId", receivePeer).put("UserId", sender));
-            push("C102", receivePeer, "", sender);
+            push("C102", receivePeer, "", userIds("Employee", "CompanyId", receivePeer));
         } else if (state == 1 && row("Company", senderPeer) != null) {
             insert("Employee", new JSONObject().put("CompanyId", senderPeer).put("UserId", receivePeer));
             push("C104", senderPeer, "", userIds("Employee", "CompanyId", senderPeer));
@@ -911,7 +914,9 @@ public class StandInServer {
                             .put("UserId", sender).put("MemberType", 1).put("Role", 1));
                 }
             }
-            push("P102", receivePeer, projectMessage(receivePeer).toString(), sender);
+            List<String> members = userIds("ProjectGroupMember", "ProjectId", receivePeer);
+            members.add(sender);
+            push("P102", receivePeer, projectMessage(receivePeer).toString(), members);
         }
         return true;
     }
@@ -1504,11 +1509,15 @@ public class StandInServer {
 
     // ---- pushes over the socket ----
 
-    /** Pushes the code about the peer to each user named but the caller, who made the change; the message is "" or a JSON text. */
+    /**
+     * Pushes the code about the peer to each user named; the message is "" or a JSON text. The caller, who made the
+     * change, is told too of a project, project-group, chat-group or company change (P, G, C codes) that concerns them.
+     */
     private void push(String code, String peerId, String message, List<String> receivers) {
         List<String> done = new ArrayList<>();
+        boolean toCaller = "PGC".indexOf(code.charAt(0)) >= 0;
         for (String receiver : receivers) {
-            if (receiver.isEmpty() || receiver.equals(userId) || done.contains(receiver)) continue;
+            if (receiver.isEmpty() || (receiver.equals(userId) && !toCaller) || done.contains(receiver)) continue;
             done.add(receiver);
             pushes.push(receiver, code, userId, peerId, message);
         }

@@ -1,10 +1,13 @@
-// Stand-in for the Tencent IM SDK's TIMFriendshipManager: the signed-in user's own profile, kept in this process; callbacks on the main looper.
+// Stand-in for the Tencent IM SDK's TIMFriendshipManager: the IM's nicknames of its users, kept in this process; callbacks on the main looper.
 package com.tencent;
+
+import java.util.HashMap;
+import java.util.Map;
 
 public class TIMFriendshipManager {
     private static TIMFriendshipManager instance;
 
-    private String nickName;
+    private final Map<String, String> nickNames = new HashMap<>();
 
     public static synchronized TIMFriendshipManager getInstance() {
         if (instance == null) {
@@ -14,11 +17,10 @@ public class TIMFriendshipManager {
     }
 
     public void setNickName(String nickName, final TIMCallBack cb) {
-        final boolean loggedIn = TIMManager.getInstance().getIdentification() != null;
+        final String identifier = TIMManager.getInstance().getIdentification();
+        final boolean loggedIn = identifier != null;
         if (loggedIn) {
-            synchronized (this) {
-                this.nickName = nickName;
-            }
+            serverSetNickName(identifier, nickName);
         }
         TIMManager.getInstance().post(new Runnable() {
             @Override
@@ -30,5 +32,16 @@ public class TIMFriendshipManager {
                 }
             }
         });
+    }
+
+    /** Stands for the IM server's REST API as the app's backend calls it (account_import with its Nick): the user's nickname. */
+    public synchronized void serverSetNickName(String identifier, String nickName) {
+        nickNames.put(identifier, nickName);
+    }
+
+    /** The user's profile as the IM keeps it; its nickname is empty where the IM has none. */
+    synchronized TIMUserProfile profileOf(String identifier) {
+        String nickName = nickNames.get(identifier);
+        return new TIMUserProfile(identifier, nickName == null ? "" : nickName);
     }
 }

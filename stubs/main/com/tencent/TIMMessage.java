@@ -50,7 +50,7 @@ public class TIMMessage {
     }
 
     public TIMUserProfile getSenderProfile() {
-        return null;
+        return TIMFriendshipManager.getInstance().profileOf(sender);
     }
 
     boolean isRead() {

@@ -142,11 +142,24 @@ public class ChatJobTest {
 
         RecyclerView list = conversations(host, main, 1);
         assertEquals("2", text(list.getChildAt(0), R.id.recent_unread_num));
+        assertEquals("13800138010", text(list.getChildAt(0), R.id.recent_name));  // the sender's nickname, as the IM keeps it
         ChatNewActivity chat = open(host, list, 0);
         host.waitUntil(() -> messages(chat) == 2, 5000);
         assertEquals("Hello from the site", textOf(chat, 0));
         assertEquals("Are you there?", textOf(chat, 1));
         assertEquals("13800138010", text(chat.getWindow().getDecorView(), R.id.tv_chat_title));
+    }
+
+    @Test
+    public void aMessageWhileTheChatTabIsShownJoinsItsList() throws Exception {
+        OtherPhone first = new OtherPhone(host, "13800138020"), second = new OtherPhone(host, "13800138021");
+        MainActivity main = host.loginAs("13800138022", "secret1");
+        String me = GlobalData.getInstace().user.getTXUserId();
+        first.sendText(TIMConversationType.C2C, me, "Hello from the site");
+        RecyclerView list = conversations(host, main, 1);
+        second.sendText(TIMConversationType.C2C, me, "The tiles are here");
+        host.waitUntil(() -> Host.shown(list, "The tiles are here") != null, 5000);
+        assertEquals(2, list.getChildCount());
     }
 
     @Test

@@ -28,12 +28,13 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * D4 a remote demo or a live video talk: the friend asks from their phone and the app answers or refuses; the app asks
- * from its chat with the friend, who answers or refuses from their phone. The stand-in pushes each step through its socket.
+ * D4 a remote demo or a live video talk: the friend asks from their desktop or phone and the app answers or refuses; the
+ * app asks for a video talk from its chat with the friend, who answers or refuses from their phone. The stand-in pushes each step through its socket.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveCallJobTest {
@@ -71,11 +72,12 @@ public class LiveCallJobTest {
         return apply;
     }
 
-    /** My chat with the friend, opened from the chat tab after their message; I tap one of its call entries: its calling screen. */
-    private LiveApplyActivity askFromTheChat(int entry) {
+    /** My chat with the friend, opened from the chat tab after their message; I tap its video chat entry: its calling screen. */
+    private LiveApplyActivity askFromTheChat() {
         friend.sendText(TIMConversationType.C2C, me.txUserId, "Can we talk about the kitchen?");
         ChatNewActivity chat = ChatJobTest.open(host, ChatJobTest.conversations(host, main, 1), 0);
-        Host.tap(chat, entry);
+        assertNull(Host.shown(chat.getWindow().getDecorView(), chat.getString(R.string.live_memo)));  // a remote demo is the desktop's to ask
+        Host.tap(chat, R.id.tv_video_chat);
         LiveApplyActivity calling = host.waitFor(LiveApplyActivity.class);
         assertEquals("13800138040", text(calling, R.id.tv_nickname));
         assertTrue(calling.findViewById(R.id.btn_close).isShown());
@@ -161,7 +163,7 @@ public class LiveCallJobTest {
 
     @Test
     public void asksForAVideoTalkFromTheChatAndEntersTheRoomWhenTheFriendAnswers() throws Exception {
-        LiveApplyActivity calling = askFromTheChat(R.id.tv_video_chat);
+        LiveApplyActivity calling = askFromTheChat();
         assertEquals(calling.getString(R.string.btn_video_chat), text(calling, R.id.tv_memo));
 
         JSONObject answered = (JSONObject) ((JSONArray) friend.call("MessageApplyService/receiveMessageApply", new JSONObject()
@@ -175,7 +177,7 @@ public class LiveCallJobTest {
 
     @Test
     public void theFriendRefusesMyVideoTalkAndMyCallingScreenCloses() throws Exception {
-        LiveApplyActivity calling = askFromTheChat(R.id.tv_video_chat);
+        LiveApplyActivity calling = askFromTheChat();
         friend.call("MessageApplyService/receiveMessageApply", new JSONObject().put("applyId", myRequest(2).getString("Id")).put("state", 2));
         host.waitUntil(calling::isFinishing, 5000);
         assertEquals("对方已经关闭视频聊天！", ShadowToast.getTextOfLatestToast());
@@ -183,10 +185,9 @@ public class LiveCallJobTest {
     }
 
     @Test
-    public void asksForARemoteDemoFromTheChatAndHangsUpBeforeTheAnswer() throws Exception {
-        LiveApplyActivity calling = askFromTheChat(R.id.tv_remote_demo);
-        assertEquals(calling.getString(R.string.live_memo), text(calling, R.id.tv_memo));
-        String applyId = myRequest(1).getString("Id");
+    public void asksForAVideoTalkFromTheChatAndHangsUpBeforeTheAnswer() throws Exception {
+        LiveApplyActivity calling = askFromTheChat();
+        String applyId = myRequest(2).getString("Id");
 
         Host.tap(calling, R.id.btn_close);
         host.waitUntil(calling::isFinishing, 5000);

@@ -2,6 +2,7 @@ package com.cytenor.anterroom.contacts;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
@@ -30,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 
-/** C13 work with companies: join and list, submit a project to the company library, quit, the company's QR card, a project's company; C10 the groups list. */
+/** C13 work with companies: join and list, an invitation accepted (C5), submit a project to the company library, quit, the company's QR card, a project's company; C10 the groups list. */
 @RunWith(RobolectricTestRunner.class)
 public class CompanyJobTest {
     private Host host;
@@ -90,6 +91,27 @@ public class CompanyJobTest {
         CompanyActivity list = host.waitFor(CompanyActivity.class);
         host.waitUntil(() -> Host.shown(list.findViewById(R.id.company_list_recycler_view), "Cytenor Design") != null, 10000);
         assertEquals(2, ((RecyclerView) list.findViewById(R.id.company_list_recycler_view)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aCompanysInvitationIsTitledWithTheCompanyAndAcceptedJoinsTheCompanyList() throws Exception {
+        OtherPhone owner = new OtherPhone(host, "13900000002"), me = new OtherPhone(host, "13900000001");
+        JSONObject company = createCompany(owner, "Cytenor Design");
+        createCompany(me, "Own works");
+        me.createProject("Riverside flat");
+        host.logIn(me.phone, OtherPhone.PASSWORD);
+        // the invitation, sent from the company's web desk
+        owner.call("CRVerifyApplyService/sendVerifyApply", new JSONObject().put("applyType", 2).put("senderPeerId", company.getString("Id"))
+                .put("senderPeerTXId", "").put("receivePeerId", me.id).put("receivePeerTXId", me.txUserId).put("message", ""));
+        View request = ContactsPaths.requests(host).findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("Cytenor Design", ((TextView) request.findViewById(R.id.verify_name)).getText().toString());
+        Host.tap(request.findViewById(R.id.verify_accept_button));
+        host.waitUntil(() -> GlobalData.getInstace().companyInfos.size() == 2, 10000);  // the stand-in's push tells the user's own phone too
+        host.current().onBackPressed();
+
+        tapCompanyRow(projectInfo("Riverside flat"));
+        CompanyActivity list = host.waitFor(CompanyActivity.class);
+        host.waitUntil(() -> Host.shown(list.findViewById(R.id.company_list_recycler_view), "Cytenor Design") != null, 10000);
     }
 
     @Test
@@ -170,5 +192,18 @@ public class CompanyJobTest {
         ProjectInfoActivity info = projectInfo("Riverside flat");
         tapCompanyRow(info);  // the company is not among mine any more, so the app asks the backend for it by its id
         host.waitUntil(() -> info.getString(R.string.no_this_company_info).equals(ShadowToast.getTextOfLatestToast()), 10000);
+    }
+
+    @Test
+    public void aProjectsCompanyIAmNoLongerInOpensItsPage() throws Exception {
+        OtherPhone me = new OtherPhone(host, "13900000001");
+        JSONObject company = createCompany(me, "Cytenor Design");
+        String projectId = me.createProject("Riverside flat");
+        me.call("CRProjectLibService/commitProject", new JSONObject().put("companyId", company.getString("Id")).put("projectId", projectId).put("remark", ""));
+        me.call("CRCompanyService/signOutCompany", new JSONObject().put("companyId", company.getString("Id")));  // on the company's web desk
+        host.logIn(me.phone, OtherPhone.PASSWORD);
+        tapCompanyRow(projectInfo("Riverside flat"));  // the backend finds the company by its id
+        CompanyInfoActivity page = host.waitFor(CompanyInfoActivity.class);
+        assertEquals("Cytenor Design", ((TextView) page.findViewById(R.id.company_info_name)).getText().toString());
     }
 }

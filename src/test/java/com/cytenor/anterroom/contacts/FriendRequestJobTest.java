@@ -1,7 +1,5 @@
 package com.cytenor.anterroom.contacts;
 
-import android.app.NotificationManager;
-import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -23,13 +21,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-/** C1 add a friend by search and a verify request, C5 accept a friend request. */
+/** C1 add a friend by search and a verify request, C5 accept a friend request or a project invitation. */
 @RunWith(RobolectricTestRunner.class)
 public class FriendRequestJobTest {
     private Host host;
@@ -78,19 +74,27 @@ public class FriendRequestJobTest {
                 .put("senderPeerTXId", other.txUserId).put("receivePeerId", me)
                 .put("receivePeerTXId", GlobalData.getInstace().user.getTXUserId()).put("message", "I am 13900000002"));
 
-        // the stand-in pushes the request through the socket; the app notifies it, and the user taps the notification
-        // (outside the app)
-        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
-        host.waitUntil(() -> shadowOf(manager).getAllNotifications().size() == 1, 10000);
-        shadowOf(manager).getAllNotifications().get(0).contentIntent.send();
-        VerifyApplyActivity applies = host.waitFor(VerifyApplyActivity.class);
-        RecyclerView list = applies.findViewById(R.id.lv_newContact);
-        host.waitUntil(() -> list.findViewHolderForAdapterPosition(0) != null, 10000);
+        RecyclerView list = ContactsPaths.requests(host);
+        VerifyApplyActivity applies = (VerifyApplyActivity) host.current();
         assertEquals(1, list.getAdapter().getItemCount());
         Host.tap(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.verify_accept_button));
         host.waitUntil(() -> GlobalData.getInstace().getFriend(other.id) != null, 10000);
         assertEquals(1, GlobalData.getInstace().verifyApplyInfos.get(0).getState());
         TextView button = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.verify_accept_button);
         assertEquals(applies.getString(R.string.already_add_friend), button.getText().toString());
+    }
+
+    @Test
+    public void aProjectInvitationAcceptedBringsTheProjectToMyProjectList() throws Exception {
+        OtherPhone manager = new OtherPhone(host, "13900000002"), me = new OtherPhone(host, "13900000001");
+        String projectId = manager.createProject("Lakeside villa");
+        host.logIn(me.phone, OtherPhone.PASSWORD);
+        manager.call("VerifyApplyService/sendProjectVerifyApply", new JSONObject().put("projectId", projectId).put("projectTXGroupId", "")
+                .put("userIds", me.id).put("userTXUserIds", me.txUserId).put("projectGroupIds", manager.workGroupId).put("message", ""));
+        RecyclerView list = ContactsPaths.requests(host);
+        Host.tap(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.verify_accept_button));
+        host.current().onBackPressed();
+        // the stand-in pushes the project the user has joined to the user's own phone too
+        assertEquals(projectId, host.projectHome("Lakeside villa").getIntent().getStringExtra("ProjectId"));
     }
 }

@@ -36,6 +36,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** T1 the tab badges, T2 the "+" menu, T7 unread module reminders, T8 a socket push from another user. */
@@ -134,7 +135,7 @@ public class GlobalJobTest {
         Host.confirmDialog();
         host.waitUntil(() -> GlobalData.getInstace().getProject(villa) == null, 10000);
         assertEquals(0, ((JSONArray) me.call("ProjectService/getProjects", new JSONObject())).length());
-        assertEquals(View.VISIBLE, page.findViewById(R.id.llt_empty_project).getVisibility());
+        assertNotNull(Host.shown(page, main.getString(R.string.no_attention_project)));  // the hint, on the screen
     }
 
     @Test

@@ -219,14 +219,12 @@ public class ProjectMembersJobTest {
         Host.tap(create, R.id.create_project_group_save);
         host.waitUntil(create::isFinishing, 10000);
 
-        // the member screen, opened again from the home page (of a project not followed, which it keeps), lists the new group
-        screen.onBackPressed();
-        ProjectMemberActivity again = moreMembers(host.waitFor(ProjectHomePageActivity.class), id);
-        assertEquals(3, groups(again).getGroupCount());
-        assertEquals("Electricians", ((SubProjectInfo) groups(again).getGroup(2)).getName());
+        // the stand-in pushes the change to the manager's own phone too: the member screen lists the new group
+        host.waitUntil(() -> groups(screen).getGroupCount() == 3, 10000);
+        assertEquals("Electricians", ((SubProjectInfo) groups(screen).getGroup(2)).getName());
 
         // the new group opens, and holds the manager who added it
-        ExpandableListView list = (ExpandableListView) again.findViewById(R.id.projectgroups);
+        ExpandableListView list = (ExpandableListView) screen.findViewById(R.id.projectgroups);
         list.setSelectedGroup(2);  // scrolled down to the new group
         View[] row = {null};
         host.waitUntil(() -> {
@@ -329,9 +327,13 @@ public class ProjectMembersJobTest {
         Host.tap(Host.scrolledTo(Host.row(list, 1)));
         host.waitUntil(roles::isFinishing, 10000);
 
-        MemberInfo theirs = null;
-        for (Object m : workGroup(id).members) if (((MemberInfo) m).getUserId().equals(member.id)) theirs = (MemberInfo) m;
-        assertEquals(2, theirs.getRole());
+        // the project as the manager's phone holds it, also once the stand-in's push has it fetched again
+        host.waitUntil(() -> {
+            for (SubProjectInfo g : GlobalData.getInstace().getProject(id).subProjectInfos) {
+                for (Object m : g.members) if ("2".equals(g.getInnerCode()) && ((MemberInfo) m).getUserId().equals(member.id)) return ((MemberInfo) m).getRole() == 2;
+            }
+            return false;
+        }, 10000);
         assertEquals(2, memberRow(owner, id, member.id).getInt("Role"));
     }
 }

@@ -78,6 +78,7 @@ public class ScheduleJobTest {
         ModuleFixture.pickDate(2030, 5, 6, 10, 0);
         assertEquals("2030-05-06 10:00", ModuleFixture.text(edit.getWindow().getDecorView(), R.id.tv_plandate));
         Host.tap(edit, R.id.rlt_edit_memo_more);
+        assertEquals("2030-05-06 10:00", ModuleFixture.text(edit.getWindow().getDecorView(), R.id.tv_plandate));  // kept by "More"
         Host.tap(edit, R.id.rlt_edit_schedule_select_responsible);
         ProjectMemberActivity members = host.waitFor(ProjectMemberActivity.class);
         ListView lv = members.findViewById(R.id.lv_members);

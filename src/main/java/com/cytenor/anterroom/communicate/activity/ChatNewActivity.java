@@ -485,9 +485,9 @@ public class ChatNewActivity extends MyBaseActivity implements ChatView, OnChatI
         }
     }
 
-    /** Asks the peer for a remote demo (type 1) or a video talk (type 2), the two entries under the title. */
+    /** Asks the peer for a video talk (type 2), the entry under the title; a remote demo is asked of the phone by the desktop. */
     public void requestLive(View view) {
-        liveApplyPresenter.sendLiveApply(peerId, mStrPeerName, "", view.getId() == R.id.tv_remote_demo ? 1 : 2);
+        liveApplyPresenter.sendLiveApply(peerId, mStrPeerName, "", 2);
     }
 
     /** The request is out: its calling screen rings until the peer answers or the user hangs up. */

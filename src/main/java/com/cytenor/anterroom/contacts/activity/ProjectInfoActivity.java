@@ -952,19 +952,25 @@ public class ProjectInfoActivity extends BaseGroupInfoActivity implements MainVi
     private void showCompanyInfo(String companyId) {
         CompanyInfo companyInfo = GlobalData.getInstace().getCompany(companyId);
         if(companyInfo!=null){
-            Intent intent = new Intent(this,CompanyInfoActivity.class);
-            Bundle bundle=new Bundle();
-            bundle.putSerializable("companyInfo",companyInfo);
-            bundle.putString("commit","message");
-            bundle.putString("projectId",groupInfo.getId());
-            bundle.putString("activity","projectHomePageActivity");
-            intent.putExtra("bundle",bundle);
-            startActivity(intent);
+            onGetCompanyInfoSuccess(companyInfo);
         }
         else
         {
             getCompanyInfoPresenter.getCompaniesByConditions(GlobalData.getInstace().user.getToken(),GlobalData.getInstace().user.getId(),"id='"+companyId+"'");
         }
+    }
+
+    /** The company's page, for one of the user's companies or one the backend found by its id. */
+    @Override
+    public void onGetCompanyInfoSuccess(CompanyInfo companyInfo) {
+        Intent intent = new Intent(this,CompanyInfoActivity.class);
+        Bundle bundle=new Bundle();
+        bundle.putSerializable("companyInfo",companyInfo);
+        bundle.putString("commit","message");
+        bundle.putString("projectId",groupInfo.getId());
+        bundle.putString("activity","projectHomePageActivity");
+        intent.putExtra("bundle",bundle);
+        startActivity(intent);
     }
 
     private void commitProjectLibrary(String projectId){
@@ -2114,11 +2120,6 @@ public class ProjectInfoActivity extends BaseGroupInfoActivity implements MainVi
         setGroupInfoData();
         groupInfoAdapter.setMaps(getMaps());
         groupInfo_list.setAdapter(groupInfoAdapter);
-    }
-
-    @Override
-    public void onGetCompanyInfoSuccess(CompanyInfo companyInfo) {
-
     }
 
     @Override

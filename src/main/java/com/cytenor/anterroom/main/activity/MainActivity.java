@@ -78,10 +78,13 @@ public class MainActivity extends MyBaseActivity implements View.OnClickListener
     private GetQRCodePresenter qrCodePresenter;
     private GetUserInfoPresenter getUserInfoPresenter;
 
-    /** New messages while the home screen is shown update the chat tab's badge. */
+    /** New messages while the home screen is shown go into the chat tab's list and update its badge. */
     private final TIMMessageListener messageListener = new TIMMessageListener() {
         @Override
         public boolean onNewMessages(List<TIMMessage> list) {
+            for (TIMMessage msg : list) {
+                conversationFragment.ProcessNewMsg(msg);
+            }
             updateUnreadLabel();
             return false;
         }

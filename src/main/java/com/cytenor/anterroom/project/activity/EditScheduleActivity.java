@@ -410,10 +410,13 @@ public class EditScheduleActivity extends EditModuleActivity implements ProjectS
 
                 if(showType == 1){
                     tv_edit_title.setText(R.string.write_schedule);
-                    tv_PlanDate.setText(Utils.getCurrentTimeForSchdeule());
-                    String planDate = getIntent().getStringExtra("PlanDate");
-                    if(!RUtils.isEmpty(planDate)){
-                        tv_PlanDate.setText(planDate);
+                    // the default date, until the user picks one ("More" shows this screen again)
+                    if(tv_PlanDate.getText().length() == 0){
+                        tv_PlanDate.setText(Utils.getCurrentTimeForSchdeule());
+                        String planDate = getIntent().getStringExtra("PlanDate");
+                        if(!RUtils.isEmpty(planDate)){
+                            tv_PlanDate.setText(planDate);
+                        }
                     }
 
                 }else {
