@@ -71,12 +71,26 @@ public class CompanyJobTest {
         return host.waitFor(CompanyInfoActivity.class);
     }
 
-    @Test
-    public void aCompanyThatAcceptsMyRequestJoinsTheCompanyList() throws Exception {
-        OtherPhone owner = new OtherPhone(host, "13900000002"), me = new OtherPhone(host, "13900000001");
+    /** The owner's company "Cytenor Design", beside the user's own company and project "Riverside flat" (in no library); gives the owner's company. */
+    private static JSONObject ownersCompanyBesideMine(OtherPhone owner, OtherPhone me) throws Exception {
         JSONObject company = createCompany(owner, "Cytenor Design");
         createCompany(me, "Own works");
         me.createProject("Riverside flat");
+        return company;
+    }
+
+    /** The project's company row: the companies whose library the project can go to, once they show "Cytenor Design". */
+    private CompanyActivity companiesShowingTheOwners() {
+        tapCompanyRow(projectInfo("Riverside flat"));
+        CompanyActivity list = host.waitFor(CompanyActivity.class);
+        host.waitUntil(() -> Host.shown(list.findViewById(R.id.company_list_recycler_view), "Cytenor Design") != null, 10000);
+        return list;
+    }
+
+    @Test
+    public void aCompanyThatAcceptsMyRequestJoinsTheCompanyList() throws Exception {
+        OtherPhone owner = new OtherPhone(host, "13900000002"), me = new OtherPhone(host, "13900000001");
+        JSONObject company = ownersCompanyBesideMine(owner, me);
         // the request, sent from the company's page (JoinByNumberJobTest) on the user's other phone
         me.call("CRVerifyApplyService/sendVerifyApply", new JSONObject().put("applyType", 5).put("senderPeerId", me.id)
                 .put("senderPeerTXId", me.txUserId).put("receivePeerId", company.getString("Id")).put("receivePeerTXId", "").put("message", ""));
@@ -87,18 +101,14 @@ public class CompanyJobTest {
         owner.call("VerifyApplyService/receiveVerifyApply", new JSONObject().put("verifyApplyId", apply.getString("Id")).put("state", 1));
         host.waitUntil(() -> GlobalData.getInstace().companyInfos.size() == 2, 10000);  // the stand-in's push tells the app
 
-        tapCompanyRow(projectInfo("Riverside flat"));  // the companies whose library the project can go to
-        CompanyActivity list = host.waitFor(CompanyActivity.class);
-        host.waitUntil(() -> Host.shown(list.findViewById(R.id.company_list_recycler_view), "Cytenor Design") != null, 10000);
+        CompanyActivity list = companiesShowingTheOwners();
         assertEquals(2, ((RecyclerView) list.findViewById(R.id.company_list_recycler_view)).getAdapter().getItemCount());
     }
 
     @Test
     public void aCompanysInvitationIsTitledWithTheCompanyAndAcceptedJoinsTheCompanyList() throws Exception {
         OtherPhone owner = new OtherPhone(host, "13900000002"), me = new OtherPhone(host, "13900000001");
-        JSONObject company = createCompany(owner, "Cytenor Design");
-        createCompany(me, "Own works");
-        me.createProject("Riverside flat");
+        JSONObject company = ownersCompanyBesideMine(owner, me);
         host.logIn(me.phone, OtherPhone.PASSWORD);
         // the invitation, sent from the company's web desk
         owner.call("CRVerifyApplyService/sendVerifyApply", new JSONObject().put("applyType", 2).put("senderPeerId", company.getString("Id"))
@@ -108,10 +118,7 @@ public class CompanyJobTest {
         Host.tap(request.findViewById(R.id.verify_accept_button));
         host.waitUntil(() -> GlobalData.getInstace().companyInfos.size() == 2, 10000);  // the stand-in's push tells the user's own phone too
         host.current().onBackPressed();
-
-        tapCompanyRow(projectInfo("Riverside flat"));
-        CompanyActivity list = host.waitFor(CompanyActivity.class);
-        host.waitUntil(() -> Host.shown(list.findViewById(R.id.company_list_recycler_view), "Cytenor Design") != null, 10000);
+        companiesShowingTheOwners();
     }
 
     @Test
