@@ -60,7 +60,10 @@ public class PhotoViewJobTest {
         Host.tap(row[0].findViewById(R.id.llt_go_detail));
         ProjectMemoInfoActivity info = host.waitFor(ProjectMemoInfoActivity.class);
         GridView photos = info.findViewById(R.id.gv_memo_files);
-        host.waitUntil(() -> photos.getAdapter() != null && photos.getAdapter().getCount() == 1 && photos.getChildCount() == 1, 10000);
+        // the screen shows the memo it was handed, then again as it fetches it: the user taps the photo once that is in
+        Object handed = ((ProjectMemoInfo) info.getIntent().getSerializableExtra("memoinfo")).fileInfos.get(0);
+        host.waitUntil(() -> photos.getAdapter() != null && photos.getAdapter().getCount() == 1 && photos.getChildCount() == 1
+                && photos.getAdapter().getItem(0) != handed, 10000);
         Host.tap(Host.scrolledTo(Host.row(photos, 0)));
         PhotoServicePreviewActivity viewer = host.waitFor(PhotoServicePreviewActivity.class);
         assertEquals(1, viewer.<android.support.v4.view.ViewPager>findViewById(R.id.vp_pager).getAdapter().getCount());
