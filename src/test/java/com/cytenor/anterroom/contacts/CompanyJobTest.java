@@ -212,5 +212,6 @@ public class CompanyJobTest {
         tapCompanyRow(projectInfo("Riverside flat"));  // the backend finds the company by its id
         CompanyInfoActivity page = host.waitFor(CompanyInfoActivity.class);
         assertEquals("Cytenor Design", ((TextView) page.findViewById(R.id.company_info_name)).getText().toString());
+        assertEquals(page.getString(R.string.join_company), ((TextView) page.findViewById(R.id.btn_add_company)).getText().toString());
     }
 }

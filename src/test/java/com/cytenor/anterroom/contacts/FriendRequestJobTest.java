@@ -55,6 +55,7 @@ public class FriendRequestJobTest {
         assertEquals("13900000002", ((TextView) profile.findViewById(R.id.friend_nickname)).getText().toString());
         Host.tap(Host.scrolledTo(profile.findViewById(R.id.btn_addFriend)));
         SendVerifyApplyActivity request = host.waitFor(SendVerifyApplyActivity.class);
+        assertEquals("I am 13900000001", ((TextView) request.findViewById(R.id.send_verify)).getText().toString());
         Host.tap(request, R.id.btn_send_msg);
         String sent = request.getString(R.string.send_msg_ok);
         host.waitUntil(() -> sent.equals(ShadowToast.getTextOfLatestToast()), 10000);

@@ -81,6 +81,8 @@ public class JoinByNumberJobTest {
         assertEquals("Cytenor Design", ((TextView) page.findViewById(R.id.company_info_name)).getText().toString());
         Host.tap(page, R.id.btn_add_company);
         SendVerifyApplyActivity request = host.waitFor(SendVerifyApplyActivity.class);
+        String message = "I am the site manager of the Riverside flat";  // 43 characters, under the screen's 50
+        ((EditText) request.findViewById(R.id.send_verify)).setText(message);
         Host.tap(request, R.id.btn_send_msg);
         String sent = request.getString(R.string.send_msg_ok);
         host.waitUntil(() -> sent.equals(ShadowToast.getTextOfLatestToast()), 10000);
@@ -90,5 +92,6 @@ public class JoinByNumberJobTest {
         assertEquals(1, applies.length());
         assertEquals(5, applies.getJSONObject(0).getInt("ApplyType"));
         assertEquals(GlobalData.getInstace().user.getId(), applies.getJSONObject(0).getString("SenderId"));
+        assertEquals(message, applies.getJSONObject(0).getString("Message"));
     }
 }
