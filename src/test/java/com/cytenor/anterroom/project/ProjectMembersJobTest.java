@@ -329,9 +329,8 @@ public class ProjectMembersJobTest {
 
         // the project as the manager's phone holds it, also once the stand-in's push has it fetched again
         host.waitUntil(() -> {
-            for (SubProjectInfo g : GlobalData.getInstace().getProject(id).subProjectInfos) {
-                for (Object m : g.members) if ("2".equals(g.getInnerCode()) && ((MemberInfo) m).getUserId().equals(member.id)) return ((MemberInfo) m).getRole() == 2;
-            }
+            SubProjectInfo group = GlobalData.getInstace().getProjectGroup(owner.workGroupId);  // none while a refresh has the project without its groups
+            if (group != null) for (Object m : group.members) if (((MemberInfo) m).getUserId().equals(member.id)) return ((MemberInfo) m).getRole() == 2;
             return false;
         }, 10000);
         assertEquals(2, memberRow(owner, id, member.id).getInt("Role"));
