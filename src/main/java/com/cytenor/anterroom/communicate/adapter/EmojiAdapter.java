@@ -46,8 +46,10 @@ public class EmojiAdapter extends BaseAdapter {
         }
         ImageView iv_emoji = AbViewHolder.get(convertView, R.id.iv_emoji);
         String code = getItem(position);
+        iv_emoji.setContentDescription(null);
         if (EmojiUtil.EMOJI_DELETE_NAME.equals(code)) {
             iv_emoji.setImageResource(R.drawable.ease_delete_expression);
+            iv_emoji.setContentDescription(context.getString(R.string.delete));
         } else if (TextUtils.isEmpty(code)) {
             iv_emoji.setImageDrawable(null);
         } else {

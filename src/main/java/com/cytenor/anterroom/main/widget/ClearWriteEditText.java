@@ -1,6 +1,7 @@
 package com.cytenor.anterroom.main.widget;
 
 import android.content.Context;
+import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -40,6 +41,7 @@ public class ClearWriteEditText extends EditText implements View.OnFocusChangeLi
         }
         int size = (int) (getTextSize() * 1.2f);
         mClearDrawable.setBounds(0, 0, size, size);
+        setPadding(getPaddingLeft(), getPaddingTop(), getPaddingRight(), getPaddingBottom() + (int) (12 * getResources().getDisplayMetrics().density));   // room for the clear button's word
         setClearIconVisible(false);
         setOnFocusChangeListener(this);
         addTextChangedListener(this);
@@ -63,6 +65,17 @@ public class ClearWriteEditText extends EditText implements View.OnFocusChangeLi
             }
         }
         return super.onTouchEvent(event);
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        if (getCompoundDrawables()[2] != null) {   // the clear button's word, under it
+            int size = mClearDrawable.getBounds().width();
+            float iconBottom = getScrollY() + (getHeight() + getCompoundPaddingTop() - getCompoundPaddingBottom() + size) / 2f;
+            WordImageView.drawWord(this, canvas, getContext().getString(R.string.clear), getScrollX() + getWidth() - getPaddingRight() - size / 2f, size * 2,
+                    iconBottom + 12 * getResources().getDisplayMetrics().density);
+        }
     }
 
     @Override

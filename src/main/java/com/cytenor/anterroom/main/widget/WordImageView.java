@@ -1,0 +1,72 @@
+package com.cytenor.anterroom.main.widget;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewParent;
+import android.widget.ImageView;
+
+import com.cytenor.anterroom.R;
+
+/**
+ * An image button that writes its content description under its image, so that a button whose icon is a plain
+ * stand-in shape still says what it does; the word hides with the button.
+ */
+public class WordImageView extends ImageView {
+
+    public WordImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        makeRoom(this);
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        drawWord(this, canvas);
+    }
+
+    /** Keeps the image clear of the word's line at the bottom. */
+    static void makeRoom(ImageView view) {
+        int room = (int) (14 * view.getResources().getDisplayMetrics().density);
+        view.setPadding(view.getPaddingLeft(), view.getPaddingTop(), view.getPaddingRight(), Math.max(view.getPaddingBottom(), room));
+    }
+
+    static void drawWord(ImageView view, Canvas canvas) {
+        CharSequence word = view.getContentDescription();
+        if (word != null) {
+            drawWord(view, canvas, word.toString(), view.getScrollX() + view.getWidth() / 2f, view.getWidth(), view.getScrollY() + view.getHeight());
+        }
+    }
+
+    /** Writes the word with its bottom at bottom, centred on centerX, shrunk to the width if it is longer. */
+    static void drawWord(View view, Canvas canvas, String word, float centerX, float width, float bottom) {
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setTextSize(10 * view.getResources().getDisplayMetrics().scaledDensity);
+        if (paint.measureText(word) > width) {
+            paint.setTextSize(paint.getTextSize() * width / paint.measureText(word));
+        }
+        paint.setTextAlign(Paint.Align.CENTER);
+        paint.setColor(wordColor(view));
+        canvas.drawText(word, centerX, bottom - paint.descent(), paint);
+    }
+
+    /** White on a dark bar, the app's black on a light one. */
+    private static int wordColor(View view) {
+        for (ViewParent parent = view.getParent(); parent instanceof View; parent = parent.getParent()) {
+            Drawable background = ((View) parent).getBackground();
+            if (background instanceof ColorDrawable && Color.alpha(((ColorDrawable) background).getColor()) == 255) {
+                int color = ((ColorDrawable) background).getColor();
+                if (Color.red(color) * 299 + Color.green(color) * 587 + Color.blue(color) * 114 < 128000) {
+                    return Color.WHITE;
+                }
+                break;
+            }
+        }
+        return view.getResources().getColor(R.color.font_black);
+    }
+}
