@@ -18,6 +18,9 @@ import com.cytenor.anterroom.R;
 public class ClearWriteEditText extends EditText implements View.OnFocusChangeListener, TextWatcher {
 
     private Drawable mClearDrawable;
+    /** The clear button's word and the room kept for it under the text. */
+    private String mClearWord;
+    private int mWordRoom;
     private boolean hasFocus;
     private OnClearTextListener clearTextListener;
 
@@ -41,7 +44,9 @@ public class ClearWriteEditText extends EditText implements View.OnFocusChangeLi
         }
         int size = (int) (getTextSize() * 1.2f);
         mClearDrawable.setBounds(0, 0, size, size);
-        setPadding(getPaddingLeft(), getPaddingTop(), getPaddingRight(), getPaddingBottom() + (int) (12 * getResources().getDisplayMetrics().density));   // room for the clear button's word
+        mClearWord = getContext().getString(R.string.clear);
+        mWordRoom = (int) (12 * getResources().getDisplayMetrics().density);
+        setPadding(getPaddingLeft(), getPaddingTop(), getPaddingRight(), getPaddingBottom() + mWordRoom);
         setClearIconVisible(false);
         setOnFocusChangeListener(this);
         addTextChangedListener(this);
@@ -73,8 +78,7 @@ public class ClearWriteEditText extends EditText implements View.OnFocusChangeLi
         if (getCompoundDrawables()[2] != null) {   // the clear button's word, under it
             int size = mClearDrawable.getBounds().width();
             float iconBottom = getScrollY() + (getHeight() + getCompoundPaddingTop() - getCompoundPaddingBottom() + size) / 2f;
-            WordImageView.drawWord(this, canvas, getContext().getString(R.string.clear), getScrollX() + getWidth() - getPaddingRight() - size / 2f, size * 2,
-                    iconBottom + 12 * getResources().getDisplayMetrics().density);
+            WordImageView.drawWord(this, canvas, mClearWord, getScrollX() + getWidth() - getPaddingRight() - size / 2f, size * 2, iconBottom + mWordRoom);
         }
     }
 

@@ -18,6 +18,12 @@ import com.cytenor.anterroom.R;
  * stand-in shape still says what it does; the word hides with the button.
  */
 public class WordImageView extends ImageView {
+    /** The words' paint, made once like the app's other painted widgets; drawing is on the main thread only. */
+    private static final Paint WORD_PAINT = new Paint(Paint.ANTI_ALIAS_FLAG);
+
+    static {
+        WORD_PAINT.setTextAlign(Paint.Align.CENTER);
+    }
 
     public WordImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -45,14 +51,12 @@ public class WordImageView extends ImageView {
 
     /** Writes the word with its bottom at bottom, centred on centerX, shrunk to the width if it is longer. */
     static void drawWord(View view, Canvas canvas, String word, float centerX, float width, float bottom) {
-        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        paint.setTextSize(10 * view.getResources().getDisplayMetrics().scaledDensity);
-        if (paint.measureText(word) > width) {
-            paint.setTextSize(paint.getTextSize() * width / paint.measureText(word));
+        WORD_PAINT.setTextSize(10 * view.getResources().getDisplayMetrics().scaledDensity);
+        if (WORD_PAINT.measureText(word) > width) {
+            WORD_PAINT.setTextSize(WORD_PAINT.getTextSize() * width / WORD_PAINT.measureText(word));
         }
-        paint.setTextAlign(Paint.Align.CENTER);
-        paint.setColor(wordColor(view));
-        canvas.drawText(word, centerX, bottom - paint.descent(), paint);
+        WORD_PAINT.setColor(wordColor(view));
+        canvas.drawText(word, centerX, bottom - WORD_PAINT.descent(), WORD_PAINT);
     }
 
     /** White on a dark bar, the app's black on a light one. */
