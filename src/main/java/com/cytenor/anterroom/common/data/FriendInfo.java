@@ -52,9 +52,9 @@ public class FriendInfo extends UserInfo implements Comparable<FriendInfo>{
 
     @Override
     public int compareTo(FriendInfo another) {
-        if (this.getFirstLetter().equals("@")||another.getFirstLetter().equals("#")){
+        if (!this.getFirstLetter().equals(another.getFirstLetter())&&(this.getFirstLetter().equals("@")||another.getFirstLetter().equals("#"))){
             return -1;
-        }else if (this.getFirstLetter().equals("#")||another.getFirstLetter().equals("@")){
+        }else if (!this.getFirstLetter().equals(another.getFirstLetter())&&(this.getFirstLetter().equals("#")||another.getFirstLetter().equals("@"))){
             return 1;
         }else {
             if (this.getFirstLetter().compareTo(another.getFirstLetter())!=0){
