@@ -97,9 +97,9 @@ public class MemberInfo extends UserInfo implements Comparable<MemberInfo> {
 
     @Override
     public int compareTo(MemberInfo another) {
-        if (this.getFirstLetter().equals("@")||another.getFirstLetter().equals("#")){
+        if (!this.getFirstLetter().equals(another.getFirstLetter())&&(this.getFirstLetter().equals("@")||another.getFirstLetter().equals("#"))){
             return -1;
-        }else if (this.getFirstLetter().equals("#")||another.getFirstLetter().equals("@")){
+        }else if (!this.getFirstLetter().equals(another.getFirstLetter())&&(this.getFirstLetter().equals("#")||another.getFirstLetter().equals("@"))){
             return 1;
         }else {
             if (this.getFirstLetter().compareTo(another.getFirstLetter())!=0){
