@@ -31,7 +31,11 @@ public class UserProfileManager {
             String json = gson.toJson(userInfo);
             Map<String, Object> map = gson.fromJson(json, HashMap.class);
             for (String key : map.keySet()) {
-                SharedPreferencesHelper.getInstance().saveData(key,map.get(key));
+                Object value = map.get(key);
+                if (value instanceof Double && ("Sex".equals(key) || "WorkingLife".equals(key) || "AccountSeted".equals(key))) {
+                    value = ((Double) value).intValue();
+                }
+                SharedPreferencesHelper.getInstance().saveData(key,value);
             }
         }
     }
