@@ -108,7 +108,8 @@ public class GetCompanysModelImpl implements GetCompanysModel {
 
                         @Override
                         public void onServiceError(String serviceMethod, int errorCode, String errorMsg) {
-
+                            onListener.onError(errorMsg);
+                            onListener.onFail();
                         }
 
                         @Override
@@ -118,6 +119,8 @@ public class GetCompanysModelImpl implements GetCompanysModel {
                     });
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
+            onListener.onError(e.getMessage());
+            onListener.onFail();
         }
 
     }
