@@ -169,7 +169,8 @@ public class GetGroupsModelImpl implements GetGroupsModel {
 
                         @Override
                         public void onServiceError(String serviceMethod, int errorCode, String errorInfo) {
-
+                            onListener.onError(errorInfo);
+                            onListener.onFail();
                         }
 
                         @Override
@@ -179,8 +180,12 @@ public class GetGroupsModelImpl implements GetGroupsModel {
                     });
         } catch (JSONException e) {
             e.printStackTrace();
+            onListener.onError(e.getMessage());
+            onListener.onFail();
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
+            onListener.onError(e.getMessage());
+            onListener.onFail();
         }
     }
 
