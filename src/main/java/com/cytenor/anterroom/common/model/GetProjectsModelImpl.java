@@ -152,7 +152,8 @@ public class GetProjectsModelImpl implements GetProjectsModel {
 
                         @Override
                         public void onServiceError(String serviceMethod, int errorCode, String errorInfo) {
-
+                            onListener.onError(errorInfo);
+                            onListener.onFail();
                         }
 
                         @Override
@@ -162,8 +163,12 @@ public class GetProjectsModelImpl implements GetProjectsModel {
                     });
         } catch (JSONException e) {
             e.printStackTrace();
+            onListener.onError(e.getMessage());
+            onListener.onFail();
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
+            onListener.onError(e.getMessage());
+            onListener.onFail();
         }
     }
 
@@ -332,6 +337,7 @@ public class GetProjectsModelImpl implements GetProjectsModel {
                             if (groupInfos.size() > 0){
                                 ProjectInfo groupInfo = GlobalData.getInstace().getProject(projectId);
                                 if(groupInfo != null ){
+                                    groupInfo.subProjectInfos.clear();
                                     for(SubProjectInfo subProjectInfo : groupInfos){
                                         String conditions = "pgm.ProjectGroupId like '%" + escapeLiteral(subProjectInfo.getId()) + "%'  and pgm.State <> 99 order by pgm.MemberType desc,IF(pgm.RemarkName='' || ISNULL(pgm.RemarkName), u.NickName, pgm.RemarkName)";
                                         groupInfo.subProjectInfos.add(subProjectInfo);
@@ -352,7 +358,8 @@ public class GetProjectsModelImpl implements GetProjectsModel {
 
                         @Override
                         public void onServiceError(String serviceMethod, int errorCode, String errorInfo) {
-
+                            onListener.onError(errorInfo);
+                            onListener.onFail();
                         }
 
                         @Override
@@ -362,6 +369,8 @@ public class GetProjectsModelImpl implements GetProjectsModel {
                     });
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
+            onListener.onError(e.getMessage());
+            onListener.onFail();
         }
     }
 
