@@ -1,5 +1,8 @@
 package com.cytenor.anterroom.common.model;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.cytenor.anterroom.common.data.VerifyApplyInfo;
@@ -49,11 +52,16 @@ public class GetVerifyApplysModelImpl implements GetVerifyApplysModel{
                                     if (list!=null) {
                                         GlobalData.getInstace().verifyApplyInfos.addAll(list);
                                     }
+                                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            onListener.onSuccess();
+                                        }
+                                    });
 
                                 }
                             };
                             new Thread(runnable).start();
-                            onListener.onSuccess();
                         }
 
                         @Override
