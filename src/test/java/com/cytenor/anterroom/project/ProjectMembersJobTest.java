@@ -305,7 +305,10 @@ public class ProjectMembersJobTest {
         pressMember(screen, id, member.id);
         Host.tapDialogItem(screen.getString(R.string.delete_member));
         Host.confirmDialog();
-        host.waitUntil(() -> workGroup(id).members.size() == 1, 10000);
+        host.waitUntil(() -> {
+            SubProjectInfo group = GlobalData.getInstace().getProjectGroup(owner.workGroupId);  // none while the removal's push has the project fetched again
+            return group != null && group.members.size() == 1;
+        }, 10000);
 
         assertEquals(screen.getString(R.string.delete_member_success), ShadowToast.getTextOfLatestToast());
         assertNull(memberRow(owner, id, member.id));

@@ -144,6 +144,7 @@ public class RMessageService implements OnLiveApplyListener, OnListener, OnGetSi
     }
 
     public void startHeartCheck(){
+        colseHeartCheck();
         hctTask = new TimerTask() {
             @Override
             public void run() {
@@ -578,7 +579,7 @@ public class RMessageService implements OnLiveApplyListener, OnListener, OnGetSi
                     }
 
                 } catch (JSONException e) {
-                    e.printStackTrace();
+                    projectId = message;
                 }
                 if(pg_RemoveMemberIds.contains(GlobalData.getInstace().user.getId())){
                    onMessageDeleteProject(projectId, peerId);
