@@ -80,7 +80,7 @@ public class RStorageService extends RBaseService {
         params.put("offset", offset);
         params.put("limitCount", limitCount);
 
-        execute("getChildFolderList ", params, callback);
+        execute("getChildFolderList", params, callback);
     }
 
     // 获取文件夹目录
