@@ -118,7 +118,9 @@ public class EnterLivePresenter   {
         } else {
             CurLiveInfo.setCurrentRequestCount(0);
             uninitAudioService();
-            mStepInOutView.quiteRoomComplete(0, true, null);
+            if (null != mStepInOutView) {
+                mStepInOutView.quiteRoomComplete(0, true, null);
+            }
         }
     }
 
@@ -225,7 +227,9 @@ public class EnterLivePresenter   {
                     }
                     Intent intent = new Intent("com.cytenor.anterroom.ACTION_CAMERA_OPEN_IN_LIVE");
                     intent.putStringArrayListExtra("ids",video_ids);
-                    mContext.sendBroadcast(intent);
+                    if (null != mContext) {
+                        mContext.sendBroadcast(intent);
+                    }
 
                     break;
                 case TYPE_MEMBER_CHANGE_NO_CAMERA_VIDEO:
@@ -239,7 +243,9 @@ public class EnterLivePresenter   {
                     }
                     Intent screenintent = new Intent("com.cytenor.anterroom.ACTION_SCREEN_OPEN_IN_LIVE");
                     screenintent.putStringArrayListExtra("ids",video_ids);
-                    mContext.sendBroadcast(screenintent);
+                    if (null != mContext) {
+                        mContext.sendBroadcast(screenintent);
+                    }
                     break;
                 case TYPE_MEMBER_CHANGE_HAS_AUDIO:
 
