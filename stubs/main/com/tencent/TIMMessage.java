@@ -3,8 +3,11 @@ package com.tencent;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicLong;
 
 public class TIMMessage {
+    private static final AtomicLong lastMsgId = new AtomicLong();
+    private String msgId = String.valueOf(lastMsgId.incrementAndGet());
     private final List<TIMElem> elems = new ArrayList<>();
     private TIMConversation conversation;
     private String sender;
@@ -27,6 +30,11 @@ public class TIMMessage {
 
     int getElementCount() {
         return elems.size();
+    }
+
+    /** The message's id; a recipient's copy keeps the sender's id. */
+    public String getMsgId() {
+        return msgId;
     }
 
     public TIMConversation getConversation() {
@@ -64,6 +72,7 @@ public class TIMMessage {
     /** The copy a recipient gets: the same elements, in the recipient's conversation, not sent by the recipient. */
     TIMMessage receivedCopy(TIMConversation conversation) {
         TIMMessage copy = new TIMMessage();
+        copy.msgId = msgId;
         copy.elems.addAll(elems);
         copy.conversation = conversation;
         copy.sender = sender;

@@ -356,6 +356,10 @@ public class ChatNewActivity extends MyBaseActivity implements ChatView, OnChatI
             if (chatEntity.getMessage() == message) {
                 return true;
             }
+            String msgId = message.getMsgId();
+            if (msgId != null && msgId.equals(chatEntity.getMessage().getMsgId())) {
+                return true;
+            }
         }
         return false;
     }
