@@ -10,6 +10,7 @@ import android.os.SystemClock;
 import android.support.v4.app.NotificationCompat;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.cytenor.anterroom.rcommon.RUtils;
 import com.tencent.TIMOfflinePushNotification;
 
@@ -48,6 +49,10 @@ public class MyTIMOfflinePushNotification {
 
             }
             catch (JSONException e) {
+                notification.doNotify(context, icon);
+                e.printStackTrace();
+            }
+            catch (JsonSyntaxException e) {
                 notification.doNotify(context, icon);
                 e.printStackTrace();
             }
