@@ -161,7 +161,9 @@ class AVUIControl {
                 int idle = getIdleViewIndex(1);
                 if (idle != -1) {
                     bindView(idle, mIdentifiers[0], mSrcTypes[0]);
+                    mVideoViews[idle].setScaleX(mVideoViews[0].getScaleX());
                 }
+                mVideoViews[0].setScaleX(1);
             }
             bindView(index, identifier, videoSrcType);
         }
