@@ -127,7 +127,7 @@ public class AddNewFriendActivity extends MyBaseActivity implements View.OnClick
                             String key = parames.get("key");
                             qrCodePresenter.GetQRCodeValue(key);
                         }
-                    }else if(scanResult.startsWith("http://")){
+                    }else if(scanResult.startsWith("http://") || scanResult.startsWith("https://")){
                         if(scanResult.contains("designer.html?spaceId")){
                             Map<String, String> parames = RUtils.URLRequest(scanResult);
                             if(!RUtils.isEmpty(parames.get("spaceId"))){
