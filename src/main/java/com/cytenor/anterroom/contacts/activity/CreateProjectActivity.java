@@ -23,6 +23,7 @@ import com.cytenor.anterroom.rcommon.RUtils;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Locale;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -338,7 +339,7 @@ public class CreateProjectActivity extends MyBaseActivity implements View.OnClic
             project_price = 0;
         }else{
             Double aDouble = Double.valueOf(price);
-            String result = String.format("%.2f", aDouble);
+            String result = String.format(Locale.US, "%.2f", aDouble);
             project_price = Double.parseDouble(result);
         }
 
