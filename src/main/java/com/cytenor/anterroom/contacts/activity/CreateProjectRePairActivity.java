@@ -19,6 +19,7 @@ import com.cytenor.anterroom.mine.widget.MyEditText;
 import com.cytenor.anterroom.rcommon.RUtils;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -229,7 +230,7 @@ public class CreateProjectRePairActivity extends MyBaseActivity implements View.
             d = Double.parseDouble(quote);
         } else {
             Double dd = Double.valueOf(quote);
-            quote = String.format("%.2f", dd);
+            quote = String.format(Locale.US, "%.2f", dd);
             d = Double.parseDouble(quote);
         }
         if (project_name.length() == 0) {
