@@ -131,7 +131,7 @@ public class ProjectActivity extends MyBaseActivity implements View.OnClickListe
         hidkeyBord();
         et_search.setText("");
         rlt_project_top.setVisibility(View.VISIBLE);
-        fl_search.setVisibility(View.GONE);
+        fl_search.setVisibility(View.VISIBLE);
         fl_show_search.setVisibility(View.GONE);
         projectFragment.resetProjects();
         projectFragment.setPull_to_refreshEnable(true);
