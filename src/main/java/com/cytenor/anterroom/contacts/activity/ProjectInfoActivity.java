@@ -72,6 +72,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -1569,7 +1570,7 @@ public class ProjectInfoActivity extends BaseGroupInfoActivity implements MainVi
                     try {
                         emailObj.put("Id", getGroupInfo().getId());
                         Double d= Double.valueOf(modifyValue);// 字符串转double类型
-                        String s=String.format("%.2f", d);
+                        String s=String.format(Locale.US, "%.2f", d);
                         double f =Double.parseDouble(s) ;
                         emailObj.put("Quote", f);
                         if(groupInfo instanceof ClientProjectInfo){
@@ -1848,7 +1849,7 @@ public class ProjectInfoActivity extends BaseGroupInfoActivity implements MainVi
         }
         if(modifyRequestCode == 17){
             Double d= Double.valueOf(modifyValue);// 字符串转double类型
-            String s=String.format("%.2f", d);
+            String s=String.format(Locale.US, "%.2f", d);
             double f =Double.parseDouble(s) ;
             ((ProjectInfo)getGroupInfo()).setQuote(f);
             projectInfo.setQuote(f);
@@ -2112,7 +2113,16 @@ public class ProjectInfoActivity extends BaseGroupInfoActivity implements MainVi
 
     @Override
     public void onGetUserInfoSuccess(UserInfo userInfo) {
-        if(userInfoType == 1){
+        String replyUserId = userInfo.getId();
+        if(groupInfo != null && replyUserId != null
+                && (replyUserId.equals(groupInfo.getCreatePersonId()) || replyUserId.equals(groupInfo.getManagerUserId()))){
+            if(replyUserId.equals(groupInfo.getCreatePersonId())){
+                creater = userInfo;
+            }
+            if(replyUserId.equals(groupInfo.getManagerUserId())){
+                manager = userInfo;
+            }
+        }else if(userInfoType == 1){
             creater = userInfo;
         }else if(userInfoType == 2){
             manager = userInfo;
