@@ -509,8 +509,8 @@ public class ProjectMemberActivity extends MyBaseActivity implements View.OnClic
                             Toast.makeText(abApplication, R.string.no_network_no_operation, Toast.LENGTH_SHORT).show();
                         } else {
                             ArrayList<MemberInfo> memberInfoArrayList = new ArrayList<>();
-                            GlobalData.getInstace().saveStranger(memberInfoArrayList);
                             memberInfoArrayList.add(memberInfo);
+                            GlobalData.getInstace().saveStranger(memberInfoArrayList);
 
                             removeProjectGroupMembersListenerPresenter.RemoveProjectGroupMembers(GlobalData.getInstace().user.getToken(),
                                     GlobalData.getInstace().user.getId(),group, memberInfoArrayList);
@@ -541,10 +541,11 @@ public class ProjectMemberActivity extends MyBaseActivity implements View.OnClic
     @Override
     public void onGroupInfoChangeListener(String projectGroupId) {
         if(projectGroupId.equals(projectInfo.getId())){
-            projectInfo = GlobalData.getInstace().getProject(projectGroupId);
-            if(projectInfo == null){
+            ProjectInfo project = GlobalData.getInstace().getProject(projectGroupId);
+            if(project == null){
                 finish();
             }else {
+                projectInfo = project;
                 setupData();
             }
         }
