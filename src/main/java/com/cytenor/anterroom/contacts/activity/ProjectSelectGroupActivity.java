@@ -212,7 +212,7 @@ public class ProjectSelectGroupActivity extends MyBaseActivity implements SendVe
         inviteUrl = new String();
         WXInviteMessage = new String();
 
-        switch (101){
+        switch (Integer.parseInt(roleIds)){
             case 1:
                 inviteMessage = Constant.AnteroomAppInvitationMessage;
                 inviteUrl = Constant.AnteroomAppDownLoadUrl;
@@ -256,7 +256,7 @@ public class ProjectSelectGroupActivity extends MyBaseActivity implements SendVe
             for(int i=0;i<itemPositions.size();i++){
                 if(itemPositions.valueAt(i)){
                     projectGroupIds += mGroupInfo.subProjectInfos.get(itemPositions.keyAt(i)).getId()+",";
-                    projectTXGroupIds += mGroupInfo.subProjectInfos.get(itemPositions.keyAt(i)).getId()+",";
+                    projectTXGroupIds += mGroupInfo.subProjectInfos.get(itemPositions.keyAt(i)).getTXGroupId()+",";
                 }
             }
 
