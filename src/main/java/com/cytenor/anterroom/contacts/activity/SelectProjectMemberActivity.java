@@ -237,6 +237,7 @@ public class SelectProjectMemberActivity extends MyBaseActivity implements SendV
 
     public void searchBlackContacts(String searchstring){
         setSearchBlackContacts(searchstring);
+        lv_members.clearChoices();
         projectSignAdapter.notifyDataSetChanged();
         checkFriend();
     }
