@@ -108,7 +108,7 @@ public class SetMemberRoleActivity extends MyBaseActivity implements View.OnClic
         for (int p = 0; p < memCount; p++) {
             MemberInfo memberInfo = (MemberInfo) subProjectInfo.members.get(p);
             if (memberInfo.getUserId().equals(this.memberInfo.getUserId())) {
-                this.memberInfo.setRole(role);
+                memberInfo.setRole(role);
             }
         }
         GlobalHelper.getInstance().executeGroupInfoChangeListener(subProjectInfo.getProjectId());
