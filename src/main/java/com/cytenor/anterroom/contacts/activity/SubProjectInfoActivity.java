@@ -201,13 +201,15 @@ public class SubProjectInfoActivity extends BaseGroupInfoActivity implements Sen
             intent.putExtra("ProjectId",((SubProjectInfo)getGroupInfo()).getProjectId());
             startActivity(intent);
         }
-        if(getMe().getMemberType() > Constant.MEMBERTYPE_COMMON_MEMBER&&((HashMap<String,String>)getMaps().get(position)).keySet().contains(getString(R.string.subproject_name)) && !getGroupInfo().getName().equals(getString(R.string.name_owner_projectinfo))){
+        if(getMe() != null && getMe().getMemberType() > Constant.MEMBERTYPE_COMMON_MEMBER&&((HashMap<String,String>)getMaps().get(position)).keySet().contains(getString(R.string.subproject_name)) && !getGroupInfo().getName().equals(getString(R.string.name_owner_projectinfo))){
             modifyGroupName();
         }
         if(((HashMap<String,String>)getMaps().get(position)).keySet().contains(getString(R.string.project_name)))
             showProjectInfo();
     }
     private  void showProjectInfo(){
+        if (projectInfo == null)
+            return;
         Intent intent = new Intent(this, ProjectHomePageActivity.class);
         intent.putExtra("ProjectId",projectInfo.getId());
         startActivity(intent);
