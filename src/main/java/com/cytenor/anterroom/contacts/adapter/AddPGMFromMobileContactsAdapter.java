@@ -196,6 +196,10 @@ public class AddPGMFromMobileContactsAdapter extends BaseAdapter implements Sect
                 member_checkbox.setEnabled(true);
             }
 
+        }else{
+            member_checkbox.setEnabled(false);
+            member_checkbox.setChecked(selectFriendList.contains(phoneContact));
+            member_checkbox.setEnabled(true);
         }
         return convertView;
     }
