@@ -69,7 +69,7 @@ public class BlackContactsAdapter extends RecyclerView.Adapter<BlackContactsAdap
                 if(blackContactsAdapterListener != null){
                     blackContactsAdapterListener.onDeleteBlackContactsListener(blackContactInfos.get(position),position);
                 }
-                return false;
+                return true;
             }
         });
 
