@@ -148,6 +148,6 @@ public class CompanyListAdapter extends RecyclerView.Adapter<CompanyListAdapter.
         if (onRecyclerViewItemLongClickListener != null) {
             onRecyclerViewItemLongClickListener.onItemLongClick(position);
         }
-        return false;
+        return onRecyclerViewItemLongClickListener != null;
     }
 }
