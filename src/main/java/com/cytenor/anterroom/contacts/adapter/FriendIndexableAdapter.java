@@ -115,7 +115,7 @@ public class FriendIndexableAdapter extends BaseAdapter implements SectionIndexe
                 {
                     friendAdapterListener.onDeleteFriendListener(friendInfo, position);
                 }
-                return false;
+                return true;
             }
         });
 
