@@ -158,6 +158,10 @@ public class PhoneContactsAdapter extends BaseAdapter implements SectionIndexer{
                         }
                     });
                 }
+            }else{
+                llt_frind.setOnClickListener(null);
+                app_name.setText("");
+                head.setImageResource(R.mipmap.contacts_head_icon);
             }
 
         }else{
@@ -229,6 +233,12 @@ public class PhoneContactsAdapter extends BaseAdapter implements SectionIndexer{
                         }
                     });
                 }
+            }else{
+                llt_frind.setOnClickListener(null);
+                app_name.setText("");
+                head.setImageResource(R.mipmap.contacts_head_icon);
+                btn_ask_friend.setVisibility(View.INVISIBLE);
+                btn_ask_friend.setOnClickListener(null);
             }
         }
 
