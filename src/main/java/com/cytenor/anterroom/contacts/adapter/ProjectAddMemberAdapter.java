@@ -1,6 +1,7 @@
 package com.cytenor.anterroom.contacts.adapter;
 
 import android.content.Context;
+import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,6 +28,8 @@ public class ProjectAddMemberAdapter extends BaseAdapter {
     private LayoutInflater inflater;
 
     private SelectAddMemberListener selectAddMemberListener;
+
+    private SparseBooleanArray checkedStates = new SparseBooleanArray();
 
     public void SetSelectAddMemberListener(SelectAddMemberListener selectAddMemberListener)
     {
@@ -93,9 +96,12 @@ public class ProjectAddMemberAdapter extends BaseAdapter {
         else
             nameText.setText("");
 
+        checkBox.setOnCheckedChangeListener(null);
+        checkBox.setChecked(checkedStates.get(position));
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                checkedStates.put(position, isChecked);
                 selectAddMemberListener.SelectAddMemberListener(position);
             }
         });
