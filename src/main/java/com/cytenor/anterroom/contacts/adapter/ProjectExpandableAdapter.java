@@ -98,7 +98,7 @@ public class ProjectExpandableAdapter extends BaseAdapter {
 				if(projectExpandListener!=null){
 					projectExpandListener.onOperatorListener(null, projectInfo);
 				}
-				return false;
+				return true;
 			}
 		});
 		String projectState="";
