@@ -107,6 +107,7 @@ public class ProjectGroupMemberAdapter extends BaseExpandableListAdapter {
                     if (projectGroupMemberListener != null) {
                         projectGroupMemberListener.onGroupItemInfoLongClick(subProjectInfo);
                     }
+                    return true;
                 }
                 return false;
             }
@@ -314,6 +315,8 @@ public class ProjectGroupMemberAdapter extends BaseExpandableListAdapter {
             member_type.setText(R.string.project_manager);
         }else if (memberType == Constant.MEMBERTYPE_MANAGER) {
             member_type.setText(R.string.group_manager);
+        }else {
+            member_type.setText("");
         }
 
         return convertView;
