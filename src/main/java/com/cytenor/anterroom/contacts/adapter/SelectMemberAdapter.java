@@ -104,6 +104,16 @@ public class SelectMemberAdapter extends BaseAdapter {
                             deleteFromSelectedMember(friendInfo);
                             notifyDataSetChanged();
                         }
+                    }else {
+                        MemberInfo memberInfo = (MemberInfo) groupInfo.members.get(position);
+                        if (isChecked){
+                            if (!isInSelectedMember(memberInfo) && !isInSelectedFriend(memberInfo))
+                                selectedMember.add(memberInfo);
+                        }else {
+                            deleteFromSelectedMember(memberInfo);
+                            deleteFromSelectedFriend(memberInfo);
+                            notifyDataSetChanged();
+                        }
                     }
 
                     buttonView.setEnabled(true);
