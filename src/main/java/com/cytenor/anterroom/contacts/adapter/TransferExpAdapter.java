@@ -21,12 +21,14 @@ import com.cytenor.anterroom.contacts.Listener.SelectMemberExpandListener;
 import com.cytenor.anterroom.rcommon.RUtils;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 
 public class TransferExpAdapter extends BaseExpandableListAdapter {
 
     private Context context;
     private ArrayList<GroupInfo> groupInfos;
     private SelectMemberExpandListener selectMemberExpandListener;
+    private HashSet<UserInfo> checkedMembers = new HashSet<UserInfo>();
     public TransferExpAdapter(Context context)
     {
         this.context = context;
@@ -133,9 +135,15 @@ public class TransferExpAdapter extends BaseExpandableListAdapter {
 
         final FriendInfo memberInfo = (FriendInfo)getChild(groupPosition,childPosition);
 
+        checkBox.setOnCheckedChangeListener(null);
+        checkBox.setChecked(checkedMembers.contains(memberInfo));
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (isChecked)
+                    checkedMembers.add(memberInfo);
+                else
+                    checkedMembers.remove(memberInfo);
                 if(selectMemberExpandListener != null)
                     selectMemberExpandListener.onSelectMemberListener(memberInfo);
             }
