@@ -18,6 +18,8 @@ import com.cytenor.anterroom.rcommon.RUtils;
 import com.tencent.open.utils.Util;
 
 import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Set;
 
 public class TransferRecyclerViewAdapter extends RecyclerView.Adapter<TransferRecyclerViewAdapter.ViewHolder>  {
     private LayoutInflater inflater;
@@ -25,6 +27,7 @@ public class TransferRecyclerViewAdapter extends RecyclerView.Adapter<TransferRe
 
     private ArrayList<FriendInfo> friendInfos;
     private SelectMemberExpandListener selectMemberExpandListener;
+    private Set<FriendInfo> checkedInfos = new HashSet<>();
 
     public void setSelectMemberExpandListener(SelectMemberExpandListener selectMemberExpandListener) {
         this.selectMemberExpandListener = selectMemberExpandListener;
@@ -85,9 +88,15 @@ public class TransferRecyclerViewAdapter extends RecyclerView.Adapter<TransferRe
         else
             holder.nameText.setText("");
 
+        holder.checkBox.setOnCheckedChangeListener(null);
+        holder.checkBox.setChecked(checkedInfos.contains(friendInfos.get(position)));
         holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if(isChecked)
+                    checkedInfos.add(friendInfos.get(position));
+                else
+                    checkedInfos.remove(friendInfos.get(position));
                 if(selectMemberExpandListener != null)
                     selectMemberExpandListener.onSelectMemberListener(friendInfos.get(position));
             }
