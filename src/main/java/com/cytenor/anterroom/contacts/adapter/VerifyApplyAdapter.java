@@ -117,7 +117,7 @@ public class VerifyApplyAdapter extends RecyclerView.Adapter<VerifyApplyAdapter.
                 if (verifyApplyLvListener != null) {
                     verifyApplyLvListener.onDeleteVerifyApplyListener(index,verifyApplyInfos.get(index));
                 }
-                return false;
+                return true;
             }
         });
         switch (verifyApplyInfos.get(index).getApplyType()){
