@@ -70,7 +70,9 @@ public class PhoneContact implements Comparable<PhoneContact>{
 
     @Override
     public int compareTo(PhoneContact another) {
-        if(getFirstLetter().equals("@") || another.getFirstLetter().equals("#")){
+        if(getFirstLetter().equals(another.getFirstLetter())){
+            return 0;
+        }else if(getFirstLetter().equals("@") || another.getFirstLetter().equals("#")){
             return -1;
         }else if(getFirstLetter().equals("#") || another.getFirstLetter().equals("@")){
             return 1;
