@@ -103,7 +103,7 @@ public class AddPGMFromMobileContactsFragment extends MyBaseFragment implements 
 		if(!RUtils.isEmpty(condition)) {
 			for(PhoneContact phoneContact : allPhoneContacts) {
 				if(phoneContact.getPhoneNumber().contains(condition) ||
-						phoneContact.getLocalName().contains(condition) ||
+						(phoneContact.getLocalName() != null && phoneContact.getLocalName().contains(condition)) ||
 						(phoneContact.getUserInfo() != null && phoneContact.getUserInfo().getNickName().contains(condition)))
 					phoneContacts.add(phoneContact);
 			}
@@ -158,7 +158,7 @@ public class AddPGMFromMobileContactsFragment extends MyBaseFragment implements 
 					if(icon != null)
 						phoneContact.setLocalImagePath(icon.getPath());
 
-					String pinyin = HanZiToPinYin.toPinYin(contactName.charAt(0));
+					String pinyin = TextUtils.isEmpty(contactName) ? "#" : HanZiToPinYin.toPinYin(contactName.charAt(0));
 					String sortString = pinyin.substring(0, 1).toUpperCase();
 					if (sortString.matches("[A-Z]")) {
 						phoneContact.setFirstLetter(sortString.toUpperCase());
