@@ -166,7 +166,7 @@ public class ContactsSearchFragment extends MyBaseFragment implements ContactsSe
                 if (!myGroupInfos.contains(groupInfo)){
                     for (UserInfo memberInfo2 : groupInfo.members){
 
-                        if (memberInfo2.getRemarkName().contains(conditions) || memberInfo2.getNickName().equals(conditions)){
+                        if (memberInfo2.getRemarkName().contains(conditions) || memberInfo2.getNickName().contains(conditions)){
                             myGroupInfos.add(groupInfo);
                             break;
                         }
