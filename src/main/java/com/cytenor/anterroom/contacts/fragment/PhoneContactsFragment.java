@@ -117,7 +117,7 @@ public class PhoneContactsFragment extends MyBaseFragment implements PhoneContac
         phoneContacts.clear();
         if(!RUtils.isEmpty(sTag)){
             for(PhoneContact phoneContact: allPhoneContacts){
-                if(phoneContact.getPhoneNumber().contains(sTag) || phoneContact.getLocalName().contains(sTag)
+                if(phoneContact.getPhoneNumber().contains(sTag) || (phoneContact.getLocalName() != null && phoneContact.getLocalName().contains(sTag))
                         || (phoneContact.getUserInfo() != null && phoneContact.getUserInfo().getNickName().contains(sTag))
                         ){
                     phoneContacts.add(phoneContact);
@@ -177,7 +177,7 @@ public class PhoneContactsFragment extends MyBaseFragment implements PhoneContac
                     if(uri != null)
                         phoneContact.setLocalImagePath(uri.getPath());
 
-                    String pinyin = HanZiToPinYin.toPinYin(contactName.charAt(0));
+                    String pinyin = TextUtils.isEmpty(contactName) ? "#" : HanZiToPinYin.toPinYin(contactName.charAt(0));
                     String sortString = pinyin.substring(0, 1).toUpperCase();
                     //正则表达式，判断首字母是否是英文字母
                     if(sortString.matches("[A-Z]")){
