@@ -647,7 +647,7 @@ public class ProjectFragment extends MyBaseFragment implements GetProjectsView ,
     {
         int top = 0;
         if(projectInfo.getIsTop() == 0)
-            top = GlobalData.getInstace().projectInfos.get(0).getIsTop()+1;
+            top = (GlobalData.getInstace().projectInfos.isEmpty() ? 0 : GlobalData.getInstace().projectInfos.get(0).getIsTop())+1;
         modifyProjectTopPresenter.onModifyProejectTop(projectInfo.getId(),projectInfo.getAttention(),top);
     }
 
