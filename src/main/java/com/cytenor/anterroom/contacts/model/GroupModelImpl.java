@@ -245,7 +245,9 @@ public class GroupModelImpl extends BaseGroupModel implements GroupModel {
                     if (groupInfo1 == null){
                         groupInfo1 = GlobalData.getInstace().getProjectByTxid(groupInfo.getTXGroupId());
                     }
-                    groupInfo1.setName(groupName);
+                    if (groupInfo1 != null) {
+                        groupInfo1.setName(groupName);
+                    }
                     if (GlobalData.getInstace().isSupportLocalCache){
                         new DbGroupModel().insertAllInfos(GlobalData.getInstace().groupInfos,listener);
                     }
@@ -447,7 +449,8 @@ public class GroupModelImpl extends BaseGroupModel implements GroupModel {
 
                         @Override
                         public void onServiceError(String method, int errorCode, String message) {
-
+                            onListener.onError(message);
+                            onListener.onFail();
                         }
 
                         @Override
