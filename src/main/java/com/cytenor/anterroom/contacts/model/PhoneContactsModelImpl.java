@@ -102,9 +102,9 @@ public class PhoneContactsModelImpl implements PhoneContactsModel
                     for (PhoneContact phoneContact : phoneContacts){
                         phoneContact.setIsload(true);
                     }
-                    for (UserInfo u_info: userInfos){
+                    for (UserInfo u_info: userInfos == null ? new ArrayList<UserInfo>() : userInfos){
                         for (PhoneContact phoneContact: phoneContacts){
-                            if (u_info.getMobilePhone().equals(phoneContact.getPhoneNumber())){
+                            if (u_info.getMobilePhone() != null && u_info.getMobilePhone().equals(phoneContact.getPhoneNumber())){
                                 phoneContact.setUserInfo(u_info);
                                 break;
                             }
