@@ -113,7 +113,7 @@ public class ProjectGroupModelImpl implements ProjectGroupModel
                 @Override
                 public void onFinish()
                 {
-
+                    listener.onFinish();
                 }
             });
         } catch (UnsupportedEncodingException e) {
