@@ -56,11 +56,9 @@ public class SubProjectModelImpl extends BaseGroupModel implements SubProjectMod
         try {
             JSONObject entities = new JSONObject();
             JSONArray Row = new JSONArray();
-            for (int i = 0 ;i < members.size() ;i++){
-                JSONObject jsonObject = new JSONObject();
-                jsonObject.put("Id",members.get(i).getId());
-                Row.put(jsonObject);
-            }
+            JSONObject jsonObject = new JSONObject();
+            jsonObject.put("Id",memberInfo.getId());
+            Row.put(jsonObject);
             entities.put("Rows",Row);
             RProjectGroupService.getInstance().removeProjectGroupMembers(token, userId, entities, new RServiceCallback() {
                 @Override
