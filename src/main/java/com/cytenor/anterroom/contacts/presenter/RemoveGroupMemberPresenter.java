@@ -21,6 +21,7 @@ public class RemoveGroupMemberPresenter implements OnRemoveMemberListener {
         this.groupModel = new GroupModelImpl();
     }
     public void deleteGroupMember(GroupInfo groupInfo, ArrayList<MemberInfo> list) {
+        isQuit = false;
         groupModel.removeMember(groupInfo, list, this);
     }
 
