@@ -364,6 +364,7 @@ public class MoreContactsActivity extends MyBaseActivity implements RecommendFri
         jsonArray = new JSONArray(); // 整理好的群组成员数据
         ArrayList<String> txids = new ArrayList<>(); //腾讯id数据集合
         ArrayList<String> names = new ArrayList<>(); //群组名字如果没有创建，那么需要分享到的群组的名字数据集合
+        memberInfos.clear();
         memberInfos.add(GlobalData.getInstace().metoMember(GlobalData.getInstace().user)); //获取自己的数据
 
         JSONObject jsonObject = new JSONObject();
@@ -427,6 +428,7 @@ public class MoreContactsActivity extends MyBaseActivity implements RecommendFri
             intent.putExtra("groupID", tagGroupInfo.getTXGroupId());
             intent.putExtra("groupName", tagGroupInfo.getName());
             startActivity(intent);
+            finish();
         }else{//没找到，那么先创建
             onCreateGroup("",txids,names,memberInfos);
         }
