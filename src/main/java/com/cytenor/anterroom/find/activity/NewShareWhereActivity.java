@@ -74,6 +74,7 @@ import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -122,6 +123,7 @@ public class NewShareWhereActivity extends MyBaseActivity implements View.OnClic
     private View mHeadView;
     private String message,sendTime;
     private  int messageType;
+    private final Map<String, Integer> messageTypes = new HashMap<>();
     private String userId;
     private ChatPresenter chatPresenter;
     public  ArrayList<RecentEntity> selectedEntitys;
@@ -1074,6 +1076,7 @@ private void shareTextDialog( String descJson){
             e.printStackTrace();
         }
         //发送消息到具体聊天室
+        messageTypes.put(message, messageType);
         chatPresenter.getChatRoom(GlobalData.getInstace().user.getToken(), GlobalData.getInstace().user.getId(),
                 peerType, peerId, message);
         Log.d(TAG, "ready send rich msg:"+type);
@@ -1119,6 +1122,7 @@ private void shareTextDialog( String descJson){
             message = descJson;
             token = GlobalData.getInstace().user.getToken();
             userId = GlobalData.getInstace().user.getId();
+            messageTypes.put(message, messageType);
             chatPresenter.getChatRoom(token, userId, peerType, peerId, message);
             sendMsgContent(msg);
         } else if (sendType==SENDTEXT){
@@ -1134,6 +1138,7 @@ private void shareTextDialog( String descJson){
                 Log.d(TAG, "ready send  msg");
                 messageType = 1;
                 message = text;
+                messageTypes.put(message, messageType);
                 chatPresenter.getChatRoom(GlobalData.getInstace().user.getToken(), GlobalData.getInstace().user.getId(),//消息的接收端参数
                         peerType, peerId, message);
                 sendMsgContent(msg);
@@ -1185,10 +1190,11 @@ private void shareTextDialog( String descJson){
     @Override
     public void onGetChatRoomSuccess(String roomId, String message) {
         //传参存储消息数据到服务器
-        SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         sendTime = sDateFormat.format(new Date());
+        Integer type = messageTypes.get(message);
         chatPresenter.sendMessage(GlobalData.getInstace().user.getToken(), GlobalData.getInstace().user.getId(),
-                GlobalData.getInstace().user.getNickName(), roomId, messageType, Uri.encode(message, "UTF-8"), sendTime);
+                GlobalData.getInstace().user.getNickName(), roomId, type != null ? type : messageType, Uri.encode(message, "UTF-8"), sendTime);
     }
 
     @Override
@@ -1245,6 +1251,11 @@ private void shareTextDialog( String descJson){
         if (isGroup){
             mChatType = TIMConversationType.Group;
             peerType =4;
+            GroupInfo groupInfo = GlobalData.getInstace().getAllTypeGroupByTxId(mStrPeerName);
+            if (groupInfo != null && groupInfo.getGroupType() == Constant.GROUP_TYPE.GROUP_TYPE_PROJECT)
+                peerType = 3;
+            if (groupInfo != null && groupInfo.getGroupType() == Constant.GROUP_TYPE.GROUP_TYPE_COMPANY)
+                peerType = 2;
         }else {
             mChatType = TIMConversationType.C2C;
             peerType =1 ;
