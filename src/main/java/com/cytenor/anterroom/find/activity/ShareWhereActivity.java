@@ -512,7 +512,12 @@ public class ShareWhereActivity extends MyBaseActivity implements View.OnClickLi
                 Log.e(TAG, "file empty!");
                 return;
             }
-            byte[] fileData = new byte[(int) f.length()];
+            //文件大小28M
+            if (type == TIMElemType.File && f.length() > 1024 * 1024 * 28) {
+                Toast.makeText(getBaseContext(), "文件超过28M,请选择其他文件!", Toast.LENGTH_SHORT).show();
+                return;
+            }
+            byte[] fileData = new byte[type == TIMElemType.File ? (int) f.length() : 0];
             DataInputStream dis;
             try {
                 dis = new DataInputStream(new FileInputStream(f));
