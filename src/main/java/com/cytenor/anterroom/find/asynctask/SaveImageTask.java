@@ -46,7 +46,6 @@ public class SaveImageTask extends AsyncTask<String, Void, String> {
             inputStream.close();
             connection.disconnect();
 
-            MediaStore.Images.Media.insertImage(MyApplication.getInstance().getContentResolver(), file.getAbsolutePath(), file.getName(), null);
             MyApplication.getInstance().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
             result = MyApplication.getInstance().getString(R.string.save_image_success, dir.getAbsolutePath());
         } catch (Exception e) {
