@@ -208,7 +208,7 @@ public class LoginActivity extends BaseLoginActivity implements GetServiceUrlVie
                 if(Integer.parseInt(current_versioncodes[1])<Integer.parseInt(newVersions[1]))
                     update = true;
                 else if(Integer.parseInt(current_versioncodes[1])==Integer.parseInt(newVersions[1])){
-                    if(Integer.parseInt(current_versioncodes[2])<Integer.parseInt(newVersions[2]))
+                    if(newVersions.length > 2 && Integer.parseInt(current_versioncodes[2])<Integer.parseInt(newVersions[2]))
                         update = true;
                 }
             }
