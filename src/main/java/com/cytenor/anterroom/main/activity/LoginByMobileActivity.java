@@ -47,12 +47,13 @@ public class LoginByMobileActivity extends BaseLoginActivity {
             Toast.makeText(this, R.string.logining, Toast.LENGTH_SHORT).show();
         } else {
             mStrMobilePhone = mMobilePhone.getText().toString().trim();
+            mStrVerifyCode = mVerifyCode.getText().toString().trim();
             if(!CommonHelper.GetNetWorkStatus(getBaseContext())) {
                 Toast.makeText(getBaseContext(), R.string.notify_no_network, Toast.LENGTH_LONG).show();
             } else if (mStrMobilePhone.length() == 0) {
                 Toast.makeText(this, R.string.account_or_password_not_empty, Toast.LENGTH_SHORT).show();
             } else {
-                loginPresenter.loginByPhone(mStrMobilePhone, "",2, 101);
+                loginPresenter.loginByPhone(mStrMobilePhone, mStrVerifyCode,2, 101);
             }
         }
     }
