@@ -120,7 +120,11 @@ public class RegisterActivity extends BaseLoginActivity implements RegisterView,
 
 	private void onFinish(View v){
 		String password = et_password.getText().toString().trim();
-		et_confirm_password.getText().toString().trim();
+		String confirmPassword = et_confirm_password.getText().toString().trim();
+		if(!password.equals(confirmPassword)){
+			showToast(getString(R.string.password_not_unanimously));
+			return;
+		}
 		if(password.length() < 6){
 			showToast(getString(R.string.password) + getString(R.string.length_six_to_twenty));
 			return;
