@@ -201,6 +201,7 @@ public class RegisterConfirmActivity extends BaseLoginActivity implements View.O
 				Toast.makeText(abApplication,getString(R.string.location_fail_tip),Toast.LENGTH_SHORT).show();
 			}else{
 				mCityText.setText(cityName);
+				cityCode = item.getCode();
 				closePopupWindow();
 			}
 		}else{
