@@ -138,6 +138,7 @@ public class ProjectImageBgViewPagerAdapter  extends PagerAdapter{
         }
         info += projectType + projectStyle + projectMode;
         tv_project_info.setText(info);
+        tv_project_info.setVisibility(View.VISIBLE);
 
         String startDate = RUtils.filerEmpty(projectInfo.getStartDate()).replace("@Date@","");
         if(startDate.length() == 0){
@@ -149,10 +150,12 @@ public class ProjectImageBgViewPagerAdapter  extends PagerAdapter{
 
         String backgroundImage = projectInfo.getBackgroundImage();
         // 控制l选择图片读取对应的大小图片
-        int point = backgroundImage.lastIndexOf(".");
-        String start = backgroundImage.substring(0,point);//截取字符串的前面
-        String end = backgroundImage.substring(point, backgroundImage.length());//截取字符串的后面
-        backgroundImage = start + "_ba" + end;
+        int point = backgroundImage == null ? -1 : backgroundImage.lastIndexOf(".");
+        if(point >= 0){
+            String start = backgroundImage.substring(0,point);//截取字符串的前面
+            String end = backgroundImage.substring(point, backgroundImage.length());//截取字符串的后面
+            backgroundImage = start + "_ba" + end;
+        }
 
         tv_project_company_name.setVisibility(View.GONE);
         if(projectInfo instanceof ClientProjectInfo){
