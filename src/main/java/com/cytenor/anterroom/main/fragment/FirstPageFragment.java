@@ -897,7 +897,7 @@ public class FirstPageFragment extends MyBaseFragment implements CreaterPersonsV
             Limit1 = 0;
             oldPostion = 0;
 
-            if (GlobalData.getInstace().projectInfos.size() > 0&&!BaseLoginActivity.isConflict) {
+            if (GlobalData.getInstace().projectInfos != null && GlobalData.getInstace().projectInfos.size() > 0&&!BaseLoginActivity.isConflict) {
                 updateShareList( Limit1, Limit2);
             }
         }
