@@ -1430,17 +1430,15 @@ public class ProjectHomePageFragment extends MyBaseFragment implements BaseGroup
             if (selectedProjectInfo == null || groupId.equals(selectedProjectInfo.getId())) {
                 ProjectInfo groupInfo = GlobalData.getInstace().getProject(groupId);
                 selectedProjectInfo = groupInfo;
-                if (selectedProjectInfo != null) {
-                    refresh();
-                    if (groupInfo == null) {
-                        if (getActivity() instanceof MainActivity) {
-                            updateProject();
-                        } else {
-                            getActivity().finish();
-                        }
+                if (groupInfo == null) {
+                    if (getActivity() instanceof MainActivity) {
+                        updateProject();
                     } else {
-                        setupData();
+                        getActivity().finish();
                     }
+                } else {
+                    refresh();
+                    setupData();
                 }
 
 
