@@ -166,7 +166,12 @@ public class EditDetailActivity extends MyBaseActivity implements View.OnClickLi
         String s = edit_value.getText().toString().trim();
         // An empty working-life value stays a string so the empty check below reports it
         if(keyname.equals("WorkingLife") && s.length() > 0){
-            editValue = Integer.parseInt(s);
+            try {
+                editValue = Integer.parseInt(s);
+            } catch (NumberFormatException e) {
+                showToast(keydesc + getString(R.string.enter_something));
+                return;
+            }
         }else {
             editValue = s;
         }
@@ -205,6 +210,7 @@ public class EditDetailActivity extends MyBaseActivity implements View.OnClickLi
                 return;
             }
             modifyPasswordPresenter.modifyPassword(token , userId ,(String)editValue);
+            return;
         }else if(keyname.equals("Account")) {
             if(((String)editValue).length() != edit_value.getText().toString().length()){
                 showToast(keydesc + getString(R.string.head_foot_not_empty));
@@ -257,7 +263,7 @@ public class EditDetailActivity extends MyBaseActivity implements View.OnClickLi
     public void modifyOnSuccess() {
         if(keyname.equals("Params")){
             UserProfileManager.getInstance().saveData(keyname , params);
-        }else {
+        }else if(!keyname.equals("pwd")){
             UserProfileManager.getInstance().saveData(keyname, editValue);
             if(keyname.equals("Account")){
                 UserProfileManager.getInstance().saveData("AccountSeted" , 1);
