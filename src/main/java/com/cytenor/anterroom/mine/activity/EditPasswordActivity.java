@@ -2,6 +2,7 @@ package com.cytenor.anterroom.mine.activity;
 
 import android.os.Bundle;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.widget.Button;
@@ -63,18 +64,18 @@ public class EditPasswordActivity extends MyBaseActivity implements View.OnClick
         {
             current_pwd.setSingleLine();
             current_pwd.setFilters( new InputFilter[]{ new InputFilter.LengthFilter( 20 ) } );
-            current_pwd.setInputType( 4096 );
+            current_pwd.setInputType( InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD );
             current_pwd.setTransformationMethod( PasswordTransformationMethod.getInstance() );
             maxlength = 20;
 
             new_pwd.setSingleLine();
             new_pwd.setFilters( new InputFilter[]{ new InputFilter.LengthFilter( 20 ) } );
-            new_pwd.setInputType( 4096 );
+            new_pwd.setInputType( InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD );
             new_pwd.setTransformationMethod( PasswordTransformationMethod.getInstance() );
 
             confirm_new_pwd.setSingleLine();
             confirm_new_pwd.setFilters( new InputFilter[]{ new InputFilter.LengthFilter( 20 ) } );
-            confirm_new_pwd.setInputType( 4096 );
+            confirm_new_pwd.setInputType( InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD );
             confirm_new_pwd.setTransformationMethod( PasswordTransformationMethod.getInstance() );
         }
         current_pwd.setTotalLength( maxlength );
