@@ -485,7 +485,8 @@ public class FileShareListActivity extends MyBaseActivity implements SelectShare
     public void onGetChatRoomSuccess(String ChatRoomId, String Message) {
         SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         sendTime = sDateFormat.format(new Date());
-        chatPresenter.sendMessage(GlobalData.getInstace().user.getToken(),GlobalData.getInstace().user.getId(),GlobalData.getInstace().user.getNickName(),ChatRoomId,messageType,Uri.encode(Message, "UTF-8"),sendTime);
+        int replyMessageType = (Desc != null && Desc.equals(Message)) ? 8 : 1;
+        chatPresenter.sendMessage(GlobalData.getInstace().user.getToken(),GlobalData.getInstace().user.getId(),GlobalData.getInstace().user.getNickName(),ChatRoomId,replyMessageType,Uri.encode(Message, "UTF-8"),sendTime);
     }
 
     @Override
