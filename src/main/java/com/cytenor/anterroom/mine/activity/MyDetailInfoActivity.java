@@ -191,7 +191,8 @@ public class MyDetailInfoActivity extends MyBaseActivity implements View.OnClick
         switch (item.getItemId()) {
             case 1:
                 Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(camera_headTemp)));
+                uri = Uri.fromFile(new File(camera_headTemp));
+                intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
                 intent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);
                 startActivityForResult(intent, OPEN_CAMERA);
                 break;
