@@ -182,7 +182,6 @@ public class PreviewFileActivity extends MyBaseActivity implements View.OnClickL
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         intent.addCategory(Intent.CATEGORY_DEFAULT);
         try {
-            startActivity(intent);
             if (type.contains("video/")) {
                 intent = new Intent(this, MediaVideoActivity.class);
                 intent.putExtra("videoPath", f.getAbsolutePath());
