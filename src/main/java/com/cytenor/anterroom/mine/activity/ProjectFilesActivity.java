@@ -588,7 +588,7 @@ public class ProjectFilesActivity extends MyBaseActivity implements View.OnClick
 
                     }
                 });
-        if (rootFolder.getFolderState() == 1 && !isUploadFile) {
+        if (rootFolder != null && rootFolder.getFolderState() == 1 && !isUploadFile) {
             actionSheetDialog.addSheetItem(getString(R.string.set_share), ActionSheetDialog.SheetItemColor.Blue,
                     new ActionSheetDialog.OnSheetItemClickListener() {
                         @Override
@@ -983,6 +983,8 @@ public class ProjectFilesActivity extends MyBaseActivity implements View.OnClick
     public void onDeleteFileSuccess() {
         int itemIndex = folderInfos.indexOf(deleteFolder);
         folderInfos.remove(deleteFolder);
+        if (allFolderInfos != null)
+            allFolderInfos.remove(deleteFolder);
         flodersAdapter.notifyItemRemoved(itemIndex);
         flodersAdapter.notifyItemRangeChanged(itemIndex, folderInfos.size());
     }
