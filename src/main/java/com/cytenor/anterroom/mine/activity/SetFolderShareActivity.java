@@ -43,6 +43,18 @@ public class SetFolderShareActivity extends MyBaseActivity implements FolderShar
         setupIntent();
         setupView();
         setupData();
+
+        if(savedInstanceState != null)
+        {
+            targetFileShareInfo = (FileShareInfo) savedInstanceState.getSerializable("targetFileShareInfo");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState)
+    {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("targetFileShareInfo", targetFileShareInfo);
     }
 
     private void setupIntent()
@@ -157,7 +169,7 @@ public class SetFolderShareActivity extends MyBaseActivity implements FolderShar
 
         if(resultCode == RESULT_OK)
         {
-            if(requestCode == PERMISSION_CHOICE)
+            if(requestCode == PERMISSION_CHOICE && targetFileShareInfo != null)
             {
                 int alter_share_mode = data.getIntExtra("Share_mode", 0);
 
