@@ -539,7 +539,7 @@ public class SettingActivity extends MyBaseActivity implements MineView,View.OnC
                         update = true;
                     } else {
                         if (Integer.parseInt(current_versioncodes[1]) == Integer.parseInt(newVersions[1])) {
-                            if (Integer.parseInt(current_versioncodes[2]) < Integer.parseInt(newVersions[2])) {
+                            if (current_versioncodes.length > 2 && new_build_vesion != null && Integer.parseInt(current_versioncodes[2]) < Integer.parseInt(new_build_vesion)) {
                                 update = true;
                             }
                         }
