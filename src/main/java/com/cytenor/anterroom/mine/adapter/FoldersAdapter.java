@@ -174,7 +174,7 @@ public class FoldersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     if(foldersAdapterListener != null){
                         foldersAdapterListener.onDeleteFriendListener(finalFolderInfo, position);
                     }
-                    return false;
+                    return true;
                 }
             });
 
@@ -198,7 +198,7 @@ public class FoldersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 viewHolder.img_folder.setImageResource(R.mipmap.cloud_folder);
                 String shareTargerName = "";
 
-                if(rootFolder.getShareMode() != -1
+                if(rootFolder != null && rootFolder.getShareMode() != -1
                         && !RUtils.isEmpty(finalFolderInfo.getUserId())){
                     UserInfo userInfo = GlobalData.getInstace().getUserFromAllByUserId(finalFolderInfo.getUserId());
                     if(userInfo != null)
