@@ -62,9 +62,16 @@ public class MineTextPopAdapter extends BaseAdapter{
         }
         if(getItem(position).getIcon_resid() == -1) {
             icon.setVisibility(View.GONE);
+            if (icon.getParent() != null) {
+                icon.setTag(((ViewGroup) convertView).indexOfChild(icon));
+            }
             ((ViewGroup) convertView).removeView(icon);
         }
         else {
+            if (icon.getParent() == null) {
+                ((ViewGroup) convertView).addView(icon, (Integer) icon.getTag());
+            }
+            icon.setVisibility(View.VISIBLE);
             icon.setImageResource(getItem(position).getIcon_resid());
         }
         return convertView;
