@@ -602,7 +602,7 @@ public class ProjectFileFragment extends MyBaseFragment implements View.OnClickL
                     if (lastModifyDate.isEmpty())
                         lastModifyDate = "0";
                     final long lastModifyDateTime = Long.parseLong(lastModifyDate);
-                    if(lastModifyDateTime >= time){
+                    if(lastModifyDateTime >= time && lastModifyDateTime <= System.currentTimeMillis()){
                         srcFilePath.delete();
                         onPrepareDownload(Sign, FilePath, folderInfo);
                     }
