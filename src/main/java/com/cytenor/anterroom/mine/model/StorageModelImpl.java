@@ -130,10 +130,11 @@ public class StorageModelImpl implements StorageModel{
                     Gson gson = new Gson();
                     Type listType = new TypeToken<ArrayList<FolderInfo>>(){}.getType();
                     ArrayList<FolderInfo> folderInfos = gson.fromJson(result, listType);
-                    if(folderInfos.size() > 0) {
-                        folderInfos.add(folderInfo);
-                        storegeListener.onGetFolderListener(folderInfos);
+                    if(folderInfos == null) {
+                        folderInfos = new ArrayList<>();
                     }
+                    folderInfos.add(folderInfo);
+                    storegeListener.onGetFolderListener(folderInfos);
                 }
 
                 @Override
