@@ -1247,7 +1247,7 @@ public class EditMemoActivity extends MyBaseActivity implements View.OnClickList
                 List<ProjectFileInfo> addFiles = new ArrayList<>();
                 if(projectMemoInfo != null && (projectMemoInfo == null || !projectMemoInfo.isLocalCacheUnSubmit())) {
                     //查找删除项
-                    if (selectFileInfos.size() > 0) {
+                    if (projectMemoInfo.fileInfos.size() > 0 || selectFileInfos.size() > 0) {
                         List<ProjectFileInfo> deleteFiles = new ArrayList<>();
                         for (ProjectFileInfo projectFileInfo : projectMemoInfo.fileInfos) {
                             boolean find = false;
@@ -1394,9 +1394,6 @@ public class EditMemoActivity extends MyBaseActivity implements View.OnClickList
                 projectMemoInfo.setProjectPhaseId(PhaseId);
                 projectMemoInfo.setProjectPhaseName(getProjectPhaseName());
                 projectMemoInfo.setReadAuthority(Authority);
-                projectMemoInfo.fileInfos = selectFileInfos;
-                projectMemoInfo.signInfos = projectSignInfos;
-                projectMemoInfo.authorityInfos = authorityInfos;
 
                 showProgressDialog();
 
@@ -1437,6 +1434,9 @@ public class EditMemoActivity extends MyBaseActivity implements View.OnClickList
                     if(!GlobalData.getInstace().isSupportLocalCache){
                         showToast(getString(R.string.notify_no_network));
                     }else{
+                        projectMemoInfo.fileInfos = selectFileInfos;
+                        projectMemoInfo.signInfos = projectSignInfos;
+                        projectMemoInfo.authorityInfos = authorityInfos;
                         dbSyncharonousDataPresenter.insertDb(synchronousData);
                     }
                 }
