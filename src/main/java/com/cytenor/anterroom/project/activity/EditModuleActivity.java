@@ -1244,6 +1244,7 @@ public abstract class EditModuleActivity extends MyBaseActivity implements View.
                 if (whiteMemberList == null) {
                     whiteMemberList = new ArrayList<>();
                 }
+                whiteMemberList.clear();
                 if (baseProjectModuleInfo.authorityInfos != null && selectedProjectInfo != null) {
                     for (ProjectAuthorityInfo projectAuthorityInfo : baseProjectModuleInfo.authorityInfos
                             ) {
@@ -1259,6 +1260,7 @@ public abstract class EditModuleActivity extends MyBaseActivity implements View.
                 if (blackMemberlist == null) {
                     blackMemberlist = new ArrayList<>();
                 }
+                blackMemberlist.clear();
                 if (baseProjectModuleInfo.authorityInfos != null && selectedProjectInfo != null) {
                     for (ProjectAuthorityInfo projectAuthorityInfo : baseProjectModuleInfo.authorityInfos
                             ) {
