@@ -27,6 +27,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -85,5 +86,21 @@ public class RemindJobTest {
         assertEquals("Inspect the wiring", ((TextView) dialog.findViewById(R.id.title)).getText().toString());
         Host.tap(dialog.getButton(AlertDialog.BUTTON_POSITIVE));
         host.waitUntil(ring::isFinishing, 5000);
+    }
+
+    @Test
+    public void aReminderWithNoAlarmTickedSavesWithoutOne() throws Exception {
+        ProjectRemindActivity reminds = (ProjectRemindActivity) host.start(new Intent(RuntimeEnvironment.getApplication(), ProjectRemindActivity.class));
+        Host.tap(reminds, reminds.getString(R.string.project_action_add));
+        EditRemindActivity edit = host.waitFor(EditRemindActivity.class);
+        ((EditText) edit.findViewById(R.id.et_remind_title)).setText("Order the tiles");
+        Host.tap(edit, R.id.rlt_edit_remind);
+        Host.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
+        assertEquals(edit.getString(R.string.reminder_no), ((TextView) edit.findViewById(R.id.tv_remind)).getText().toString());
+        Host.tap(edit, edit.getString(R.string.project_action_save));
+        host.waitUntil(edit::isFinishing, 10000);
+        ListView list = reminds.findViewById(R.id.lv_reminds);
+        host.waitUntil(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() == 1, 10000);
+        assertNull(shadowOf((AlarmManager) edit.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm());
     }
 }

@@ -733,8 +733,13 @@ public class EditRemindActivity extends MyBaseActivity implements View.OnClickLi
 
                         }
                     }
-                    Reminder = reminderInts;
-                    tv_remind.setText(selectedStr);
+                    if (reminderInts.length() == 0) {
+                        Reminder = "0";
+                        tv_remind.setText(R.string.reminder_no);
+                    } else {
+                        Reminder = reminderInts;
+                        tv_remind.setText(selectedStr);
+                    }
                 }
             }
         };
