@@ -696,7 +696,7 @@ public class EditScheduleActivity extends EditModuleActivity implements ProjectS
         if(!RUtils.isEmpty(localscheduleResponsibleString)){
             LocalTaskResponsible localscheduleResponsible = gson.fromJson(localscheduleResponsibleString, LocalTaskResponsible.class);
             if(localscheduleResponsible.getProjectId().equals(selectedProjectInfo.getId())){
-                if(selectedProjectGroup!=null && localscheduleResponsible.getProjectGroupId().equals(selectedProjectGroup.getId())){
+                if(selectedProjectGroup!=null && selectedProjectGroup.getId().equals(localscheduleResponsible.getProjectGroupId())){
                     selectResponsible = localscheduleResponsible.getMemberInfo();
                 }else {
                     selectResponsible = getMeFromProject();
@@ -1283,6 +1283,7 @@ public class EditScheduleActivity extends EditModuleActivity implements ProjectS
                     Gson gson = new Gson();
                     LocalTaskResponsible localscheduleResponsible = new LocalTaskResponsible();
                     localscheduleResponsible.setProjectId(selectedProjectInfo.getId());
+                    localscheduleResponsible.setProjectGroupId(selectedProjectGroup.getId());
                     localscheduleResponsible.setMemberInfo(selectResponsible);
                     SharedPreferencesHelper.getInstance().saveData("scheduleResponsible", gson.toJson(localscheduleResponsible));
                     updateResponsibleView();
@@ -1543,7 +1544,7 @@ public class EditScheduleActivity extends EditModuleActivity implements ProjectS
                 SubProjectInfo selectedProjectGroup = GlobalData.getInstace().getProjectGroup(scheduleInfo.getProjectGroupId());
                 if(selectedProjectGroup!=null){
                     for(MemberInfo m : selectedProjectGroup.members){
-                        if(projectSignInfo.getUserId().equals(m.getUserId())){
+                        if(projectSignInfo.getUserId().equals(m.getUserId()) && projectSignInfo.getUserId().equals(GlobalData.getInstace().user.getId())){
                             if(projectSignInfo.getSignState() == 1){
                                 btn_accept.setImageResource(R.mipmap.accept_selected);
                                 tv_accept_title.setText(R.string.no_accept);
