@@ -127,8 +127,10 @@ public class MediaVideoActivity extends MyBaseActivity implements MediaPlayer.On
                 break;
             case MediaPlayer.MEDIA_ERROR_UNSUPPORTED:
                 Log. e("text","比特流编码标准或文件符合相关规范,但媒体框架不支持该功能");
-                Intent playIntent=new Intent(Intent. ACTION_VIEW,Uri. parse(path));
-                playIntent.setDataAndType(Uri.parse(path),"video/*");
+                Uri playUri=RUtils.getUriFromFile(new File(path), true);
+                Intent playIntent=new Intent(Intent. ACTION_VIEW,playUri);
+                playIntent.setDataAndType(playUri,"video/*");
+                playIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 startActivity(playIntent);
                 finish();
                 break;
