@@ -330,17 +330,6 @@ public class PhotoServicePreviewActivity extends PhotoBaseActivity implements Vi
         }
         mTvIndicator.setText((position +1)+"/"+size);
 
-        if (from_project_file) {
-            mTvTitle.setVisibility(View.VISIBLE);
-            if (!RUtils.isEmpty(mPhotoList.get(position).getLocalPath())) {
-                int index = mPhotoList.get(position).getLocalPath().lastIndexOf("/");
-                String filePath = mPhotoList.get(position).getLocalPath().substring(index + 1);
-                RUtils.setTextView(mTvTitle, filePath, 10);
-            } else {
-                RUtils.setTextView(mTvTitle, mPhotoList.get(position).getFolderInfo().getFileName(), 10);
-            }
-        }
-
         if(PhotoServicePreviewAdapter.previewViewHolder != null && PhotoServicePreviewAdapter.previewViewHolder.VideoView.isPlaying()) {
             PhotoServicePreviewAdapter.previewViewHolder.VideoView.stopPlayback();
             PhotoServicePreviewAdapter.previewViewHolder.overlay.setVisibility(View.VISIBLE);
@@ -361,6 +350,18 @@ public class PhotoServicePreviewActivity extends PhotoBaseActivity implements Vi
             }
         }
         ProjectFileInfo photoInfo= mPhotoList.get(listPosition);
+
+        if (from_project_file) {
+            mTvTitle.setVisibility(View.VISIBLE);
+            if (!RUtils.isEmpty(photoInfo.getLocalPath())) {
+                int index = photoInfo.getLocalPath().lastIndexOf("/");
+                String filePath = photoInfo.getLocalPath().substring(index + 1);
+                RUtils.setTextView(mTvTitle, filePath, 10);
+            } else {
+                RUtils.setTextView(mTvTitle, photoInfo.getFolderInfo().getFileName(), 10);
+            }
+        }
+
         if(firstVideoIn&&no_edit) {
             firstVideoIn=false;
             if (RUtils.isVideo(photoInfo.getFileExt())) {
@@ -638,6 +639,8 @@ public class PhotoServicePreviewActivity extends PhotoBaseActivity implements Vi
                                     if(RUtils.isImage(photoInfo.getFileExt())){
                                         if (!RUtils.isEmpty(photoInfo.getLocalPath()))
                                             SendFile=photoInfo.getLocalPath();
+                                        else
+                                            SendFile=photoInfo.getFullFilePath();
                                     }
                                 }
                             }
