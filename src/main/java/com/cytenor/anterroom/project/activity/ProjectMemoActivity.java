@@ -468,7 +468,7 @@ public class ProjectMemoActivity extends ProjectModuleListActivity implements
                 case REFRESH_LIST:
                     needRefresh = true;
                     refreshModuleList();//添加备忘录成功后刷新列表
-                    createrPersonPresenter.getCreatePersonOfProjectBlackborad(selectedProjectInfo.getId(), 2);
+                    createrPersonPresenter.getCreatePersonOfProjectBlackborad(selectedProjectInfo != null ? selectedProjectInfo.getId() : "-1", 2);
 
                     break;
                 default:break;
