@@ -1344,6 +1344,9 @@ public class ProjectMemoInfoActivity extends MyBaseActivity implements View.OnCl
 
     // 取消签收
     private void unSignAction() {
+        if (projectSignInfo == null) {
+            return;
+        }
         projectSignPresenter.cancelProjectSign(GlobalData.getInstace().user.getToken(), GlobalData.getInstace().user.getId(), projectMemoInfo.getProjectId(), projectSignInfo.getId());
     }
 
