@@ -305,7 +305,6 @@ public class ProjectModuleShareActivity extends MyBaseActivity implements View.O
             selectedMembers=new ArrayList<>();
             Authority=1;
             selectedProjectInfo = GlobalData.getInstace().getProject(Id);
-            setLocalAuthoity("memoinfo");
             if (selectedProjectInfo == null) {
                 if (GlobalData.getInstace().projectInfos != null && GlobalData.getInstace().projectInfos.size() > 0) {
                     selectedProjectInfo = GlobalData.getInstace().getProject(Id);
@@ -317,6 +316,7 @@ public class ProjectModuleShareActivity extends MyBaseActivity implements View.O
                 }
             }
             if (selectedProjectInfo != null) {
+                setLocalAuthoity("memoinfo");
                 stagePresenter.getProjectPhaseList(GlobalData.getInstace().user.getToken(), GlobalData.getInstace().user.getId(), selectedProjectInfo.getId(), "");
             }
 
@@ -488,6 +488,7 @@ public class ProjectModuleShareActivity extends MyBaseActivity implements View.O
     public void onGetStagesSuccess(List<ProjectPhaseInfo> projectPhaseInfos) {
         // 默认选择状态为1或2的第一个时间轴
         if (projectPhaseInfos != null && projectPhaseInfos.size() > 0) {
+            selectprojectPhase = null;
             for (ProjectPhaseInfo projectPhaseInfo : projectPhaseInfos) {
                 if (projectPhaseInfo.getState() == 1 || projectPhaseInfo.getState() == 2) {
                     selectprojectPhase = projectPhaseInfo;
