@@ -294,12 +294,12 @@ public class ProjectPhaseInfoActivity extends MyBaseActivity implements View.OnC
             jsonObject.put("PlanEndDate",Utils.dateStringToSecondString(tv_phase_planenddate.getText().toString()));
             jsonObject.put("State",selectState);
 
-            if (selectState == 3)
+            if (selectState == 3 && phaseInfo.getState() != 3)
             {
                 jsonObject.put("ActualEndDate",Utils.getSaveCurrentDate());
             }
 
-            if (selectState == 2)
+            if (selectState == 2 && phaseInfo.getState() != 2)
             {
                 jsonObject.put("ActualBeginDate",Utils.getSaveCurrentDate());
             }
@@ -332,8 +332,12 @@ public class ProjectPhaseInfoActivity extends MyBaseActivity implements View.OnC
 
     @Override
     public void onModifyProjectPhaseSuccess() {
-        phaseInfo.setActualBeginDate(Utils.dateStringToSecondString(tv_phase_planbegindate.getText().toString()));
-        phaseInfo.setActualEndDate(Utils.dateStringToSecondString(tv_phase_planenddate.getText().toString()));
+        phaseInfo.setPlanBeginDate(Utils.dateStringToSecondString(tv_phase_planbegindate.getText().toString()));
+        phaseInfo.setPlanEndDate(Utils.dateStringToSecondString(tv_phase_planenddate.getText().toString()));
+        if (selectState == 3 && phaseInfo.getState() != 3)
+            phaseInfo.setActualEndDate(Utils.getSaveCurrentDate());
+        if (selectState == 2 && phaseInfo.getState() != 2)
+            phaseInfo.setActualBeginDate(Utils.getSaveCurrentDate());
         phaseInfo.setState(selectState);
 
         if (isModifyState)
