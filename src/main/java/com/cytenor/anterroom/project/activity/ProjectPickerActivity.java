@@ -120,6 +120,9 @@ public class ProjectPickerActivity extends MyBaseActivity implements View.OnClic
             public void afterTextChanged(Editable s) {
                 if (!RUtils.isEmpty(s.toString())){
                     searchProject(s.toString());
+                } else {
+                    getAttentionProject();
+                    selectProjectIndexableAdapter.notifyDataSetChanged();
                 }
 
 
@@ -200,9 +203,10 @@ public class ProjectPickerActivity extends MyBaseActivity implements View.OnClic
         Collections.sort(projectInfos, new Comparator<ProjectInfo>() {
             @Override
             public int compare(ProjectInfo lhs, ProjectInfo rhs) {
-                if (lhs.getFirstLetter().equals("@")||rhs.getFirstLetter().equals("#")) {
+                boolean sameLetter = lhs.getFirstLetter().equals(rhs.getFirstLetter());
+                if (!sameLetter && (lhs.getFirstLetter().equals("@")||rhs.getFirstLetter().equals("#"))) {
                     return -1;
-                } else if (lhs.getFirstLetter().equals("#")||rhs.getFirstLetter().equals("@")) {
+                } else if (!sameLetter && (lhs.getFirstLetter().equals("#")||rhs.getFirstLetter().equals("@"))) {
                     return 1;
                 } else {
                     if (lhs.getFirstLetter().compareTo(rhs.getFirstLetter()) != 0){
