@@ -308,6 +308,7 @@ public class ProjectRemindInfoActivity extends MyBaseActivity implements View.On
                 case EDITREMINDINFO:
                     projectRemindInfo = (ProjectReminderInfo) data.getSerializableExtra("remindinfo");
                     needRefreash = true;
+                    dateFirst = true;
                     setupData();
             }
         }
