@@ -104,7 +104,7 @@ public class ProjectSignActionActivity extends MyBaseActivity implements Project
                 obj.put("SourceType",2);
                 obj.put("SourceId",projectSupervisionInfo.getId());
                 obj.put("UserId",GlobalData.getInstace().user.getId());
-                obj.put("SignContent","");
+                obj.put("SignContent",content);
 
                 projectSignPresenter.createSingleProjectSign(GlobalData.getInstace().user.getToken(),
                         GlobalData.getInstace().user.getId(),projectSupervisionInfo.getProjectId(),obj
