@@ -14,7 +14,9 @@ import com.cytenor.anterroom.common.data.project.ProjectPayInfo;
 import com.cytenor.anterroom.common.util.DateHelper;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 
 public class PayItemAdapter extends BaseAdapter {
 	private Context context;
@@ -34,7 +36,7 @@ public class PayItemAdapter extends BaseAdapter {
 
 	public void setProjectPayInfos(List<ProjectPayInfo> projectPayInfos)
 	{
-		DecimalFormat df=new DecimalFormat("#######.00");
+		DecimalFormat df=new DecimalFormat("#######.00",new DecimalFormatSymbols(Locale.US));
 		this.projectPayInfos = projectPayInfos;
 		if(payState==0)
 		{
