@@ -101,7 +101,7 @@ public class ProjectSupervisionAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(context).inflate(R.layout.project_supervision_item, null);
         }
         final ProjectSupervisionInfo supervisionInfo = getItem(position);
-        projectInfo = GlobalData.getInstace().getProject(supervisionInfo.getProjectId());
+        final ProjectInfo projectInfo = GlobalData.getInstace().getProject(supervisionInfo.getProjectId());
 
         TextView tv_red_round = AbViewHolder.get(convertView, R.id.tv_red_round);
         tv_red_round.setVisibility(supervisionInfo.getIsRead() == 1 ? View.INVISIBLE : View.VISIBLE);
@@ -195,7 +195,7 @@ public class ProjectSupervisionAdapter extends BaseAdapter {
         View.OnClickListener likeClick = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!canReply() || likeListener == null) {
+                if (!canReply(projectInfo) || likeListener == null) {
                     return;
                 }
                 if (supervisionInfo.getThumbId().equals("")) {
@@ -213,7 +213,7 @@ public class ProjectSupervisionAdapter extends BaseAdapter {
         View.OnClickListener postClick = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (canReply() && likeListener != null) {
+                if (canReply(projectInfo) && likeListener != null) {
                     likeListener.onListPostListener(supervisionInfo, "-1", "");
                 }
             }
@@ -231,7 +231,7 @@ public class ProjectSupervisionAdapter extends BaseAdapter {
         lv_posts.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                if (!canReply()) {
+                if (!canReply(projectInfo)) {
                     return;
                 }
                 final ProjectPostInfo postInfo = supervisionInfo.postInfos.get(position);
@@ -258,7 +258,7 @@ public class ProjectSupervisionAdapter extends BaseAdapter {
         return convertView;
     }
 
-    private boolean canReply() {
+    private boolean canReply(ProjectInfo projectInfo) {
         return !(projectInfo instanceof ClientProjectInfo)
                 || ProjectHomePageFragment.isInClientProjectGroup(GlobalData.getInstace().user.getId(), projectInfo.subProjectInfos);
     }
