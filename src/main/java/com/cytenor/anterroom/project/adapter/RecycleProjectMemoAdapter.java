@@ -130,6 +130,7 @@ public class RecycleProjectMemoAdapter extends RecyclerView.Adapter<RecyclerView
             final  MyViewHolder holder=(MyViewHolder) viewHolder;
             final ProjectMemoInfo projectMemoInfo = getItem(position);
             projectInfo = GlobalData.getInstace().getProject(projectMemoInfo.getProjectId());
+            final ProjectInfo projectInfo = this.projectInfo;
             final LinearLayout llt_go_detail = holder.llt_go_detail;
             final RelativeLayout rlt_project_signs = holder.rlt_project_signs;
             final TextView tv_red_round = holder.tv_red_round;
