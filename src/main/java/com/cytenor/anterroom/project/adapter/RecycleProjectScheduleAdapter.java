@@ -155,6 +155,7 @@ public class RecycleProjectScheduleAdapter extends RecyclerView.Adapter<Recycler
 
 
             projectInfo = GlobalData.getInstace().getProject(projectMemoInfo.getProjectId());
+            final ProjectInfo itemProjectInfo = projectInfo;
 
             final LinearLayout llt_go_detail = holder.llt_go_detail;
             final RelativeLayout rlt_project_signs = holder.rlt_project_signs;
@@ -329,8 +330,8 @@ public class RecycleProjectScheduleAdapter extends RecyclerView.Adapter<Recycler
             llt_finish.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (projectInfo instanceof ClientProjectInfo) {
-                        boolean inClientProjectGroup = ProjectHomePageFragment.isInClientProjectGroup(GlobalData.getInstace().user.getId(), projectInfo.subProjectInfos);
+                    if (itemProjectInfo instanceof ClientProjectInfo) {
+                        boolean inClientProjectGroup = ProjectHomePageFragment.isInClientProjectGroup(GlobalData.getInstace().user.getId(), itemProjectInfo.subProjectInfos);
                         if (!inClientProjectGroup) {
                             return;
                         }
@@ -343,8 +344,8 @@ public class RecycleProjectScheduleAdapter extends RecyclerView.Adapter<Recycler
             holder.llt_like.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (projectInfo instanceof ClientProjectInfo) {
-                        boolean inClientProjectGroup = ProjectHomePageFragment.isInClientProjectGroup(GlobalData.getInstace().user.getId(), projectInfo.subProjectInfos);
+                    if (itemProjectInfo instanceof ClientProjectInfo) {
+                        boolean inClientProjectGroup = ProjectHomePageFragment.isInClientProjectGroup(GlobalData.getInstace().user.getId(), itemProjectInfo.subProjectInfos);
                         if (!inClientProjectGroup) {
                             return;
                         }
@@ -362,8 +363,8 @@ public class RecycleProjectScheduleAdapter extends RecyclerView.Adapter<Recycler
             holder.llt_post.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (projectInfo instanceof ClientProjectInfo) {
-                        boolean inClientProjectGroup = ProjectHomePageFragment.isInClientProjectGroup(GlobalData.getInstace().user.getId(), projectInfo.subProjectInfos);
+                    if (itemProjectInfo instanceof ClientProjectInfo) {
+                        boolean inClientProjectGroup = ProjectHomePageFragment.isInClientProjectGroup(GlobalData.getInstace().user.getId(), itemProjectInfo.subProjectInfos);
                         if (!inClientProjectGroup) {
                             return;
                         }
@@ -381,8 +382,8 @@ public class RecycleProjectScheduleAdapter extends RecyclerView.Adapter<Recycler
             lv_posts.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    if (projectInfo instanceof ClientProjectInfo) {
-                        boolean inClientProjectGroup = ProjectHomePageFragment.isInClientProjectGroup(GlobalData.getInstace().user.getId(), projectInfo.subProjectInfos);
+                    if (itemProjectInfo instanceof ClientProjectInfo) {
+                        boolean inClientProjectGroup = ProjectHomePageFragment.isInClientProjectGroup(GlobalData.getInstace().user.getId(), itemProjectInfo.subProjectInfos);
                         if (!inClientProjectGroup) {
                             return;
                         }
