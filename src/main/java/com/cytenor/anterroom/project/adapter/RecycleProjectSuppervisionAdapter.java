@@ -123,7 +123,7 @@ public class RecycleProjectSuppervisionAdapter extends RecyclerView.Adapter<Recy
             final MyViewHolder holder = (MyViewHolder)viewHolder;
             final ProjectSupervisionInfo supervisionInfo = getItem(position);
             LinearLayout llt_go_detail = holder.llt_go_detail;
-            projectInfo = GlobalData.getInstace().getProject(supervisionInfo.getProjectId());
+            final ProjectInfo projectInfo = GlobalData.getInstace().getProject(supervisionInfo.getProjectId());
             final TextView tv_red_round = holder.tv_red_round;
             if (supervisionInfo.getIsRead() == 1) {
                 tv_red_round.setVisibility(View.INVISIBLE);
