@@ -140,7 +140,7 @@ public class ProjectMemoFragment extends ProjectModuleListFragment implements Pr
             subModuleCondition = String.format(subModuleCondition, selectSubprojectInfo.getId());
             preConditon += subModuleCondition;
         }
-        if (!RUtils.isEmpty(selectedStartDate) && !RUtils.isEmpty(selectedEndDate) && !selectedStartDate.equals(R.string.all)) {
+        if (!RUtils.isEmpty(selectedStartDate) && !RUtils.isEmpty(selectedEndDate) && !selectedStartDate.equals(getString(R.string.all))) {
             dateConditon = String.format(dateConditon, selectedStartDate, selectedEndDate);
             preConditon += dateConditon;
         }
