@@ -648,7 +648,7 @@ public abstract class ProjectModuleListFragment extends MyBaseFragment implement
         subProjectInfo.setName(getString(R.string.all));
         subProjectInfo.setId("-1");
         subProjectInfos.add(subProjectInfo);
-        ArrayList<SubProjectInfo> infos=this.selectedProjectInfo.subProjectInfos;
+        ArrayList<SubProjectInfo> infos=this.selectedProjectInfo==null?null:this.selectedProjectInfo.subProjectInfos;
         if(infos!=null)
             subProjectInfos.addAll(infos);
     }
