@@ -189,7 +189,7 @@ public class ProjectSupervisionFragment extends ProjectModuleListFragment implem
             temp = temp + String.format(projectGroupCondition, selectSubprojectInfo.getId());
         }
 
-        if(!RUtils.isEmpty(selectedStartDate)&& !RUtils.isEmpty(selectedEndDate)&&!selectedStartDate.equals(R.string.all))
+        if(!RUtils.isEmpty(selectedStartDate)&& !RUtils.isEmpty(selectedEndDate)&&!selectedStartDate.equals(getString(R.string.all)))
         {
             temp = temp + String.format(dateCondition, selectedStartDate, selectedEndDate);
         }
@@ -216,7 +216,7 @@ public class ProjectSupervisionFragment extends ProjectModuleListFragment implem
                 {
                     abStorageQuery.equals("ProjectGroupId",selectSubprojectInfo.getId());
                 }
-                if(!RUtils.isEmpty(selectedStartDate)&& !RUtils.isEmpty(selectedEndDate)&&!selectedStartDate.equals(R.string.all))
+                if(!RUtils.isEmpty(selectedStartDate)&& !RUtils.isEmpty(selectedEndDate)&&!selectedStartDate.equals(getString(R.string.all)))
                 {
                     String beginDate = selectedStartDate+" 00:00:00";
                     String endDate = selectedEndDate+ " 23:59:59";
