@@ -65,6 +65,10 @@ public class ProjectRemindModelImpl implements ProjectRemindModel {
                     Gson gson = new Gson();
                     Type listType = new TypeToken<ArrayList<ProjectReminderInfo>>() {}.getType();
                     ArrayList<ProjectReminderInfo> projectReminderInfos = gson.fromJson(result , listType);
+                    if (projectReminderInfos == null || projectReminderInfos.isEmpty()) {
+                        projectRemindListener.onError("Reminder not found");
+                        return;
+                    }
                     projectRemindListener.onGetProjectRemindInfoListener(projectReminderInfos.get(0));
                 }
 
