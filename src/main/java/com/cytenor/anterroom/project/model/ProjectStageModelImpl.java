@@ -71,7 +71,7 @@ public class ProjectStageModelImpl implements ProjectStageModel {
 
                 @Override
                 public void onServiceError(String url, int errorCode, String result) {
-                    projectStageListener.onSuccess();
+                    projectStageListener.onError(result);
                 }
 
                 @Override
