@@ -343,6 +343,7 @@ public class RUtils {
             out.flush();
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         } finally {
             close(out);
             bitmap.recycle();
