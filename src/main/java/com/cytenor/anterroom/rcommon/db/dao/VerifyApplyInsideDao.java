@@ -217,7 +217,7 @@ public class VerifyApplyInsideDao extends AbDBDaoImpl<VerifyApply> {
            boolean issta= isExist("select * from tb_VerifyApply where Id=? and State=? ", new String[]{vfinfo.getId(), "0"});
             if(issta)
             {
-                this.insert(vf,false);
+                this.update(vf);
             }
             result = true;
         }
