@@ -24,6 +24,7 @@ public class DbMySpaceModel {
                 String notifyDataJson = gson.toJson(list);
                 ArrayList<SpaceInfo> tb_mySpaces = gson.fromJson(notifyDataJson, new TypeToken<ArrayList<SpaceInfo>>(){}.getType());
                 GlobalData.getInstace().myspaceInfos = tb_mySpaces;
+                listener.onSuccess();
             }
 
             @Override
