@@ -95,6 +95,8 @@ public class DbSupervisionModel extends DbProjectModuleModel {
             supervision.setProjectId(projectModuleInfo.getProjectId());
             supervision.setData(gson.toJson(projectModuleInfo));
             supervision.setProjectPhaseId(((ProjectSupervisionInfo)projectModuleInfo).getProjectPhaseId());
+            supervision.setCreatePersonId(projectModuleInfo.getCreatePersonId());
+            supervision.setProjectGroupId(projectModuleInfo.getProjectGroupId());
             tb_supervisions.add(supervision);
         }
         if (tb_supervisions.size() != 0)
