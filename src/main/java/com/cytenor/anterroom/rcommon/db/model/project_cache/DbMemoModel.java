@@ -99,6 +99,8 @@ public class DbMemoModel
             memo.setId(projectMemoInfo.getId());
             memo.setCreateDate(projectMemoInfo.getCreateDate());
             memo.setProjectId(projectMemoInfo.getProjectId());
+            memo.setCreatePersonId(projectMemoInfo.getCreatePersonId());
+            memo.setProjectGroupId(projectMemoInfo.getProjectGroupId());
             memo.setData(gson.toJson(projectMemoInfo));
             tb_memos.add(memo);
         }
