@@ -7,6 +7,7 @@ import android.net.NetworkInfo;
 import android.os.Environment;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.cytenor.anterroom.MyApplication;
 import com.cytenor.anterroom.R;
 import com.tencent.TIMCustomElem;
@@ -114,6 +115,8 @@ public class EaseCommonUtils {
                     digest += Data.get("Title");
 
                 } catch (JSONException e) {
+                    e.printStackTrace();
+                } catch (JsonSyntaxException e) {
                     e.printStackTrace();
                 }
                 break;
