@@ -179,7 +179,7 @@ public class MainActivity extends MyBaseActivity implements View.OnClickListener
                 if (!RUtils.isEmpty(parames.get("key"))) {
                     qrCodePresenter.GetQRCodeValue(parames.get("key"));
                 }
-            } else if (scanResult.startsWith("http://")) {
+            } else if (scanResult.startsWith("http://") || scanResult.startsWith("https://")) {
                 if (scanResult.contains("designer.html?spaceId")) {
                     Map<String, String> parames = RUtils.URLRequest(scanResult);
                     if (!RUtils.isEmpty(parames.get("spaceId"))) {
