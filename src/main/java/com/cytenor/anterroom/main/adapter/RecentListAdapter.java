@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.cytenor.anterroom.MyApplication;
 import com.cytenor.anterroom.R;
 import com.cytenor.anterroom.common.data.GroupInfo;
@@ -104,6 +105,8 @@ public class RecentListAdapter extends RecyclerView.Adapter<RecentListAdapter.Vi
 					msgContent = msgContent+data.get("Title");
 				} catch (JSONException e) {
 					e.printStackTrace();
+				} catch (JsonSyntaxException e) {
+					e.printStackTrace();
 				}
 			}else {
 				msgContent = "";
@@ -178,7 +181,7 @@ public class RecentListAdapter extends RecyclerView.Adapter<RecentListAdapter.Vi
 					if (recentAdapterListener != null) {
 						recentAdapterListener.onDeleteRecentListener(listRecentMsg.get(position), position);
 					}
-					return false;
+					return true;
 				}
 			});
 
