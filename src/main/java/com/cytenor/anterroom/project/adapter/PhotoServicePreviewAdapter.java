@@ -131,7 +131,7 @@ public class PhotoServicePreviewAdapter extends ViewHolderRecyclingPagerAdapter<
                 if(mActivity instanceof PhotoServicePreviewActivity){
                     ((PhotoServicePreviewActivity)mActivity).onMore();
                 }
-                return false;
+                return true;
             }
         });
         holder.VideoView.setOnLongClickListener(new View.OnLongClickListener() {
