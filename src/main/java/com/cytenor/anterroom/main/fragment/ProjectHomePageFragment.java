@@ -1592,7 +1592,7 @@ public class ProjectHomePageFragment extends MyBaseFragment implements BaseGroup
                     break;
             }
 
-            return false;
+            return true;
         } else {
 
             return false;
