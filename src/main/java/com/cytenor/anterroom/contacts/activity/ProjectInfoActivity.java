@@ -2102,6 +2102,7 @@ public class ProjectInfoActivity extends BaseGroupInfoActivity implements MainVi
                 default:
                     break;
             }
+            return true;
         }
         return false;
     }
