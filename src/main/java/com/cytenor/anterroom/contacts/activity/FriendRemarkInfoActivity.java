@@ -257,12 +257,12 @@ public class FriendRemarkInfoActivity extends MyBaseActivity implements View.OnC
                     Matcher m = p.matcher(phoneNumber);
 
                     PhoneContact phoneContact = new PhoneContact();
-                    phoneContact.setLocalName(contactName);
+                    phoneContact.setLocalName(contactName == null ? "" : contactName);
                     phoneContact.setPhoneNumber(m.replaceAll("").trim());
                     if (uri != null){
                         phoneContact.setLocalImagePath(uri.getPath());
                     }
-                    String pinyin = HanZiToPinYin.toPinYin(contactName.charAt(0));
+                    String pinyin = TextUtils.isEmpty(contactName) ? "#" : HanZiToPinYin.toPinYin(contactName.charAt(0));
 
                     String sortString = pinyin.substring(0, 1).toUpperCase();
 
