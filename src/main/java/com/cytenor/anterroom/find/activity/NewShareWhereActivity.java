@@ -1027,8 +1027,12 @@ private void shareTextDialog( String descJson){
                 Log.e(TAG, "file empty!");
                 return;
             }
-
-            byte[] fileData = new byte[(int)f.length()];
+            // 文件大小上限28M
+            if (type == TIMElemType.File && f.length() > 28 * 1024 * 1024) {
+                Toast.makeText(getBaseContext(), "文件超过28M,请选择其他文件!", Toast.LENGTH_SHORT).show();
+                return;
+            }
+            byte[] fileData = new byte[type == TIMElemType.File ? (int)f.length() : 0];
             try {
                 DataInputStream dis = new DataInputStream(new FileInputStream(f));
                 dis.readFully(fileData);
