@@ -21,6 +21,7 @@ public class RemoveProjectMemberPresenter implements OnRemoveMemberListener {
     }
 
     public void deleteGroupMember(GroupInfo groupInfo, ArrayList<MemberInfo> list) {
+        isQuit = false;
         groupModel.deleteGroupMember(groupInfo, list, this);
     }
 
