@@ -95,7 +95,7 @@ public class EditDetailActivity extends MyBaseActivity implements View.OnClickLi
         }else if(keyname.equals("pwd")){
             edit_value.setSingleLine();
             edit_value.setFilters(new InputFilter[]{new InputFilter.LengthFilter(20)});
-            edit_value.setInputType(InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
+            edit_value.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             edit_value.setTransformationMethod(PasswordTransformationMethod.getInstance());
             maxlength = 20;
             digits = "@#$%^&*.~///{//}|()'/\\\"?><,.`//+-=_//[//]:;]@._0123456789abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLIMNOPQRSTUVWXYZ";
