@@ -1547,7 +1547,7 @@ public class EditMemoActivity extends MyBaseActivity implements View.OnClickList
             }else{
                 Log.d(TAG, "ready send  msg");
                 messageType=1;
-                chatPresenter.getChatRoom(GlobalData.getInstace().user.getToken(),GlobalData.getInstace().user.getId(),peerType,peerId,message);
+                chatPresenter.getChatRoom(GlobalData.getInstace().user.getToken(),GlobalData.getInstace().user.getId(),peerType,peerId,text);
                 sendMsgContent(msg);
             }
         }
@@ -2047,7 +2047,8 @@ public class EditMemoActivity extends MyBaseActivity implements View.OnClickList
     public void onGetChatRoomSuccess(String roomId, String message) {
         SimpleDateFormat sDateFormat=new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         sendTime=sDateFormat.format(new java.util.Date());
-        chatPresenter.sendMessage(GlobalData.getInstace().user.getToken(),GlobalData.getInstace().user.getId(),GlobalData.getInstace().user.getNickName(),roomId,messageType,Uri.encode(message, "UTF-8"),sendTime);
+        int replyMessageType = (Desc != null && Desc.equals(message)) ? 8 : 1;
+        chatPresenter.sendMessage(GlobalData.getInstace().user.getToken(),GlobalData.getInstace().user.getId(),GlobalData.getInstace().user.getNickName(),roomId,replyMessageType,Uri.encode(message, "UTF-8"),sendTime);
 
     }
 
