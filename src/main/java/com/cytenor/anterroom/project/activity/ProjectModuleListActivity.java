@@ -649,7 +649,7 @@ public abstract class ProjectModuleListActivity extends MyBaseActivity implement
         subProjectInfo.setName(getString(R.string.all));
         subProjectInfo.setId("-1");
         subProjectInfos.add(subProjectInfo);
-        ArrayList<SubProjectInfo>  infos = selectedProjectInfo.subProjectInfos;
+        ArrayList<SubProjectInfo>  infos = selectedProjectInfo == null ? null : selectedProjectInfo.subProjectInfos;
         if (infos != null) {
             subProjectInfos.addAll(infos);
         }
