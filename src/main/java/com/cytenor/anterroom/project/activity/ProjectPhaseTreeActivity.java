@@ -102,8 +102,11 @@ public class ProjectPhaseTreeActivity extends MyBaseActivity implements View.OnC
             tv_selected_project.setText("【" + selectedProjectInfo.getIDNumber() + "】" + selectedProjectInfo.getName());
             if(!oldId.equals(id))
                 stagePresenter.getProjectPhaseListOfMobile(GlobalData.getInstace().user.getToken(), GlobalData.getInstace().user.getId(), id, "");
-        }else
+        }else {
             tv_selected_project.setText(R.string.select_project);
+            projectPhaseInfos.clear();
+            phaseTreeAdapter.notifyDataSetChanged();
+        }
     }
 
     @Override
