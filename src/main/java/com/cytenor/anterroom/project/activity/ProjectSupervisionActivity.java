@@ -208,7 +208,7 @@ public class ProjectSupervisionActivity extends ProjectModuleListActivity implem
                 case REFRESH_LIST:
                     needRefresh = true;
                     refreshModuleList();
-                    createrPersonPresenter.getCreatePersonOfProjectBlackborad(selectedProjectInfo.getId(), 3);
+                    createrPersonPresenter.getCreatePersonOfProjectBlackborad(selectedProjectInfo != null ? selectedProjectInfo.getId() : "-1", 3);
                     break;
             }
         }
