@@ -84,7 +84,7 @@ public class Host {
                 {"com.cytenor.anterroom.common.service.RMessageService", "sInstance"},
                 {"com.tencent.TIMManager", "instance"}, {"com.tencent.TIMGroupManager", "instance"},
                 {"com.cytenor.anterroom.communicate.avcontroller.QavsdkControl", "instance"},
-                // the multipart services keep the address they were built with (server-api.md §1.2)
+                // the multipart services keep the address they were built with
                 {"com.cytenor.anterroom.common.service.project.RPJUploadService", "instance"},
                 {"com.cytenor.anterroom.common.service.RFileService", "instance"}};
         try {

@@ -42,7 +42,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** D1 recent conversations, D2 one-to-one, group and project-group chat, D3 message notifications. */
+/** Recent conversations, one-to-one, group and project-group chat, message notifications. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatJobTest {
     private Host host;

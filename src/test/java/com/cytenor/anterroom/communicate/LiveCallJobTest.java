@@ -33,7 +33,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * D4 a remote demo or a live video talk: the friend asks from their desktop or phone and the app answers or refuses; the
+ * A remote demo or a live video talk: the friend asks from their desktop or phone and the app answers or refuses; the
  * app asks for a video talk from its chat with the friend, who answers or refuses from their phone. The stand-in pushes each step through its socket.
  */
 @RunWith(RobolectricTestRunner.class)

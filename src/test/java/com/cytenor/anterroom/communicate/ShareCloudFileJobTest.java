@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import static org.junit.Assert.assertEquals;
 
-/** D6 share a cloud file into a chat. */
+/** Share a cloud file into a chat. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareCloudFileJobTest {
     private Host host;

@@ -30,7 +30,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** D5 share a card into a chat. */
+/** Share a card into a chat. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareToChatJobTest {
     private Host host;

@@ -38,7 +38,7 @@ import java.util.Arrays;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** C4 find friends among the phone's contacts, C18 add members to a project group (from friends, by phone number, from the phone book). */
+/** Find friends among the phone's contacts, add members to a project group (from friends, by phone number, from the phone book). */
 @RunWith(RobolectricTestRunner.class)
 public class AddPeopleJobTest {
     private Host host;

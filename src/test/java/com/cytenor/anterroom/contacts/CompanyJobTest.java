@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 
-/** C13 work with companies: join and list, an invitation accepted (C5), submit a project to the company library, quit, the company's QR card, a project's company; C10 the groups list. */
+/** Work with companies: join and list, an invitation accepted, submit a project to the company library, quit, the company's QR card, a project's company; the groups list. */
 @RunWith(RobolectricTestRunner.class)
 public class CompanyJobTest {
     private Host host;
@@ -175,7 +175,7 @@ public class CompanyJobTest {
             creator.createGroup(name, me);
         }
         host.logIn(me.phone, OtherPhone.PASSWORD);
-        // no screen of the app opens the group list (jobs.md C10): the test starts it
+        // no screen of the app opens the group list: the test starts it
         GroupActivity groups = (GroupActivity) host.start(new Intent(RuntimeEnvironment.getApplication(), GroupActivity.class));
         host.waitUntil(() -> groups.findViewById(R.id.groups) != null, 10000);
         ExpandableListView list = groups.findViewById(R.id.groups);

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** C6 a contact's profile, chat and QR card; C7 remark; C8 delete a friend; C9 blacklist and back. */
+/** A contact's profile, chat and QR card; remark; delete a friend; blacklist and back. */
 @RunWith(RobolectricTestRunner.class)
 public class FriendProfileJobTest {
     private Host host;

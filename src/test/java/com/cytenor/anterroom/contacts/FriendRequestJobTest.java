@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 
-/** C1 add a friend by search and a verify request, C5 accept a friend request or a project invitation. */
+/** Add a friend by search and a verify request, accept a friend request or a project invitation. */
 @RunWith(RobolectricTestRunner.class)
 public class FriendRequestJobTest {
     private Host host;

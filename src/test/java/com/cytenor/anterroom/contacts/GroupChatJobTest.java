@@ -29,7 +29,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** C11 create a group chat; C12 manage one: rename, dissolve, quit. */
+/** Create a group chat; manage one: rename, dissolve, quit. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupChatJobTest {
     private Host host;

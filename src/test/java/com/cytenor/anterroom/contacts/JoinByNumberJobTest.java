@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 
-/** C2 find a project or a company by its number and ask to join. */
+/** Find a project or a company by its number and ask to join. */
 @RunWith(RobolectricTestRunner.class)
 public class JoinByNumberJobTest {
     private Host host;

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** C3 open a person's profile or a space from a scanned QR code; C10 browse friends; C14 invite a non-user by SMS. */
+/** Open a person's profile or a space from a scanned QR code; browse friends; invite a non-user by SMS. */
 @RunWith(RobolectricTestRunner.class)
 public class ScanBrowseInviteJobTest {
     private Host host;
@@ -104,7 +104,7 @@ public class ScanBrowseInviteJobTest {
         OtherPhone friend = new OtherPhone(host, "13900000002");
         friend.befriend(me);
         host.logIn(me.phone, OtherPhone.PASSWORD);
-        // no screen of the app opens the friend list (jobs.md C10): the test starts it
+        // no screen of the app opens the friend list: the test starts it
         FriendActivity friends = (FriendActivity) host.start(new Intent(RuntimeEnvironment.getApplication(), FriendActivity.class));
         ListView list = friends.findViewById(R.id.friend_listView);
         host.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1, 10000);

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** C15 scan a design space and follow it; C17 its web page; C16 its visitors. */
+/** Scan a design space and follow it; its web page; its visitors. */
 @RunWith(RobolectricTestRunner.class)
 public class SpaceJobTest {
     private Host host;
@@ -85,7 +85,7 @@ public class SpaceJobTest {
         info.setId("space-1");
         info.setName("Wang Design Studio");
         info.members = new ArrayList<>();
-        // no screen of the app opens the visitor list (jobs.md C16): the test starts it
+        // no screen of the app opens the visitor list: the test starts it
         SpaceFansActivity fans = (SpaceFansActivity) host.start(new Intent(RuntimeEnvironment.getApplication(), SpaceFansActivity.class).putExtra("space", info));
         ListView list = fans.findViewById(R.id.fans);
         host.waitUntil(() -> list.getAdapter().getCount() == 1, 10000);

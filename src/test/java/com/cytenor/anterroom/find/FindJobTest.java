@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 
-/** E1 the Find tab's test share, sent to a friend's chat. */
+/** The Find tab's test share, sent to a friend's chat. */
 @RunWith(RobolectricTestRunner.class)
 public class FindJobTest {
     private Host host;

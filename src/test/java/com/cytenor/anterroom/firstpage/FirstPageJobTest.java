@@ -31,7 +31,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** H1 the blackboard feed, H2 filter by project, creator and read state, H3 open an item and mark it read, H4 keyword search, H5 banner, H6 first project. */
+/** The blackboard feed, filter by project, creator and read state, open an item and mark it read, keyword search, banner, first project. */
 @RunWith(RobolectricTestRunner.class)
 public class FirstPageJobTest {
     private Host host;

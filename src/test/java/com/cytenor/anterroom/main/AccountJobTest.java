@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** M1 start and service discovery, M6 register, M7 complete the profile, M8 reset a forgotten password. */
+/** Start and service discovery, register, complete the profile, reset a forgotten password. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobTest {
     private Host host;

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** M9 forced offline when the same account logs in on another phone. */
+/** Forced offline when the same account logs in on another phone. */
 @RunWith(RobolectricTestRunner.class)
 public class ConflictJobTest {
     private Host host;

@@ -39,7 +39,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** T1 the tab badges, T2 the "+" menu, T7 unread module reminders, T8 a socket push from another user. */
+/** The tab badges, the "+" menu, unread module reminders, a socket push from another user. */
 @RunWith(RobolectricTestRunner.class)
 public class GlobalJobTest {
     private Host host;

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** M3 log in with account and password, M5 the bootstrap, T1 the home tabs, M4 automatic login, M10 log out, M2 update the app. */
+/** Log in with account and password, the bootstrap, the home tabs, automatic login, log out, update the app. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobTest {
     private Host host;

@@ -38,7 +38,7 @@ import cn.finalteam.galleryfinal.GalleryPickActivity;
 
 import static org.junit.Assert.assertEquals;
 
-/** T3 my projects (follow, filter by manager), T4 search them, T5 open a project's home page, T6 change its cover image. */
+/** My projects (follow, filter by manager), search them, open a project's home page, change its cover image. */
 @RunWith(RobolectricTestRunner.class)
 public class ProjectsJobTest {
     private Host host;

@@ -38,7 +38,7 @@ import java.nio.file.Files;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
-/** F6 browse a project's cloud folders, F7 upload, F8 download and preview, F9 create, rename and delete, F10 share a folder, and a folder shared read-only. */
+/** Browse a project's cloud folders, upload, download and preview, create, rename and delete, share a folder, and a folder shared read-only. */
 @RunWith(RobolectricTestRunner.class)
 public class CloudFilesJobTest {
     private static final byte[] PLAN = "%PDF-1.4 ground floor plan".getBytes(StandardCharsets.US_ASCII);

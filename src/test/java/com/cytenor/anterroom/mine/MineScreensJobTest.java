@@ -40,7 +40,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** F2 change my avatar, F12 recommend the app, F13 settings: clean the cache, open the blacklist, check for a new version. */
+/** Change my avatar, recommend the app, settings: clean the cache, open the blacklist, check for a new version. */
 @RunWith(RobolectricTestRunner.class)
 public class MineScreensJobTest {
     private Host host;

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** F1 edit my profile (phone and QQ kept together), F3 account name, F4 password, F5 my QR card; a taken account, a wrong old password. */
+/** Edit my profile (phone and QQ kept together), account name, password, my QR card; a taken account, a wrong old password. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileJobTest {
     private Host host;

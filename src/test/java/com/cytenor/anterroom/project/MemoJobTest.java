@@ -39,9 +39,9 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * P8 write a memo with a photo and members to acknowledge it, P9 acknowledge, like and comment on memos, P10 record a
- * supervision. Memos and supervisions are written from the project home page's tabs; the memo list of P9 is the
- * ProjectMemo tool of the project information screen.
+ * Write a memo with a photo and members to acknowledge it, acknowledge, like and comment on memos, record a
+ * supervision. Memos and supervisions are written from the project home page's tabs; the list where memos are
+ * acknowledged is the ProjectMemo tool of the project information screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MemoJobTest {

@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.assertEquals;
 
 /**
- * P11 supervision records by phase; P13 the module list with its creator filter, likes and comments. The supervision
+ * Supervision records by phase; the module list with its creator filter, likes and comments. The supervision
  * list is the ProjectSupervison tool of the project information screen.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * P12 site notes: write one from the note list, and the empty-content rule. The note list is the ProjectNote tool of
+ * Site notes: write one from the note list, and the empty-content rule. The note list is the ProjectNote tool of
  * the project information screen.
  */
 @RunWith(RobolectricTestRunner.class)

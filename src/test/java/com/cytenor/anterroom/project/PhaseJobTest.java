@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 
 /**
- * P17 project progress: phases with dates and states, finishing a phase, the date-order rule; P18 the payment plan.
+ * Project progress: phases with dates and states, finishing a phase, the date-order rule; the payment plan.
  * Progress is the ProjectPhase tool of the project information screen.
  */
 @RunWith(RobolectricTestRunner.class)

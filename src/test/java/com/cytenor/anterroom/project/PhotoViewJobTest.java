@@ -29,7 +29,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * P19 a memo's photo full screen: saving it to the phone, sending it to a friend or to the project files, WeChat (not
+ * A memo's photo full screen: saving it to the phone, sending it to a friend or to the project files, WeChat (not
  * installed here), the members.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -45,7 +45,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** P4 a client project's sales and customer data, P6 transfer the admin role, P7 project groups and member roles. */
+/** A client project's sales and customer data, transfer the admin role, project groups and member roles. */
 @RunWith(RobolectricTestRunner.class)
 public class ProjectMembersJobTest {
     private Host host;
@@ -141,7 +141,7 @@ public class ProjectMembersJobTest {
         assertEquals(member.id, theirs.getJSONObject(0).getString("ManagerUserId"));
     }
 
-    // ---- P7: the project's member screen ----
+    // ---- the project's member screen ----
 
     private static ExpandableListAdapter groups(ProjectMemberActivity screen) {
         return ((ExpandableListView) screen.findViewById(R.id.projectgroups)).getExpandableListAdapter();

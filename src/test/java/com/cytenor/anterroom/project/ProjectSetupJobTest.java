@@ -38,7 +38,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** P1 create a project, P2 edit its information, P3 follow it, P5 quit it. */
+/** Create a project, edit its information, follow it, quit it. */
 @RunWith(RobolectricTestRunner.class)
 public class ProjectSetupJobTest {
     private Host host;

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * P18 rate a phase (stars, yes/no, a comment), change the rating, and see the phase's ratings.
+ * Rate a phase (stars, yes/no, a comment), change the rating, and see the phase's ratings.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RateJobTest {

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * P16 a personal (all-day) reminder with an alarm: saved, listed, scheduled, and the alarm dialog when it rings.
+ * A personal (all-day) reminder with an alarm: saved, listed, scheduled, and the alarm dialog when it rings.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RemindJobTest {

@@ -41,7 +41,7 @@ import java.util.Date;
 import static org.junit.Assert.assertEquals;
 
 /**
- * P14 assign a task and track its acceptance and completion; P15 the project calendar, from the first page. The task
+ * Assign a task and track its acceptance and completion; the project calendar, from the first page. The task
  * list is the ProjectTask tool of the project information screen.
  */
 @RunWith(RobolectricTestRunner.class)
