@@ -333,7 +333,7 @@ public class FileShareListActivity extends MyBaseActivity implements SelectShare
         }else if (tipWay==1){
             GetDesc(getString(R.string.remind_read)+getString(R.string.file_title));
             mChatType=TIMConversationType.Group;
-            peerType=4;
+            peerType=3;
             shareCustemDialog();
         }
     }
