@@ -80,6 +80,23 @@ public class PhaseJobTest {
     }
 
     @Test
+    public void keepsTheActualBeginWhenReplanningAPhaseInProgress() throws Exception {
+        String id = ((JSONArray) ModuleFixture.call(host, "PJProjectPhaseService/getProjectPhaseList",
+                new JSONObject().put("projectId", project.getId()).put("conditions", ""))).getJSONObject(0).getString("Id");
+        ModuleFixture.call(host, "PJProjectPhaseService/modifyProjectPhase", new JSONObject().put("projectId", project.getId())
+                .put("row", new JSONObject().put("Id", id).put("State", 2).put("ActualBeginDate", "2030-03-01")));
+        ProjectPhaseInfoActivity phase = openPhase();
+        Host.tap(phase, R.id.rlt_edit_phase_planenddate);
+        ModuleFixture.pickDate(2030, 3, 25, 0, 0);
+        Host.tap(phase, R.id.btn_save);
+
+        ListView phases = host.waitFor(ProjectProgressActivity.class).findViewById(R.id.lv_phase_trees);
+        TextView date = Host.row(phases, 0).findViewById(R.id.tv_date);
+        host.waitUntil(() -> date.getText().toString().endsWith("~2030-03-25"), 10000);
+        assertEquals("2030-03-01~2030-03-25", date.getText().toString());
+    }
+
+    @Test
     public void refusesAnEndBeforeTheBeginning() {
         ProjectPhaseInfoActivity phase = openPhase();
         Host.tap(phase, R.id.rlt_edit_phase_planenddate);
