@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 
 import java.io.File;
 import java.io.OutputStream;
@@ -34,9 +35,13 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Browse a project's cloud folders, upload, download and preview, create, rename and delete, share a folder, and a folder shared read-only. */
 @RunWith(RobolectricTestRunner.class)
@@ -150,6 +155,34 @@ public class CloudFilesJobTest {
         PreviewFileActivity preview = host.waitFor(PreviewFileActivity.class);
         assertEquals("pdf", preview.getIntent().getStringExtra("ext"));
         assertArrayEquals(PLAN, Files.readAllBytes(new File(preview.getIntent().getStringExtra("path")).toPath()));
+
+        // "More", then open it in another app: one viewer
+        ArrayList<View> more = new ArrayList<>();
+        preview.getWindow().getDecorView().findViewsWithText(more, preview.getString(R.string.mine_more), View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        Host.tap(more.get(0));
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        Host.tap(app.getLatestPopupWindow().getContentView(), preview.getString(R.string.file_open));
+        Intent viewer = app.getNextStartedActivity();  // the outside app's viewer
+        assertEquals(Intent.ACTION_VIEW, viewer.getAction());
+        assertTrue(viewer.getDataString().endsWith("plan.pdf"));
+        assertNull("a second viewer", app.getNextStartedActivity());
+    }
+
+    @Test
+    public void aDeletedFolderStaysGoneAfterASearch() throws Exception {
+        logInWithProject("13800138209");
+        seedDrawings();
+        me.call("StorageService/addFolder", new JSONObject().put("storageId", "").put("parentId", projectFolder().getString("Id")).put("folderName", "Contracts"));
+        ProjectFilesActivity files = openProjectFiles();
+        host.waitUntil(() -> row(files, "Drawings") != null && row(files, "Contracts") != null, 10000);
+        Host.longPress(row(files, "Contracts"));
+        Host.tapDialogItem(files.getString(R.string.delete));
+        host.waitUntil(() -> row(files, "Contracts") == null, 10000);
+
+        Host.tap(files, R.id.tv_search);
+        Host.tap(files, R.id.btn_hide_search);
+        host.waitUntil(() -> files.findViewById(R.id.tv_search).isShown() && row(files, "Drawings") != null, 5000);
+        assertNull("the deleted folder is back", row(files, "Contracts"));
     }
 
     @Test
