@@ -12,6 +12,7 @@ import com.cytenor.anterroom.Host;
 import com.cytenor.anterroom.OtherPhone;
 import com.cytenor.anterroom.R;
 import com.cytenor.anterroom.common.data.MemberInfo;
+import com.cytenor.anterroom.common.data.SubProjectInfo;
 import com.cytenor.anterroom.common.data.project.ProjectMemoInfo;
 import com.cytenor.anterroom.common.data.project.ProjectSupervisionInfo;
 import com.cytenor.anterroom.common.util.SharedPreferencesHelper;
@@ -30,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.UUID;
@@ -173,6 +175,41 @@ public class MemoJobTest {
         host.waitUntil(() -> shown(list).postInfos.size() == 1, 10000);
         assertEquals("Agreed, go ahead", shown(list).postInfos.get(0).getContent());
         assertEquals(1, shown(list).thumbInfos.size());
+    }
+
+    /** The memo list with no project selected (the user follows none): the memos of all the user's projects. */
+    private ProjectMemoActivity openAllProjectsMemos() {
+        host.logIn("13800138201", OtherPhone.PASSWORD);
+        // no screen a project member reaches opens it: ProjectInfoActivity's tool grid shows only without "more", from a search result of a project not joined
+        ProjectMemoActivity list = (ProjectMemoActivity) host.start(new Intent(RuntimeEnvironment.getApplication(), ProjectMemoActivity.class));
+        host.waitUntil(() -> list.findViewById(R.id.no_project_memo_text).isShown(), 10000);  // none written yet
+        return list;
+    }
+
+    @Test
+    public void writesAMemoFromTheListOfAllProjects() throws Exception {
+        ProjectMemoActivity list = openAllProjectsMemos();
+        Host.tap(Host.scrolledTo(list.findViewById(R.id.module_head_llt)));
+        EditMemoActivity edit = host.waitFor(EditMemoActivity.class);
+        ((EditText) edit.findViewById(R.id.et_memo_title)).setText("Tiles chosen");
+        ((EditText) edit.findViewById(R.id.et_memo_content)).setText("Grey tiles for the kitchen floor");
+        Host.tap(Host.scrolledTo(edit.findViewById(R.id.rlt_edit_memo_select_projectgroup)));
+        ProjectGroupPickerActivity groups = host.waitFor(ProjectGroupPickerActivity.class);
+        Host.tap(Host.scrolledTo(Host.row((ListView) groups.findViewById(R.id.lv_projects), 1)));
+        host.waitFor(EditMemoActivity.class);
+        Host.tap(edit, R.id.btn_save);
+
+        host.waitUntil(() -> list == host.current() && memos(list).getAdapter().getCount() == 2, 15000);
+        assertEquals("Tiles chosen", shown(list).getTitle());
+    }
+
+    @Test
+    public void groupFilterOfTheListOfAllProjectsOffersAll() throws Exception {
+        ProjectMemoActivity list = openAllProjectsMemos();
+        Host.tap(Host.scrolledTo(list.findViewById(R.id.selected_project_group_rlt)));
+        ListView groups = ShadowDialog.getLatestDialog().findViewById(R.id.pop_lv_list);
+        assertEquals(1, groups.getAdapter().getCount());
+        assertEquals(list.getString(R.string.all), ((SubProjectInfo) groups.getAdapter().getItem(0)).getName());
     }
 
     @Test
