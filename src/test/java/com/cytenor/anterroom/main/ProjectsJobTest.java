@@ -122,6 +122,17 @@ public class ProjectsJobTest {
     }
 
     @Test
+    public void searchFieldOpensAgainAfterCancel() throws Exception {
+        ProjectActivity projects = myProjects();
+        row(projects, "Beta flat");
+        Host.tap(projects, R.id.fl_search);
+        ((EditText) projects.findViewById(R.id.et_search)).setText("Beta");
+        Host.tap(projects, R.id.btn_hide_search);
+        Host.tap(projects, R.id.fl_search);
+        Host.onScreen(projects.findViewById(R.id.et_search));
+    }
+
+    @Test
     public void tappingAProjectOpensItsHomePage() throws Exception {
         other.writeMemo(villa, "Tiling done");
         Host.tap(row(myProjects(), "Lakeside villa"));

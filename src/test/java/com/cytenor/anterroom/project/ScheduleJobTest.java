@@ -93,6 +93,12 @@ public class ScheduleJobTest {
         assertEquals(member.id, task.getString("ResponsibleUserId"));
         ListView list = tasks.findViewById(R.id.lv_tasks);
         host.waitUntil(() -> ModuleFixture.row(list, t -> t instanceof ProjectScheduleInfo && "Order the tiles".equals(((ProjectScheduleInfo) t).getTitle())) != null, 10000);
+
+        // the next task in the project starts with the responsible member picked before
+        Host.tap(tasks, tasks.getString(R.string.project_action_add));
+        EditScheduleActivity next = host.waitFor(EditScheduleActivity.class);
+        Host.tap(next, R.id.rlt_edit_memo_more);
+        assertEquals(member.phone, ModuleFixture.text(next.getWindow().getDecorView(), R.id.tv_Responsible));
     }
 
     @Test
