@@ -1,8 +1,10 @@
 package com.cytenor.anterroom.communicate;
 
 import android.app.AlertDialog;
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -120,6 +122,54 @@ public class ShareCloudFileJobTest {
         }, 5000);
         JSONObject room = ((JSONArray) me.call("ChatRoomService/getChatRooms", new JSONObject())).getJSONObject(0);
         assertEquals(workGroupId, room.getString("PeerId"));
+    }
+
+    @Test
+    public void remindsAProjectGroupToReadAFileWithANote() throws Exception {
+        OtherPhone me = new OtherPhone(host, "13800138031");
+        String projectId = ((JSONArray) me.call("ProjectService/createProject", new JSONObject()
+                .put("row", new JSONObject().put("Name", "Lakeside villa")))).getJSONObject(0).getString("Id");
+        String rootId = ((JSONObject) me.call("StorageService/getProjectFolderAll", new JSONObject().put("projectId", projectId).put("groupIds", ""))).getString("Id");
+        String folderId = ((JSONArray) me.call("StorageService/addFolder", new JSONObject().put("storageId", "").put("parentId", rootId)
+                .put("folderName", "Drawings"))).getJSONObject(0).getString("Id");
+        me.call("StorageService/prepareUploadFileList", new JSONObject().put("storageId", "").put("parentId", folderId).put("entities", new JSONObject()
+                .put("EntityName", "RCloudFile").put("Rows", new JSONArray().put(new JSONObject().put("FileName", "plan.pdf").put("FileExt", "pdf")
+                        .put("FileSize", 2048).put("srcFilePath", "plan.pdf")))));
+        String workGroupId = ((JSONArray) me.call("ProjectGroupService/getProjectGroups", new JSONObject().put("projectId", projectId))).getJSONObject(1).getString("Id");
+        me.call("StorageService/setFolderShareInfoByUserId", new JSONObject().put("storageId", "").put("folderId", folderId)
+                .put("targetType", 2).put("targetId", workGroupId).put("shareMode", 1));
+        me.call("ProjectService/setProjectAttention", new JSONObject().put("projectId", projectId).put("attention", 1));
+        MainActivity main = host.logIn(me.phone, OtherPhone.PASSWORD);
+
+        Host.tap(ChatJobTest.row(host, ChatJobTest.projectMembers(host, main), R.id.group_name, "Work group"));
+        Host.tap(host.waitFor(SubProjectInfoActivity.class).findViewById(R.id.lv_groupinfo), getString(R.string.mine_cloud_files));
+        ProjectFilesActivity files = host.waitFor(ProjectFilesActivity.class);
+        Host.tap(row((RecyclerView) files.findViewById(R.id.folders), "Drawings"));
+        host.waitUntil(() -> host.current() != files, 5000);
+        Host.longPress(row((RecyclerView) host.current().findViewById(R.id.folders), "plan.pdf"));
+        AlertDialog menu = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        Host.tap(Host.row(menu.getListView(), 2));
+        RecyclerView list = (RecyclerView) host.waitFor(FileShareListActivity.class).findViewById(R.id.select_share_recycle_view);
+        host.waitUntil(() -> list.getChildCount() == 1, 5000);
+        Host.tap(list.getChildAt(0).findViewById(R.id.share_friend_llt));
+        host.waitUntil(() -> ShadowAlertDialog.getLatestDialog() != menu, 5000);
+        ((EditText) ShadowAlertDialog.getLatestDialog().findViewById(R.id.edt_message)).setText("Note the new stair");
+        Host.confirmDialog();
+
+        host.waitUntil(() -> {
+            try {
+                return ((JSONArray) me.call("ChatMessageService/getMessages", new JSONObject())).length() == 2;
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }, 5000);
+        JSONArray stored = (JSONArray) me.call("ChatMessageService/getMessages", new JSONObject());
+        for (int i = 0; i < stored.length(); i++) {
+            JSONObject message = stored.getJSONObject(i);
+            // the note is a text message, the reminder a card
+            assertEquals(Uri.decode(message.getString("Message")).equals("Note the new stair") ? 1 : 8, message.getInt("MessageType"));
+        }
+        assertEquals(3, ((JSONArray) me.call("ChatRoomService/getChatRooms", new JSONObject())).getJSONObject(0).getInt("PeerType"));  // a project group's room
     }
 
     /** The id of the one file in a folder. */

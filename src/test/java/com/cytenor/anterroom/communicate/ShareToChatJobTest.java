@@ -1,10 +1,13 @@
 package com.cytenor.anterroom.communicate;
 
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
 
 import com.cytenor.anterroom.Host;
 import com.cytenor.anterroom.OtherPhone;
 import com.cytenor.anterroom.R;
+import com.cytenor.anterroom.common.global.GlobalData;
 import com.cytenor.anterroom.communicate.activity.ChatNewActivity;
 import com.cytenor.anterroom.contacts.activity.FriendInfoActivity;
 import com.cytenor.anterroom.contacts.activity.ProjectMemberActivity;
@@ -23,9 +26,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -98,5 +104,43 @@ public class ShareToChatJobTest {
                 throw new IllegalStateException(e);
             }
         }, 5000);
+    }
+
+    @Test
+    public void recommendsAFriendsCardWithANoteToAProjectGroupWhereTheFriendWrote() throws Exception {
+        OtherPhone me = new OtherPhone(host, "13800138022"), friend = new OtherPhone(host, "13800138023");
+        friend.call("UserService/modifyUserInfo", new JSONObject().put("row", new JSONObject().put("NickName", "Wang Gang")));
+        friend.befriend(me);
+        String projectId = me.createProject("Lakeside villa", friend);
+        me.call("ProjectService/setProjectAttention", new JSONObject().put("projectId", projectId).put("attention", 1));
+        MainActivity main = host.logIn(me.phone, OtherPhone.PASSWORD);
+        friend.sendText(TIMConversationType.Group, GlobalData.getInstace().getProjectGroup(me.workGroupId).getTXGroupId(), "Morning all");
+
+        Host.tap(ChatJobTest.row(host, ChatJobTest.projectMembers(host, main), R.id.member_name, "Wang Gang"));
+        FriendInfoActivity profile = host.waitFor(FriendInfoActivity.class);
+        Host.tap(profile, R.id.btn_more);
+        Host.tapDialogItem(profile.getString(R.string.recommend_to_friend));
+        NewShareWhereActivity sheet = host.waitFor(NewShareWhereActivity.class);
+        RecyclerView targets = sheet.findViewById(R.id.share_where_rv);
+        host.waitUntil(() -> targets.getChildCount() == 2, 5000);
+        Host.tap(targets.getChildAt(1).findViewById(R.id.rlt_member));
+        ((EditText) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.custom_share_dialog_edt_message)).setText("He lays the tiles");
+        Host.confirmDialog();
+
+        host.waitUntil(() -> {
+            try {
+                return ((JSONArray) me.call("ChatMessageService/getMessages", new JSONObject())).length() == 2;
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }, 5000);
+        JSONArray stored = (JSONArray) me.call("ChatMessageService/getMessages", new JSONObject());
+        Map<String, Integer> types = new HashMap<>();
+        for (int i = 0; i < stored.length(); i++) types.put(Uri.decode(stored.getJSONObject(i).getString("Message")), stored.getJSONObject(i).getInt("MessageType"));
+        assertEquals(Integer.valueOf(1), types.get("He lays the tiles"));
+        assertEquals(Integer.valueOf(8), types.get(sheet.getIntent().getStringExtra("descJson")));
+        JSONObject room = ((JSONArray) me.call("ChatRoomService/getChatRooms", new JSONObject())).getJSONObject(0);
+        assertEquals(3, room.getInt("PeerType"));
+        assertEquals(me.workGroupId, room.getString("PeerId"));
     }
 }
