@@ -13,6 +13,7 @@ import com.cytenor.anterroom.R;
 import com.cytenor.anterroom.project.activity.AlarmAlertActivity;
 import com.cytenor.anterroom.project.activity.EditRemindActivity;
 import com.cytenor.anterroom.project.activity.ProjectRemindActivity;
+import com.cytenor.anterroom.project.activity.ProjectRemindInfoActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -102,5 +103,29 @@ public class RemindJobTest {
         ListView list = reminds.findViewById(R.id.lv_reminds);
         host.waitUntil(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() == 1, 10000);
         assertNull(shadowOf((AlarmManager) edit.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm());
+    }
+
+    @Test
+    public void anEditedStartDateShowsOnTheReminderInfo() throws Exception {
+        ProjectRemindActivity reminds = (ProjectRemindActivity) host.start(new Intent(RuntimeEnvironment.getApplication(), ProjectRemindActivity.class));
+        Host.tap(reminds, reminds.getString(R.string.project_action_add));
+        EditRemindActivity add = host.waitFor(EditRemindActivity.class);
+        ((EditText) add.findViewById(R.id.et_remind_title)).setText("Paint the fence");
+        Host.tap(add, add.getString(R.string.project_action_save));
+        host.waitUntil(add::isFinishing, 10000);
+        ListView list = reminds.findViewById(R.id.lv_reminds);
+        host.waitUntil(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() == 1, 10000);
+        Host.tap(Host.row(list, list.getHeaderViewsCount()));
+        ProjectRemindInfoActivity info = host.waitFor(ProjectRemindInfoActivity.class);
+        Host.tap(info, R.id.btn_edit);
+        EditRemindActivity edit = host.waitFor(EditRemindActivity.class);
+        Calendar later = Calendar.getInstance();
+        later.add(Calendar.DAY_OF_MONTH, 3);
+        Host.tap(edit, R.id.rlt_edit_remind_start);
+        ModuleFixture.pickDate(later.get(Calendar.YEAR), later.get(Calendar.MONTH) + 1, later.get(Calendar.DAY_OF_MONTH), 0, 0);
+        Host.tap(edit, edit.getString(R.string.project_action_save));
+        host.waitUntil(edit::isFinishing, 10000);
+        host.waitFor(ProjectRemindInfoActivity.class);
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(later.getTime()), ModuleFixture.text(info.getWindow().getDecorView(), R.id.tv_start));
     }
 }
