@@ -7,6 +7,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cytenor.anterroom.Host;
+import com.cytenor.anterroom.OtherPhone;
 import com.cytenor.anterroom.R;
 import com.cytenor.anterroom.common.global.GlobalData;
 import com.cytenor.anterroom.main.activity.MainActivity;
@@ -91,6 +92,20 @@ public class ProfileJobTest {
         ((EditText) edit.findViewById(R.id.edit_value)).setText(value);
         Host.tap(edit, R.id.btn_save);
         host.waitUntil(() -> host.current() == detail, 10000);
+    }
+
+    @Test
+    public void keepsGenderAndYearsOfWorkSetOnMyOtherPhoneAfterEditingNickname() throws Exception {
+        OtherPhone otherPhone = new OtherPhone(host, "13800138109");
+        otherPhone.call("UserService/modifyUserInfo", new org.json.JSONObject().put("row", new org.json.JSONObject().put("Sex", 2).put("WorkingLife", 3)));
+        MainActivity main = host.logIn("13800138109", OtherPhone.PASSWORD);
+        Host.tap(main, R.id.rlt_tab_mine);
+        Host.tap(main, R.id.rlt_mine_head);
+        MyDetailInfoActivity detail = host.waitFor(MyDetailInfoActivity.class);
+        editRow(detail, R.id.rlt_detail_nick, "Lin Mei");
+        assertEquals("Lin Mei", ((TextView) detail.findViewById(R.id.detail_nick)).getText().toString());
+        assertEquals(detail.getString(R.string.female), ((TextView) detail.findViewById(R.id.detail_sex)).getText().toString());
+        assertEquals("5-10 years", ((TextView) detail.findViewById(R.id.detail_emplength)).getText().toString());
     }
 
     @Test
