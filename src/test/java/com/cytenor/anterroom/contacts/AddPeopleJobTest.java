@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Find friends among the phone's contacts, add members to a project group (from friends, by phone number, from the phone book). */
@@ -84,6 +85,20 @@ public class AddPeopleJobTest {
         Host.tap(row(list, "Alice").findViewById(R.id.btn_ask_friend));
         FriendInfoActivity profile = host.waitFor(FriendInfoActivity.class);
         assertEquals("13900000002", ((TextView) profile.findViewById(R.id.friend_nickname)).getText().toString());
+    }
+
+    @Test
+    public void listsTheNamedPhoneContactsWhenOneContactHasNoName() throws Exception {
+        phoneBook(null, "13900000004", "Bob", "13900000003");
+        host.loginAs("13900000001", "secret1");
+        AddNewFriendActivity addFriend = ContactsPaths.addFriends(host);
+        Host.tap(addFriend, addFriend.getString(R.string.phone_contects));
+        MobileContactsActivity book = host.waitFor(MobileContactsActivity.class);
+        ListView list = book.findViewById(R.id.listView);
+        String denied = book.getString(R.string.no_contacts_permission_tips);
+        host.waitUntil(() -> denied.equals(ShadowToast.getTextOfLatestToast()) || row(list, "Bob") != null, 10000);
+        assertNotEquals(denied, ShadowToast.getTextOfLatestToast());
+        assertEquals(2, list.getAdapter().getCount());
     }
 
     /** The shown row of the list that shows this text, or null. */
@@ -186,5 +201,20 @@ public class AddPeopleJobTest {
         JSONObject invitation = ((JSONArray) alice.call("VerifyApplyService/getVerifyApply", new JSONObject())).getJSONObject(0);
         assertEquals(3, invitation.getInt("ApplyType"));
         assertEquals(me.id, invitation.getString("SenderId"));
+    }
+
+    @Test
+    public void listsTheNamedPhoneContactsForTheWorkGroupWhenOneContactHasNoName() throws Exception {
+        OtherPhone me = new OtherPhone(host, "13900000001");
+        phoneBook(null, "13900000004", "Bob", "13900000003");
+        me.createProject("Riverside flat");
+        AddMemberActivity pick = addToWorkGroup(openMembers(me));
+        Host.tap(row(pick.findViewById(R.id.add_member_rv), 0).findViewById(R.id.add_member_from_contants_llt));
+        AddPGMFromMobileContactsActivity book = host.waitFor(AddPGMFromMobileContactsActivity.class);
+        ListView list = book.findViewById(R.id.listView);
+        String denied = book.getString(R.string.no_contacts_permission_tips);
+        host.waitUntil(() -> denied.equals(ShadowToast.getTextOfLatestToast()) || row(list, "Bob") != null, 10000);
+        assertNotEquals(denied, ShadowToast.getTextOfLatestToast());
+        assertEquals(2, list.getAdapter().getCount());
     }
 }
