@@ -37,7 +37,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
+import java.util.function.Supplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -313,6 +316,32 @@ public class ProjectMembersJobTest {
         assertEquals(screen.getString(R.string.delete_member_success), ShadowToast.getTextOfLatestToast());
         assertNull(memberRow(owner, id, member.id));
         assertEquals(0, ((JSONArray) member.call("ProjectService/getProjects", new JSONObject())).length());
+    }
+
+    @Test
+    public void aMemberTheOwnerRemovesOnAnotherPhoneLeavesMyMemberScreen() throws Exception {
+        OtherPhone owner = new OtherPhone(host, "13800138102");
+        OtherPhone member = new OtherPhone(host, "13800138103");
+        OtherPhone me = new OtherPhone(host, "13800138104");
+        String id = owner.createProject("Lakeside flat", member, me);
+        host.logIn(me.phone, OtherPhone.PASSWORD);
+        ProjectMemberActivity screen = openMembers(id);
+        // the members the screen lists under the work group
+        Supplier<List<String>> listed = () -> {
+            List<String> ids = new ArrayList<>();
+            ExpandableListAdapter adapter = groups(screen);
+            for (int g = 0; g < adapter.getGroupCount(); g++) {
+                if (!((SubProjectInfo) adapter.getGroup(g)).getId().equals(owner.workGroupId)) continue;
+                for (int c = 0; c < adapter.getChildrenCount(g); c++) ids.add(((MemberInfo) adapter.getChild(g, c)).getUserId());
+            }
+            return ids;
+        };
+        assertTrue(listed.get().contains(member.id));
+
+        // the owner removes the member from the work group on the owner's phone
+        owner.call("ProjectGroupService/removeProjectGroupMembers", new JSONObject().put("entities", new JSONObject()
+                .put("Rows", new JSONArray().put(new JSONObject().put("Id", memberRow(owner, id, member.id).getString("Id"))))));
+        host.waitUntil(() -> listed.get().contains(me.id) && !listed.get().contains(member.id), 10000);
     }
 
     @Test
