@@ -106,6 +106,12 @@ public class LoginJobTest {
     }
 
     @Test
+    public void aReleaseNumberedByMajorAndMinorOnlyStillLetsTheUserLogIn() throws Exception {
+        release(host, "1.0", 0);  // the installed app is 1.0.0
+        host.loginAs("13800138004", "secret1");
+    }
+
+    @Test
     public void aForcedNewVersionIsDownloadedAndInstalledFromTheLoginScreen() throws Exception {
         release(host, "1.2.0", 1);
         Application app = RuntimeEnvironment.getApplication();

@@ -138,4 +138,14 @@ public class MineScreensJobTest {
         Host.tap(dialog.findViewById(R.id.close));
         assertFalse(dialog.isShowing());
     }
+
+    @Test
+    public void aReleaseNumberedByMajorAndMinorOnlyIsNotNewerInTheSettings() throws Exception {
+        MainActivity main = mineTab("13800138305");
+        LoginJobTest.release(host, "1.0", 0);  // the installed app is 1.0.0
+        Host.tap(main, R.id.llt_setting);
+        SettingActivity settings = host.waitFor(SettingActivity.class);
+        Host.tap(Host.scrolledTo(settings.findViewById(R.id.rlt_setting_version)));
+        host.waitUntil(() -> settings.getString(R.string.latest_version_tip).equals(ShadowToast.getTextOfLatestToast()), 10000);
+    }
 }
