@@ -1065,11 +1065,6 @@ private void shareTextDialog( String descJson){
                 TIMFileElem elem = new TIMFileElem();
                 elem.setFileName(path.substring(path.lastIndexOf("/") + 1));
                 elem.setData(fileData);
-                // 文件大小上限28M
-                if (fileData.length > 28 * 1024 * 1024) {
-                    Toast.makeText(getBaseContext(), "文件超过28M,请选择其他文件!", Toast.LENGTH_SHORT).show();
-                    return;
-                }
                 Log.d("TAG","file size:"+fileData.length);
                 if (msg.addElement(elem) != 0) {
                     Log.e(TAG, "add file element error");

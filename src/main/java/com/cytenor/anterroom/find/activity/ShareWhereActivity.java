@@ -547,13 +547,7 @@ public class ShareWhereActivity extends MyBaseActivity implements View.OnClickLi
                     TIMFileElem elem = new TIMFileElem();
                     elem.setFileName(path.substring(path.lastIndexOf("/") + 1));
                     elem.setData(fileData);
-                    //文件大小28M
-                    if(fileData.length > 1024 * 1024 * 28) {
-                        Toast.makeText(getBaseContext(), "文件超过28M,请选择其他文件!", Toast.LENGTH_SHORT).show();
-                        return;
-                    } else {
-                        Log.d("TAG", "file size:" + fileData.length);
-                    }
+                    Log.d("TAG", "file size:" + fileData.length);
 
                     //将elem添加到消息
                     if(msg.addElement(elem) != 0) {
