@@ -120,7 +120,7 @@ public class ChatJobTest {
     }
 
     /** What the stand-in now answers to a read of one of its services. */
-    private static JSONArray rows(OtherPhone phone, String method) {
+    static JSONArray rows(OtherPhone phone, String method) {
         try {
             return (JSONArray) phone.call(method, new JSONObject());
         } catch (Exception e) {

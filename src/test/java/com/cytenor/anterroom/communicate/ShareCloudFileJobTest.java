@@ -37,6 +37,7 @@ import static org.junit.Assert.assertEquals;
 @RunWith(RobolectricTestRunner.class)
 public class ShareCloudFileJobTest {
     private Host host;
+    private String folderId, workGroupId;
 
     @Before
     public void setUp() throws Exception {
@@ -64,33 +65,11 @@ public class ShareCloudFileJobTest {
     @Test
     public void remindsAProjectGroupInItsChatToReadAFileOfASharedFolder() throws Exception {
         OtherPhone me = new OtherPhone(host, "13800138030");
-        String projectId = ((JSONArray) me.call("ProjectService/createProject", new JSONObject()
-                .put("row", new JSONObject().put("Name", "Lakeside villa")))).getJSONObject(0).getString("Id");
-        // on the office computer: a folder of drawings in the project's cloud files, a file in it, the folder shared with the work group
-        String rootId = ((JSONObject) me.call("StorageService/getProjectFolderAll", new JSONObject().put("projectId", projectId).put("groupIds", ""))).getString("Id");
-        String folderId = ((JSONArray) me.call("StorageService/addFolder", new JSONObject().put("storageId", "").put("parentId", rootId)
-                .put("folderName", "Drawings"))).getJSONObject(0).getString("Id");
-        me.call("StorageService/prepareUploadFileList", new JSONObject().put("storageId", "").put("parentId", folderId).put("entities", new JSONObject()
-                .put("EntityName", "RCloudFile").put("Rows", new JSONArray().put(new JSONObject().put("FileName", "plan.pdf").put("FileExt", "pdf")
-                        .put("FileSize", 2048).put("srcFilePath", "plan.pdf")))));
-        JSONArray groups = (JSONArray) me.call("ProjectGroupService/getProjectGroups", new JSONObject().put("projectId", projectId));
-        String workGroupId = groups.getJSONObject(1).getString("Id");
-        me.call("StorageService/setFolderShareInfoByUserId", new JSONObject().put("storageId", "").put("folderId", folderId)
-                .put("targetType", 2).put("targetId", workGroupId).put("shareMode", 1));
-        me.call("ProjectService/setProjectAttention", new JSONObject().put("projectId", projectId).put("attention", 1));
+        seedSharedDrawings(me);
         MainActivity main = host.logIn("13800138030", "secret1");
         SubProjectInfo workGroup = GlobalData.getInstace().getProjectGroup(workGroupId);
 
-        // the project's members → the work group's page → its cloud files
-        Host.tap(ChatJobTest.row(host, ChatJobTest.projectMembers(host, main), R.id.group_name, "Work group"));
-        SubProjectInfoActivity group = host.waitFor(SubProjectInfoActivity.class);
-        Host.tap(group.findViewById(R.id.lv_groupinfo), getString(R.string.mine_cloud_files));
-        ProjectFilesActivity files = host.waitFor(ProjectFilesActivity.class);
-        Host.tap(row((RecyclerView) files.findViewById(R.id.folders), "Drawings"));
-        host.waitUntil(() -> host.current() != files, 5000);
-        ProjectFilesActivity drawings = (ProjectFilesActivity) host.current();
-        Host.longPress(row((RecyclerView) drawings.findViewById(R.id.folders), "plan.pdf"));
-        AlertDialog menu = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        AlertDialog menu = planMenu(main);
         assertEquals(getString(R.string.anterroom_tip), menu.getListView().getAdapter().getItem(2));
         Host.tap(Host.row(menu.getListView(), 2));
 
@@ -113,13 +92,7 @@ public class ShareCloudFileJobTest {
         assertEquals(6, card.getInt("Code"));
         assertEquals(reminder, card.getJSONObject("Data").getString("Abstract"));
         assertEquals(fileIn(me, folderId), new JSONObject(card.getJSONObject("Data").getString("ModuleInfo")).getString("FileId"));
-        host.waitUntil(() -> {
-            try {
-                return ((JSONArray) me.call("ChatMessageService/getMessages", new JSONObject())).length() == 1;
-            } catch (Exception e) {
-                throw new IllegalStateException(e);
-            }
-        }, 5000);
+        host.waitUntil(() -> ChatJobTest.rows(me, "ChatMessageService/getMessages").length() == 1, 5000);
         JSONObject room = ((JSONArray) me.call("ChatRoomService/getChatRooms", new JSONObject())).getJSONObject(0);
         assertEquals(workGroupId, room.getString("PeerId"));
     }
@@ -127,27 +100,8 @@ public class ShareCloudFileJobTest {
     @Test
     public void remindsAProjectGroupToReadAFileWithANote() throws Exception {
         OtherPhone me = new OtherPhone(host, "13800138031");
-        String projectId = ((JSONArray) me.call("ProjectService/createProject", new JSONObject()
-                .put("row", new JSONObject().put("Name", "Lakeside villa")))).getJSONObject(0).getString("Id");
-        String rootId = ((JSONObject) me.call("StorageService/getProjectFolderAll", new JSONObject().put("projectId", projectId).put("groupIds", ""))).getString("Id");
-        String folderId = ((JSONArray) me.call("StorageService/addFolder", new JSONObject().put("storageId", "").put("parentId", rootId)
-                .put("folderName", "Drawings"))).getJSONObject(0).getString("Id");
-        me.call("StorageService/prepareUploadFileList", new JSONObject().put("storageId", "").put("parentId", folderId).put("entities", new JSONObject()
-                .put("EntityName", "RCloudFile").put("Rows", new JSONArray().put(new JSONObject().put("FileName", "plan.pdf").put("FileExt", "pdf")
-                        .put("FileSize", 2048).put("srcFilePath", "plan.pdf")))));
-        String workGroupId = ((JSONArray) me.call("ProjectGroupService/getProjectGroups", new JSONObject().put("projectId", projectId))).getJSONObject(1).getString("Id");
-        me.call("StorageService/setFolderShareInfoByUserId", new JSONObject().put("storageId", "").put("folderId", folderId)
-                .put("targetType", 2).put("targetId", workGroupId).put("shareMode", 1));
-        me.call("ProjectService/setProjectAttention", new JSONObject().put("projectId", projectId).put("attention", 1));
-        MainActivity main = host.logIn(me.phone, OtherPhone.PASSWORD);
-
-        Host.tap(ChatJobTest.row(host, ChatJobTest.projectMembers(host, main), R.id.group_name, "Work group"));
-        Host.tap(host.waitFor(SubProjectInfoActivity.class).findViewById(R.id.lv_groupinfo), getString(R.string.mine_cloud_files));
-        ProjectFilesActivity files = host.waitFor(ProjectFilesActivity.class);
-        Host.tap(row((RecyclerView) files.findViewById(R.id.folders), "Drawings"));
-        host.waitUntil(() -> host.current() != files, 5000);
-        Host.longPress(row((RecyclerView) host.current().findViewById(R.id.folders), "plan.pdf"));
-        AlertDialog menu = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        seedSharedDrawings(me);
+        AlertDialog menu = planMenu(host.logIn(me.phone, OtherPhone.PASSWORD));
         Host.tap(Host.row(menu.getListView(), 2));
         RecyclerView list = (RecyclerView) host.waitFor(FileShareListActivity.class).findViewById(R.id.select_share_recycle_view);
         host.waitUntil(() -> list.getChildCount() == 1, 5000);
@@ -156,20 +110,47 @@ public class ShareCloudFileJobTest {
         ((EditText) ShadowAlertDialog.getLatestDialog().findViewById(R.id.edt_message)).setText("Note the new stair");
         Host.confirmDialog();
 
-        host.waitUntil(() -> {
-            try {
-                return ((JSONArray) me.call("ChatMessageService/getMessages", new JSONObject())).length() == 2;
-            } catch (Exception e) {
-                throw new IllegalStateException(e);
-            }
-        }, 5000);
-        JSONArray stored = (JSONArray) me.call("ChatMessageService/getMessages", new JSONObject());
+        host.waitUntil(() -> ChatJobTest.rows(me, "ChatMessageService/getMessages").length() == 2, 5000);
+        JSONArray stored = ChatJobTest.rows(me, "ChatMessageService/getMessages");
         for (int i = 0; i < stored.length(); i++) {
             JSONObject message = stored.getJSONObject(i);
             // the note is a text message, the reminder a card
             assertEquals(Uri.decode(message.getString("Message")).equals("Note the new stair") ? 1 : 8, message.getInt("MessageType"));
         }
-        assertEquals(3, ((JSONArray) me.call("ChatRoomService/getChatRooms", new JSONObject())).getJSONObject(0).getInt("PeerType"));  // a project group's room
+        assertEquals(3, ChatJobTest.rows(me, "ChatRoomService/getChatRooms").getJSONObject(0).getInt("PeerType"));  // a project group's room
+    }
+
+    /**
+     * On the office computer: a project's folder of drawings in its cloud files, a file in it, the folder shared with the
+     * work group; the project followed. Sets folderId and workGroupId.
+     */
+    private void seedSharedDrawings(OtherPhone me) throws Exception {
+        String projectId = ((JSONArray) me.call("ProjectService/createProject", new JSONObject()
+                .put("row", new JSONObject().put("Name", "Lakeside villa")))).getJSONObject(0).getString("Id");
+        String rootId = ((JSONObject) me.call("StorageService/getProjectFolderAll", new JSONObject().put("projectId", projectId).put("groupIds", ""))).getString("Id");
+        folderId = ((JSONArray) me.call("StorageService/addFolder", new JSONObject().put("storageId", "").put("parentId", rootId)
+                .put("folderName", "Drawings"))).getJSONObject(0).getString("Id");
+        me.call("StorageService/prepareUploadFileList", new JSONObject().put("storageId", "").put("parentId", folderId).put("entities", new JSONObject()
+                .put("EntityName", "RCloudFile").put("Rows", new JSONArray().put(new JSONObject().put("FileName", "plan.pdf").put("FileExt", "pdf")
+                        .put("FileSize", 2048).put("srcFilePath", "plan.pdf")))));
+        JSONArray groups = (JSONArray) me.call("ProjectGroupService/getProjectGroups", new JSONObject().put("projectId", projectId));
+        workGroupId = groups.getJSONObject(1).getString("Id");
+        me.call("StorageService/setFolderShareInfoByUserId", new JSONObject().put("storageId", "").put("folderId", folderId)
+                .put("targetType", 2).put("targetId", workGroupId).put("shareMode", 1));
+        me.call("ProjectService/setProjectAttention", new JSONObject().put("projectId", projectId).put("attention", 1));
+    }
+
+    /** The project's members → the work group's page → its cloud files → Drawings: the menu of a long press on plan.pdf. */
+    private AlertDialog planMenu(MainActivity main) {
+        Host.tap(ChatJobTest.row(host, ChatJobTest.projectMembers(host, main), R.id.group_name, "Work group"));
+        SubProjectInfoActivity group = host.waitFor(SubProjectInfoActivity.class);
+        Host.tap(group.findViewById(R.id.lv_groupinfo), getString(R.string.mine_cloud_files));
+        ProjectFilesActivity files = host.waitFor(ProjectFilesActivity.class);
+        Host.tap(row((RecyclerView) files.findViewById(R.id.folders), "Drawings"));
+        host.waitUntil(() -> host.current() != files, 5000);
+        ProjectFilesActivity drawings = (ProjectFilesActivity) host.current();
+        Host.longPress(row((RecyclerView) drawings.findViewById(R.id.folders), "plan.pdf"));
+        return (AlertDialog) ShadowAlertDialog.getLatestDialog();
     }
 
     /** The id of the one file in a folder. */

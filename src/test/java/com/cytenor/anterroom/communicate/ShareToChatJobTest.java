@@ -54,11 +54,7 @@ public class ShareToChatJobTest {
     @Test
     public void recommendsAFriendsCardIntoARecentProjectGroupChat() throws Exception {
         OtherPhone me = new OtherPhone(host, "13800138020"), friend = new OtherPhone(host, "13800138021");
-        friend.call("UserService/modifyUserInfo", new JSONObject().put("row", new JSONObject().put("NickName", "Wang Gang")));
-        friend.befriend(me);
-        String projectId = me.createProject("Lakeside villa", friend);
-        me.call("ProjectService/setProjectAttention", new JSONObject().put("projectId", projectId).put("attention", 1));
-        MainActivity main = host.logIn(me.phone, OtherPhone.PASSWORD);
+        MainActivity main = logInWithFriendInProject(me, friend);
 
         // an earlier chat in the work group puts it among the recent chats
         ProjectMemberActivity members = ChatJobTest.projectMembers(host, main);
@@ -69,15 +65,7 @@ public class ShareToChatJobTest {
         host.waitUntil(() -> ChatJobTest.messages(chat) == 1, 5000);
         Host.tap(chat, R.id.tv_back_desc);
 
-        // the friend's profile → more → recommend to friends: the card goes to a recent chat
-        Host.tap(ChatJobTest.row(host, host.waitFor(ProjectMemberActivity.class), R.id.member_name, "Wang Gang"));
-        FriendInfoActivity profile = host.waitFor(FriendInfoActivity.class);
-        Host.tap(profile, R.id.btn_more);
-        Host.tapDialogItem(profile.getString(R.string.recommend_to_friend));
-        NewShareWhereActivity sheet = host.waitFor(NewShareWhereActivity.class);
-        RecyclerView targets = sheet.findViewById(R.id.share_where_rv);
-        host.waitUntil(() -> targets.getChildCount() == 2, 5000);  // its header and the work group
-        Host.tap(targets.getChildAt(1).findViewById(R.id.rlt_member));
+        NewShareWhereActivity sheet = recommendToTheWorkGroup(host.waitFor(ProjectMemberActivity.class));
         Host.confirmDialog();
 
         host.waitUntil(sheet::isFinishing, 5000);
@@ -94,53 +82,52 @@ public class ShareToChatJobTest {
         assertTrue(latest.get(0).getElement(0) instanceof TIMCustomElem);
         JSONObject card = new JSONObject(((TIMCustomElem) latest.get(0).getElement(0)).getDesc());
         assertEquals(1, card.getInt("Code"));
-        assertEquals(profile.getString(R.string.personal_card), card.getJSONObject("Data").getString("Title"));
+        assertEquals(sheet.getString(R.string.personal_card), card.getJSONObject("Data").getString("Title"));
         assertEquals("Wang Gang", card.getJSONObject("Data").getString("Abstract"));
         assertEquals(friend.id, card.getJSONObject("Data").getString("kUserId"));
-        host.waitUntil(() -> {
-            try {
-                return ((JSONArray) me.call("ChatMessageService/getMessages", new JSONObject())).length() == 2;
-            } catch (Exception e) {
-                throw new IllegalStateException(e);
-            }
-        }, 5000);
+        host.waitUntil(() -> ChatJobTest.rows(me, "ChatMessageService/getMessages").length() == 2, 5000);
     }
 
     @Test
     public void recommendsAFriendsCardWithANoteToAProjectGroupWhereTheFriendWrote() throws Exception {
         OtherPhone me = new OtherPhone(host, "13800138022"), friend = new OtherPhone(host, "13800138023");
+        MainActivity main = logInWithFriendInProject(me, friend);
+        friend.sendText(TIMConversationType.Group, GlobalData.getInstace().getProjectGroup(me.workGroupId).getTXGroupId(), "Morning all");
+
+        NewShareWhereActivity sheet = recommendToTheWorkGroup(ChatJobTest.projectMembers(host, main));
+        ((EditText) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.custom_share_dialog_edt_message)).setText("He lays the tiles");
+        Host.confirmDialog();
+
+        host.waitUntil(() -> ChatJobTest.rows(me, "ChatMessageService/getMessages").length() == 2, 5000);
+        JSONArray stored = ChatJobTest.rows(me, "ChatMessageService/getMessages");
+        Map<String, Integer> types = new HashMap<>();
+        for (int i = 0; i < stored.length(); i++) types.put(Uri.decode(stored.getJSONObject(i).getString("Message")), stored.getJSONObject(i).getInt("MessageType"));
+        assertEquals(Integer.valueOf(1), types.get("He lays the tiles"));
+        assertEquals(Integer.valueOf(8), types.get(sheet.getIntent().getStringExtra("descJson")));
+        JSONObject room = ChatJobTest.rows(me, "ChatRoomService/getChatRooms").getJSONObject(0);
+        assertEquals(3, room.getInt("PeerType"));
+        assertEquals(me.workGroupId, room.getString("PeerId"));
+    }
+
+    /** The friend, named Wang Gang, in the work group of a project of mine that I follow; I log in. */
+    private MainActivity logInWithFriendInProject(OtherPhone me, OtherPhone friend) throws Exception {
         friend.call("UserService/modifyUserInfo", new JSONObject().put("row", new JSONObject().put("NickName", "Wang Gang")));
         friend.befriend(me);
         String projectId = me.createProject("Lakeside villa", friend);
         me.call("ProjectService/setProjectAttention", new JSONObject().put("projectId", projectId).put("attention", 1));
-        MainActivity main = host.logIn(me.phone, OtherPhone.PASSWORD);
-        friend.sendText(TIMConversationType.Group, GlobalData.getInstace().getProjectGroup(me.workGroupId).getTXGroupId(), "Morning all");
+        return host.logIn(me.phone, OtherPhone.PASSWORD);
+    }
 
-        Host.tap(ChatJobTest.row(host, ChatJobTest.projectMembers(host, main), R.id.member_name, "Wang Gang"));
+    /** The friend's profile → more → recommend to friends → the work group among the recent chats; gives the share sheet. */
+    private NewShareWhereActivity recommendToTheWorkGroup(ProjectMemberActivity members) {
+        Host.tap(ChatJobTest.row(host, members, R.id.member_name, "Wang Gang"));
         FriendInfoActivity profile = host.waitFor(FriendInfoActivity.class);
         Host.tap(profile, R.id.btn_more);
         Host.tapDialogItem(profile.getString(R.string.recommend_to_friend));
         NewShareWhereActivity sheet = host.waitFor(NewShareWhereActivity.class);
         RecyclerView targets = sheet.findViewById(R.id.share_where_rv);
-        host.waitUntil(() -> targets.getChildCount() == 2, 5000);
+        host.waitUntil(() -> targets.getChildCount() == 2, 5000);  // its header and the work group
         Host.tap(targets.getChildAt(1).findViewById(R.id.rlt_member));
-        ((EditText) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.custom_share_dialog_edt_message)).setText("He lays the tiles");
-        Host.confirmDialog();
-
-        host.waitUntil(() -> {
-            try {
-                return ((JSONArray) me.call("ChatMessageService/getMessages", new JSONObject())).length() == 2;
-            } catch (Exception e) {
-                throw new IllegalStateException(e);
-            }
-        }, 5000);
-        JSONArray stored = (JSONArray) me.call("ChatMessageService/getMessages", new JSONObject());
-        Map<String, Integer> types = new HashMap<>();
-        for (int i = 0; i < stored.length(); i++) types.put(Uri.decode(stored.getJSONObject(i).getString("Message")), stored.getJSONObject(i).getInt("MessageType"));
-        assertEquals(Integer.valueOf(1), types.get("He lays the tiles"));
-        assertEquals(Integer.valueOf(8), types.get(sheet.getIntent().getStringExtra("descJson")));
-        JSONObject room = ((JSONArray) me.call("ChatRoomService/getChatRooms", new JSONObject())).getJSONObject(0);
-        assertEquals(3, room.getInt("PeerType"));
-        assertEquals(me.workGroupId, room.getString("PeerId"));
+        return sheet;
     }
 }

@@ -1,5 +1,6 @@
 package com.cytenor.anterroom.contacts;
 
+import android.app.Activity;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -94,6 +95,11 @@ public class AddPeopleJobTest {
         AddNewFriendActivity addFriend = ContactsPaths.addFriends(host);
         Host.tap(addFriend, addFriend.getString(R.string.phone_contects));
         MobileContactsActivity book = host.waitFor(MobileContactsActivity.class);
+        listsBobAndTheContactWithoutAName(book);
+    }
+
+    /** The phone book screen lists both contacts, Bob and the one without a name, and no missing permission is told. */
+    private void listsBobAndTheContactWithoutAName(Activity book) {
         ListView list = book.findViewById(R.id.listView);
         String denied = book.getString(R.string.no_contacts_permission_tips);
         host.waitUntil(() -> denied.equals(ShadowToast.getTextOfLatestToast()) || row(list, "Bob") != null, 10000);
@@ -211,10 +217,6 @@ public class AddPeopleJobTest {
         AddMemberActivity pick = addToWorkGroup(openMembers(me));
         Host.tap(row(pick.findViewById(R.id.add_member_rv), 0).findViewById(R.id.add_member_from_contants_llt));
         AddPGMFromMobileContactsActivity book = host.waitFor(AddPGMFromMobileContactsActivity.class);
-        ListView list = book.findViewById(R.id.listView);
-        String denied = book.getString(R.string.no_contacts_permission_tips);
-        host.waitUntil(() -> denied.equals(ShadowToast.getTextOfLatestToast()) || row(list, "Bob") != null, 10000);
-        assertNotEquals(denied, ShadowToast.getTextOfLatestToast());
-        assertEquals(2, list.getAdapter().getCount());
+        listsBobAndTheContactWithoutAName(book);
     }
 }

@@ -50,13 +50,23 @@ public class RemindJobTest {
         host.stop();
     }
 
-    @Test
-    public void savesAReminderWhoseAlarmRings() throws Exception {
-        // no screen of the app opens it
-        ProjectRemindActivity reminds = (ProjectRemindActivity) host.start(new Intent(RuntimeEnvironment.getApplication(), ProjectRemindActivity.class));
+    /** The reminder list, started directly: no screen of the app opens it. */
+    private ProjectRemindActivity openReminders() {
+        return (ProjectRemindActivity) host.start(new Intent(RuntimeEnvironment.getApplication(), ProjectRemindActivity.class));
+    }
+
+    /** Add on the reminder list, and the title typed on the editor it opens. */
+    private EditRemindActivity addReminder(ProjectRemindActivity reminds, String title) {
         Host.tap(reminds, reminds.getString(R.string.project_action_add));
         EditRemindActivity edit = host.waitFor(EditRemindActivity.class);
-        ((EditText) edit.findViewById(R.id.et_remind_title)).setText("Inspect the wiring");
+        ((EditText) edit.findViewById(R.id.et_remind_title)).setText(title);
+        return edit;
+    }
+
+    @Test
+    public void savesAReminderWhoseAlarmRings() throws Exception {
+        ProjectRemindActivity reminds = openReminders();
+        EditRemindActivity edit = addReminder(reminds, "Inspect the wiring");
         Calendar tomorrow = Calendar.getInstance();
         tomorrow.add(Calendar.DAY_OF_MONTH, 1);
         Host.tap(edit, R.id.rlt_edit_remind_start);
@@ -91,10 +101,8 @@ public class RemindJobTest {
 
     @Test
     public void aReminderWithNoAlarmTickedSavesWithoutOne() throws Exception {
-        ProjectRemindActivity reminds = (ProjectRemindActivity) host.start(new Intent(RuntimeEnvironment.getApplication(), ProjectRemindActivity.class));
-        Host.tap(reminds, reminds.getString(R.string.project_action_add));
-        EditRemindActivity edit = host.waitFor(EditRemindActivity.class);
-        ((EditText) edit.findViewById(R.id.et_remind_title)).setText("Order the tiles");
+        ProjectRemindActivity reminds = openReminders();
+        EditRemindActivity edit = addReminder(reminds, "Order the tiles");
         Host.tap(edit, R.id.rlt_edit_remind);
         Host.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
         assertEquals(edit.getString(R.string.reminder_no), ((TextView) edit.findViewById(R.id.tv_remind)).getText().toString());
@@ -107,10 +115,8 @@ public class RemindJobTest {
 
     @Test
     public void anEditedStartDateShowsOnTheReminderInfo() throws Exception {
-        ProjectRemindActivity reminds = (ProjectRemindActivity) host.start(new Intent(RuntimeEnvironment.getApplication(), ProjectRemindActivity.class));
-        Host.tap(reminds, reminds.getString(R.string.project_action_add));
-        EditRemindActivity add = host.waitFor(EditRemindActivity.class);
-        ((EditText) add.findViewById(R.id.et_remind_title)).setText("Paint the fence");
+        ProjectRemindActivity reminds = openReminders();
+        EditRemindActivity add = addReminder(reminds, "Paint the fence");
         Host.tap(add, add.getString(R.string.project_action_save));
         host.waitUntil(add::isFinishing, 10000);
         ListView list = reminds.findViewById(R.id.lv_reminds);
