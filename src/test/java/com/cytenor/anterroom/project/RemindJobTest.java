@@ -10,11 +10,13 @@ import android.widget.TextView;
 
 import com.cytenor.anterroom.Host;
 import com.cytenor.anterroom.R;
+import com.cytenor.anterroom.common.global.GlobalData;
 import com.cytenor.anterroom.project.activity.AlarmAlertActivity;
 import com.cytenor.anterroom.project.activity.EditRemindActivity;
 import com.cytenor.anterroom.project.activity.ProjectRemindActivity;
 import com.cytenor.anterroom.project.activity.ProjectRemindInfoActivity;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -61,6 +63,15 @@ public class RemindJobTest {
         EditRemindActivity edit = host.waitFor(EditRemindActivity.class);
         ((EditText) edit.findViewById(R.id.et_remind_title)).setText(title);
         return edit;
+    }
+
+    /** The one reminder on the list, opened, and the edit button on its info: the editor that opens. */
+    private EditRemindActivity editTheOnlyReminder(ProjectRemindActivity reminds) {
+        ListView list = reminds.findViewById(R.id.lv_reminds);
+        host.waitUntil(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() == 1, 10000);
+        Host.tap(Host.row(list, list.getHeaderViewsCount()));
+        Host.tap(host.waitFor(ProjectRemindInfoActivity.class), R.id.btn_edit);
+        return host.waitFor(EditRemindActivity.class);
     }
 
     @Test
@@ -119,19 +130,29 @@ public class RemindJobTest {
         EditRemindActivity add = addReminder(reminds, "Paint the fence");
         Host.tap(add, add.getString(R.string.project_action_save));
         host.waitUntil(add::isFinishing, 10000);
-        ListView list = reminds.findViewById(R.id.lv_reminds);
-        host.waitUntil(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() == 1, 10000);
-        Host.tap(Host.row(list, list.getHeaderViewsCount()));
-        ProjectRemindInfoActivity info = host.waitFor(ProjectRemindInfoActivity.class);
-        Host.tap(info, R.id.btn_edit);
-        EditRemindActivity edit = host.waitFor(EditRemindActivity.class);
+        EditRemindActivity edit = editTheOnlyReminder(reminds);
         Calendar later = Calendar.getInstance();
         later.add(Calendar.DAY_OF_MONTH, 3);
         Host.tap(edit, R.id.rlt_edit_remind_start);
         ModuleFixture.pickDate(later.get(Calendar.YEAR), later.get(Calendar.MONTH) + 1, later.get(Calendar.DAY_OF_MONTH), 0, 0);
         Host.tap(edit, edit.getString(R.string.project_action_save));
         host.waitUntil(edit::isFinishing, 10000);
-        host.waitFor(ProjectRemindInfoActivity.class);
+        ProjectRemindInfoActivity info = host.waitFor(ProjectRemindInfoActivity.class);
         assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(later.getTime()), ModuleFixture.text(info.getWindow().getDecorView(), R.id.tv_start));
+    }
+
+    @Test
+    public void editsAReminderWhoseReadersAreAWhiteList() throws Exception {
+        // written on my other phone, for a white list of readers
+        String day = "@Date@" + (System.currentTimeMillis() + 86400000L);
+        ModuleFixture.addItem(host, "PJProjectReminderService", "createProjectReminder", GlobalData.getInstace().projectInfos.get(0).getId(),
+                new JSONObject().put("Title", "Check the roof").put("AllDayEvent", 1).put("StartDate", day).put("EndDate", day).put("Reminder", "0").put("ReadAuthority", 3));
+        ProjectRemindActivity reminds = openReminders();
+        EditRemindActivity edit = editTheOnlyReminder(reminds);
+        ((EditText) edit.findViewById(R.id.et_remind_title)).setText("Check the roof and gutters");
+        Host.tap(edit, edit.getString(R.string.project_action_save));
+        host.waitUntil(edit::isFinishing, 10000);
+        ProjectRemindInfoActivity info = host.waitFor(ProjectRemindInfoActivity.class);
+        host.waitUntil(() -> "Check the roof and gutters".equals(ModuleFixture.text(info.getWindow().getDecorView(), R.id.et_remind_title)), 10000);
     }
 }

@@ -184,7 +184,7 @@ public class ProjectRemindInfoActivity extends MyBaseActivity implements View.On
         Intent intent = new Intent(this,EditRemindActivity.class);
         intent.putExtra("remindinfo",projectRemindInfo);
         intent.putExtra("whiteMemberlist",whiteList);
-        intent.putExtra("whiteMemberlist",blacklist);
+        intent.putExtra("blackMemberlist",blacklist);
         startActivityForResult(intent,EDITREMINDINFO);
     }
 
