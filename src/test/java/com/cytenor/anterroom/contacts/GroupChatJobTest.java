@@ -1,6 +1,9 @@
 package com.cytenor.anterroom.contacts;
 
+import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 
 import com.cytenor.anterroom.Host;
@@ -115,5 +118,22 @@ public class GroupChatJobTest {
         assertNull(GlobalData.getInstace().getGroup(id));
         assertEquals(0, groupsOf(me).length());
         assertEquals(1, groupsOf(friend).length());
+    }
+
+    @Test
+    public void aFriendInSomeoneElsesGroupStaysTickedWhenIAddPeople() throws Exception {
+        JSONObject group = group(friend, me);
+        GroupInfoActivity page = openGroup(host.logIn(me.phone, OtherPhone.PASSWORD), group);
+        GridView members = page.findViewById(R.id.gv_members);
+        Host.tap(Host.row(members, members.getAdapter().getCount() - 1));  // the add item, last
+        SelectMemberActivity select = host.waitFor(SelectMemberActivity.class);
+        View row = ((ListView) select.findViewById(R.id.groups)).getChildAt(0);  // the friend, who made the group
+        CheckBox ticked = row.findViewById(R.id.member_checkbox);
+        assertTrue(ticked.isChecked());
+        Host.tap(row.findViewById(R.id.rlt_member));
+        assertTrue(ticked.isChecked());
+        Host.tap(select, R.id.btn_save);
+        host.waitUntil(select::isFinishing, 10000);
+        assertEquals(2, ((JSONArray) friend.call("GroupService/getMembers", new JSONObject().put("groupId", group.getString("Id")))).length());
     }
 }

@@ -99,6 +99,9 @@ public class SelectMemberAdapter extends BaseAdapter {
                             }else {
                                 selectedFriend.add(friendInfo);
                             }
+                        }else if (isInMyGroup(friendInfo) && mGroupInfo.getGroupType() == Constant.GROUP_TYPE.GROUP_TYPE_GROUP &&
+                                !GlobalData.getInstace().user.getId().equals(mGroupInfo.getCreatePersonId())){
+                            buttonView.setChecked(true);
                         }else {
                             selectedFriend.remove(friendInfo);
                             deleteFromSelectedMember(friendInfo);
