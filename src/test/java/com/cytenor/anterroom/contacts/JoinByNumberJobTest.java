@@ -14,6 +14,8 @@ import com.cytenor.anterroom.contacts.activity.AddNewContactActivity;
 import com.cytenor.anterroom.contacts.activity.CompanyInfoActivity;
 import com.cytenor.anterroom.contacts.activity.ProjectInfoActivity;
 import com.cytenor.anterroom.contacts.activity.SendVerifyApplyActivity;
+import com.cytenor.anterroom.project.activity.EditNoteActivity;
+import com.cytenor.anterroom.project.activity.ProjectNoteActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -26,8 +28,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
-/** Find a project or a company by its number and ask to join. */
+/** Find a project or a company by its number and ask to join; a note from the page of a project not joined. */
 @RunWith(RobolectricTestRunner.class)
 public class JoinByNumberJobTest {
     private Host host;
@@ -69,6 +72,23 @@ public class JoinByNumberJobTest {
         assertEquals(host.current().getString(R.string.join_project), button.getText().toString());
         ProjectInfoActivity page = host.waitFor(ProjectInfoActivity.class);
         assertEquals(project.getString("Id"), page.getGroupInfo().getId());
+    }
+
+    @Test
+    public void aNoteWrittenFromAProjectNotJoinedAsksForAProject() throws Exception {
+        JSONObject project = ((JSONArray) owner.call("ProjectService/createProject",
+                new JSONObject().put("row", new JSONObject().put("Name", "Riverside flat")))).getJSONObject(0);
+        host.loginAs("13900000001", "secret1");  // in no project
+        searchAndTap(6, project.getString("IDNumber"));
+        ProjectInfoActivity page = host.waitFor(ProjectInfoActivity.class);
+        Host.tap(page.findViewById(R.id.project_tools), "Note");
+        ProjectNoteActivity notes = host.waitFor(ProjectNoteActivity.class);
+        Host.tap(notes, notes.getString(R.string.project_action_add));
+        EditNoteActivity edit = host.waitFor(EditNoteActivity.class);
+        ((EditText) edit.findViewById(R.id.edit_note_content)).setText("Measure the hall");
+        Host.tap(edit, R.id.btn_save);
+        assertEquals(edit.getString(R.string.contacts_select_project), ShadowToast.getTextOfLatestToast());
+        assertFalse(edit.isFinishing());
     }
 
     @Test

@@ -353,6 +353,8 @@ public class EditNoteActivity extends EditModuleActivity {
             setupUIInterface();
         } else if (et_Content.getText().toString().trim().length() == 0) {
             showToast(getString(R.string.edit_note_content_tip));
+        } else if (selectedProjectInfo == null) {
+            showToast(getString(R.string.contacts_select_project));
         } else {
             String SourceId = UUID.randomUUID().toString();
             if (noteInfo != null) {
