@@ -127,6 +127,7 @@ public class LoginJobTest {
 
         Host.tap(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
         host.waitUntil(() -> shadowOf(downloads).getRequestCount() == 2, 5000);
+        assertTrue(dialog.isShowing());  // a forced update leaves no way past it
         Cursor queued = downloads.query(new DownloadManager.Query());
         long id = -1;
         while (queued.moveToNext()) id = queued.getLong(queued.getColumnIndex(DownloadManager.COLUMN_ID));  // the app's, last

@@ -1,10 +1,12 @@
 package com.cytenor.anterroom.mine;
 
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -137,6 +139,20 @@ public class MineScreensJobTest {
         assertEquals("1.0.1", ((TextView) dialog.findViewById(R.id.new_version)).getText().toString());
         Host.tap(dialog.findViewById(R.id.close));
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void aForcedNewVersionKeepsItsDialogInTheSettings() throws Exception {
+        MainActivity main = mineTab("13800138306");
+        LoginJobTest.release(host, "1.0.1", 1);
+        Host.tap(main, R.id.llt_setting);
+        SettingActivity settings = host.waitFor(SettingActivity.class);
+        Host.tap(Host.scrolledTo(settings.findViewById(R.id.rlt_setting_version)));
+        host.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing(), 10000);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        Host.tap(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(dialog.isShowing());
     }
 
     @Test

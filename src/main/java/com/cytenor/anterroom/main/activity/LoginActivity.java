@@ -235,8 +235,17 @@ public class LoginActivity extends BaseLoginActivity implements GetServiceUrlVie
                 dialog.setCanceledOnTouchOutside(false);
                 dialog.show();
                 dialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(getResources().getColor(R.color.blue));
-                if(IsForceUpdate == 1)
+                if(IsForceUpdate == 1) {
                     imgBtn_close.setVisibility(View.GONE);
+                    // a forced update keeps the dialog open: the button only starts the download
+                    dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            if(apkurl != null && apkurl.length()>0)
+                                updateVersion(newVersion, apkurl);
+                        }
+                    });
+                }
                 else {
                     imgBtn_close.setOnClickListener(new View.OnClickListener() {
                         @Override

@@ -574,6 +574,15 @@ public class SettingActivity extends MyBaseActivity implements MineView,View.OnC
                 posBtw.setTextColor(getResources().getColor(R.color.blue));
                 if (IsForceUpdate == 1) {
                     imgBtn_close.setVisibility(View.GONE);
+                    // a forced update keeps the dialog open: the button only starts the download
+                    posBtw.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            if (apkurl != null && apkurl.length() > 0) {
+                                updateVersion(newVersion, apkurl);
+                            }
+                        }
+                    });
                 } else {
                     imgBtn_close.setOnClickListener(new View.OnClickListener() {
                         @Override
