@@ -75,6 +75,7 @@ public class LoginJobTest {
     @Test
     public void theRememberedPhoneLogsInWithoutTyping() throws Exception {
         host.loginAs("13800138002", "secret1");
+        assertFalse(RuntimeEnvironment.getApplication().getSharedPreferences("im_simple_data", Context.MODE_PRIVATE).getAll().containsValue("secret1"));
         host.current().onBackPressed();  // the back key leaves the app; its process ends
         GlobalData.setmGlobalData(null);
         host.launch();

@@ -55,7 +55,6 @@ public class LoginModelImpl implements LoginModel {
                     UserInfo data = gson.fromJson(result, UserInfo.class);
 
                     GlobalData.getInstace().user = data;
-                    SharedPreferencesHelper.getInstance().saveData("Password",password);
                     loginToIMServer(data.getTXUserId(), data.getSIG(), onLoginListener);
                 }
 
