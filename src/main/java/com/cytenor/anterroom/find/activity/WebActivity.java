@@ -201,7 +201,25 @@ public class WebActivity extends MyBaseActivity implements UIWebView,GetTempToke
 
 
         webview.getSettings().setJavaScriptEnabled(true);
-        container = new RContainer(this);
+        // the bridge answers only the app's own pages, on the space pages' host, not a page a link led to
+        container = new RContainer(this) {
+            @Override
+            public void runUiThreadexecute(final String json) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Uri own = Uri.parse(Constant.DESIGNER_URL), page = Uri.parse(String.valueOf(webview.getUrl()));
+                        if (own.getScheme() != null && own.getScheme().equals(page.getScheme())
+                                && own.getEncodedAuthority() != null && own.getEncodedAuthority().equals(page.getEncodedAuthority()))
+                            executeOnOwnPage(json);
+                    }
+                });
+            }
+
+            private void executeOnOwnPage(String json) {
+                super.runUiThreadexecute(json);
+            }
+        };
         webview.addJavascriptInterface(container, "ROCContainer");
 
         webview.getSettings();
