@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.util.Log;
 import android.view.View;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
@@ -16,6 +17,7 @@ public class LoginByMobileActivity extends BaseLoginActivity {
 
     private EditText mMobilePhone;          //手机号
     private EditText mVerifyCode;           //验证码
+    private Button mGetVerifyCode;          //获取验证码
 
     private String mStrMobilePhone;         //手机号
     private String mStrVerifyCode;          //验证码
@@ -39,6 +41,7 @@ public class LoginByMobileActivity extends BaseLoginActivity {
     public void setup() {
         mMobilePhone = (EditText) findViewById(R.id.login_mobilephone);
         mVerifyCode = (EditText) findViewById(R.id.login_verifycode);
+        mGetVerifyCode = (Button) findViewById(R.id.verify_btn);
         time = new TimeCount(30000, 1000);
     }
 
@@ -80,16 +83,16 @@ public class LoginByMobileActivity extends BaseLoginActivity {
 
         @Override
         public void onFinish() {
-            mVerifyCode.setText(R.string.get_verify_code);
-            mVerifyCode.setBackgroundResource(R.drawable.btn_register_bg);
-            mVerifyCode.setClickable(true);
+            mGetVerifyCode.setText(R.string.get_verify_code);
+            mGetVerifyCode.setBackgroundResource(R.drawable.btn_register_bg);
+            mGetVerifyCode.setClickable(true);
         }
 
         @Override
         public void onTick(long millisUntilFinished) {
-            mVerifyCode.setClickable(false);
-            mVerifyCode.setBackgroundResource(R.drawable.btn_gray_bg);
-            mVerifyCode.setText(millisUntilFinished / 1000 + "秒后再次请求");
+            mGetVerifyCode.setClickable(false);
+            mGetVerifyCode.setBackgroundResource(R.drawable.btn_gray_bg);
+            mGetVerifyCode.setText(millisUntilFinished / 1000 + "秒后再次请求");
 
         }
     }
