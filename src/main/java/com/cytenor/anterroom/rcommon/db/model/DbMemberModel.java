@@ -46,6 +46,7 @@ public class DbMemberModel {
                 if(list != null){
                     groupInfo.members = memberInfos;
                 }
+                listener.onSuccess();
             }
 
             @Override

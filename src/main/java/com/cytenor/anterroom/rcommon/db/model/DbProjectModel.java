@@ -26,19 +26,41 @@ public class DbProjectModel {
                 ArrayList<ProjectInfo> groupInfos = gson.fromJson(notifyDataJson, new TypeToken<ArrayList<ProjectInfo>>(){}.getType());
                 GlobalData.getInstace().projectInfos = groupInfos;
                 DbMemberModel memberModel = new DbMemberModel();
+                // the member loads answer later: success is told when the last of them has answered
+                final int[] loading = {0};
+                OnListener memberListener = new OnListener() {
+                    @Override
+                    public void onSuccess() {
+                        if (--loading[0] == 0)
+                            listener.onSuccess();
+                    }
+
+                    @Override
+                    public void onError(String errormsg) {
+                        listener.onError(errormsg);
+                    }
+
+                    @Override
+                    public void onFail() {
+                        listener.onFail();
+                    }
+                };
 
                 for(ProjectInfo projectInfo : GlobalData.getInstace().projectInfos){
                     for(SubProjectInfo subProjectInfo : projectInfo.subProjectInfos){
                         AbStorageQuery abStorageQuery = new AbStorageQuery();
                         abStorageQuery.equals("ProjectGroupId", subProjectInfo.getId());
-                        memberModel.loadAllInfos(abStorageQuery, subProjectInfo, listener);
+                        loading[0]++;
+                        memberModel.loadAllInfos(abStorageQuery, subProjectInfo, memberListener);
                     }
                     AbStorageQuery abStorageQuery = new AbStorageQuery();
                     abStorageQuery.equals("ProjectId", projectInfo.getId());
                     abStorageQuery.setGroupBy("UserId");
-                    memberModel.loadAllInfos(abStorageQuery, projectInfo, listener);
+                    loading[0]++;
+                    memberModel.loadAllInfos(abStorageQuery, projectInfo, memberListener);
                 }
-                listener.onSuccess();
+                if (loading[0] == 0)
+                    listener.onSuccess();
             }
 
             @Override
