@@ -162,7 +162,8 @@ public class ProjectMembersJobTest {
         ProjectMemberActivity screen = host.waitFor(ProjectMemberActivity.class);
         host.waitUntil(() -> {
             ProjectInfo now = GlobalData.getInstace().getProject(projectId);
-            return now != before && !now.subProjectInfos.isEmpty() && groups(screen).getGroupCount() == now.subProjectInfos.size()
+            return now != before && !now.subProjectInfos.isEmpty() && !before.subProjectInfos.contains(now.subProjectInfos.get(0))
+                    && groups(screen) != null && groups(screen).getGroupCount() == now.subProjectInfos.size()
                     && groups(screen).getGroup(0) == now.subProjectInfos.get(0);
         }, 10000);
         return screen;
@@ -309,7 +310,7 @@ public class ProjectMembersJobTest {
         Host.tapDialogItem(screen.getString(R.string.delete_member));
         Host.confirmDialog();
         host.waitUntil(() -> {
-            SubProjectInfo group = GlobalData.getInstace().getProjectGroup(owner.workGroupId);  // none while the removal's push has the project fetched again
+            SubProjectInfo group = GlobalData.getInstace().getProjectGroup(owner.workGroupId);  // the old one until the removal's push has its groups fetched again
             return group != null && group.members.size() == 1;
         }, 10000);
 
@@ -361,7 +362,7 @@ public class ProjectMembersJobTest {
 
         // the project as the manager's phone holds it, also once the stand-in's push has it fetched again
         host.waitUntil(() -> {
-            SubProjectInfo group = GlobalData.getInstace().getProjectGroup(owner.workGroupId);  // none while a refresh has the project without its groups
+            SubProjectInfo group = GlobalData.getInstace().getProjectGroup(owner.workGroupId);  // the old one until the push has its groups fetched again
             if (group != null) for (Object m : group.members) if (((MemberInfo) m).getUserId().equals(member.id)) return ((MemberInfo) m).getRole() == 2;
             return false;
         }, 10000);

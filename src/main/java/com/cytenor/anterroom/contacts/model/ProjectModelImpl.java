@@ -351,6 +351,7 @@ public class ProjectModelImpl extends BaseGroupModel implements ProjectModel{
                             int index=GlobalData.getInstace().projectInfos.indexOf(oldProject);
                             GlobalData.getInstace().projectInfos.remove(oldProject);
                             GlobalData.getInstace().projectInfos.add(index,groupInfo);
+                            groupInfo.subProjectInfos.addAll(oldProject.subProjectInfos);  // kept until its groups are reloaded below
                         }
                         if (GlobalData.getInstace().isSupportLocalCache) {
                             //缓存到本地
@@ -1034,6 +1035,7 @@ public class ProjectModelImpl extends BaseGroupModel implements ProjectModel{
                             int index=GlobalData.getInstace().clientProjectInfos.indexOf(oldProject);
                             GlobalData.getInstace().clientProjectInfos.remove(oldProject);
                             GlobalData.getInstace().clientProjectInfos.add(index,groupInfo);
+                            groupInfo.subProjectInfos.addAll(oldProject.subProjectInfos);  // kept until its groups are reloaded below
                         }
                         getProjectGroupsAndMembers(GlobalData.getInstace().user.getToken(),GlobalData.getInstace().user.getId(),projectId,"pgm.State<99 order by pg.ItemIndex",onGetSignleGroupListener);
                     }
